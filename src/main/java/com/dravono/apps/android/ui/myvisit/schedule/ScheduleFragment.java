@@ -1,0 +1,261 @@
+/*
+ * Shows an event schedule that mixes programs, booked meetings, exhibitors and speakers. It routes
+ * every tap from ScheduleAdapter or from a meeting options dialog either to the view model or to
+ * another screen. Factory.newInstance stores the event id, name and a colour in the arguments. The
+ * event id is read lazily and given to the view model in onAttach, before any view exists. Meeting
+ * accept, decline and cancel, program bookmarks and the past-items toggle all go to
+ * ScheduleViewModel. Taps on programs, exhibitors, speakers and chat start activities, and each is
+ * skipped when there is no Context. The list has sticky section headers and the theme background.
+ */
+package com.dravono.apps.android.ui.myvisit.schedule;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.os.BundleKt;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.dravono.apps.android.najahconnect.R;
+import com.dravono.apps.android.ui.exhibitor.ExhibitorFragmentFactory;
+import com.dravono.apps.android.ui.exhibitor.ExhibitorsActivity;
+import com.dravono.apps.android.ui.meet.MeetingOptionsDialog;
+import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
+import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity;
+import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem;
+import com.dravono.apps.core.ui.adapter.program.ProgramUiModel;
+import com.dravono.apps.core.ui.adapter.vh.meeting.Meeting;
+import com.dravono.apps.core.ui.base.list.BaseFragment;
+import com.dravono.apps.core.ui.base.list.ListState;
+import com.dravono.apps.core.ui.base.recycler.section.StickyHeaderItemDecoration;
+import com.dravono.apps.core.ui.model.Person;
+import com.dravono.apps.core.ui.utils.ViewUtils;
+import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ScheduleFragment extends BaseFragment<ScheduleItem, ListState<ScheduleItem>, ScheduleViewModel> implements ScheduleAdapter.Callbacks, MeetingOptionsDialog.MeetingActionListener {
+    public static final Factory Companion = new Factory();
+    private final ScheduleAdapter adapter = new ScheduleAdapter(this);
+    private final int emptyMessageRes;
+    private final int emptyTitleRes;
+    /**
+     * Read once on first use and cached. The first use is in onAttach, which throws there if
+     * "event_id" is missing.
+     */
+    private final Lazy eventIdLazy = LazyKt.lazy(() -> {
+        String string = requireArguments().getString("event_id");
+        Intrinsics.checkNotNull(string);
+        return string;
+    });
+    private HashMap viewCache;
+    private final int lottieRes;
+    private final int networkErrorRes;
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public final ScheduleFragment newInstance(String eventId, String eventName, int i) {
+            ScheduleFragment scheduleFragment = new ScheduleFragment();
+            scheduleFragment.setArguments(BundleKt.bundleOf(new Pair[]{TuplesKt.to("event_id", eventId), TuplesKt.to("event_name", eventName), TuplesKt.to("color", Integer.valueOf(i))}));
+            return scheduleFragment;
+        }
+    }
+
+    public ScheduleFragment() {
+        this.lottieRes = R.string.lottie_tutorial_program;
+        this.emptyTitleRes = R.string.my_visit_schedule_empty_title;
+        this.emptyMessageRes = R.string.my_visit_schedule_empty_message;
+        // getErrorMessageRes returns networkErrorRes, while the error title comes from a fixed
+        // string resource.
+        this.networkErrorRes = R.string.error_network_generic_message;
+    }
+
+    private final String getEventId() {
+        return (String) this.eventIdLazy.getValue();
+    }
+
+    @Override
+    public void onExhibitorInListClicked(ExhibitorItem exhibitor, List<ExhibitorItem> list, int i) {
+        Context context = getContext();
+        if (context != null) {
+            // Only the exhibitor ids are collected, into a list sized to the input. For example,
+            // with three exhibitors and the second one tapped, the screen gets three ids and
+            // position 1.
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+            for (ExhibitorItem item : list) {
+                arrayList.add(item.getExhibitorId());
+            }
+            // The exhibitor screen takes the theme manager's primary colour, not the view model's
+            // coloring used for speakers.
+            startActivity(ExhibitorsActivity.Companion.createIntent(context, ExhibitorsActivity.Companion.withPosition(ExhibitorFragmentFactory.Companion.forExhibitors(getEventId(), arrayList), i), getThemeManager().getColoring().getPrimaryColor()));
+        }
+    }
+
+    @Override
+    public int getErrorMessageRes() {
+        return this.networkErrorRes;
+    }
+
+    @Override
+    public void onMeetingCancelled(String meetingId) {
+        // Only the meeting id is forwarded. Accept and decline, by contrast, pass the whole
+        // Meeting.
+        getViewModel().cancelMeeting(meetingId);
+    }
+
+    @Override
+    public void onExhibitorBookmarkClicked(ExhibitorItem exhibitor, boolean bookmarked) {
+    }
+
+    @Override
+    public void onMeetingOptionsClicked(Meeting meeting, int i) {
+        // The dialog is shown through the child fragment manager with this fragment as its
+        // MeetingActionListener, so the actions chosen there are reported back to this fragment.
+        MeetingOptionsDialog.Factory.newInstanceDefault(MeetingOptionsDialog.Companion, meeting.getId(), meeting.getPerson(), this, false, i, 8, (Object) null).show(getChildFragmentManager(), (String) null);
+    }
+
+    @Override
+    public void onMeetingChatClicked(Meeting meeting) {
+        Context context = getContext();
+        // Chat opens only when there is a Context, the meeting has a person and that person has a
+        // user id. Otherwise the tap does nothing.
+        if (context != null) {
+            Person person = meeting.getPerson();
+            if (person != null) {
+                String userId = person.getUserId();
+                if (userId != null) {
+                    ChatRoomActivity.IntentFactory companion = ChatRoomActivity.Companion;
+                    String eventId = getEventId();
+                    Person meetingPerson = meeting.getPerson();
+                    startActivity(ChatRoomActivity.IntentFactory.createIntentDefault(companion, context, userId, eventId, meetingPerson != null ? meetingPerson.getName() : null, true, false, 32, (Object) null));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onMeetingDeclineClicked(Meeting meeting) {
+        getViewModel().declineMeeting(meeting);
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onProgramBookmarkClicked(ProgramUiModel program) {
+        getViewModel().toggleProgramBookmark(program);
+    }
+
+    @Override
+    public void onProgramClicked(ProgramUiModel program) {
+        Context context = getContext();
+        if (context != null) {
+            startActivity(ProgramCarouselActivity.Companion.createIntent(context, program));
+        }
+    }
+
+    @Override
+    public int getEmptyAnimationRes() {
+        return this.lottieRes;
+    }
+
+    @Override
+    public int getEmptyMessageRes() {
+        return this.emptyMessageRes;
+    }
+
+    @Override
+    public int getEmptyTitleRes() {
+        return this.emptyTitleRes;
+    }
+
+    @Override
+    public int getErrorTitleRes() {
+        return R.string.common_fetch_error;
+    }
+
+    @Override
+    public void onExhibitorClicked(ExhibitorItem exhibitor) {
+        Context context = getContext();
+        if (context != null) {
+            startActivity(ExhibitorsActivity.Companion.createDetailIntent(context, exhibitor));
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The event id is set at attach time, so the view model has it before onViewCreated builds
+        // the list.
+        ScheduleViewModel viewModel = getViewModel();
+        String eventId = getEventId();
+        viewModel.setEventId(eventId);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        Context requireContext = requireContext();
+        // requireContext holds here because a view has just been created, which means the fragment
+        // is attached.
+        view.setBackgroundColor(ViewUtils.getColorCompat(requireContext, R.color.theme_background));
+        // The header decoration works over the same adapter that the base fragment shows.
+        getRecyclerView().addItemDecoration(new StickyHeaderItemDecoration(getAdapter()));
+    }
+
+    @Override
+    public void onSpeakerClicked(Person person) {
+        Context context = getContext();
+        if (context != null) {
+            // The carousel gets a one-element list with the speaker at index 0. It is coloured
+            // with the view model's coloring.
+            startActivity(PeopleCarouselActivity.IntentFactory.createIntentDefault(PeopleCarouselActivity.Companion, context, CollectionsKt.listOf(person), 0, getViewModel().getColoring(), 4, (Object) null));
+        }
+    }
+
+    @Override
+    public ScheduleViewModel createViewModel() {
+        ViewModel viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(ScheduleViewModel.class);
+        return (ScheduleViewModel) viewModel;
+    }
+
+    @Override
+    public void onMeetingAcceptClicked(Meeting meeting) {
+        getViewModel().acceptMeeting(meeting);
+    }
+
+    @Override
+    protected ScheduleAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    @Override
+    public void onToggle(boolean showPast) {
+        // The flag goes to the view model, which produces the new list; the fragment does not
+        // filter items itself.
+        getViewModel().setShowPast(showPast);
+    }
+}

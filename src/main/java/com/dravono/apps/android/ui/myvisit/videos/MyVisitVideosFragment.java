@@ -1,0 +1,172 @@
+/*
+ * Hosts an event's My Visit video list, wiring a list adapter to a view model scoped to this
+ * fragment. The event id is read from the arguments that newInstance sets, and onAttach hands it
+ * to the view model, so those arguments must exist before the fragment attaches. Taps from the
+ * adapter come back through VideosListener: saving is delegated to the view model, and selecting a
+ * program starts the carousel activity with the full list and the chosen index. The string
+ * resources set in the constructor supply the tutorial, empty and error texts that the base
+ * fragment asks for.
+ */
+package com.dravono.apps.android.ui.myvisit.videos;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dravono.apps.android.najahconnect.R;
+import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity;
+import com.dravono.apps.core.ui.adapter.program.Program;
+import com.dravono.apps.core.ui.adapter.program.ProgramListState;
+import com.dravono.apps.core.ui.base.fragment.BaseFragment;
+import com.dravono.apps.core.ui.base.fragment.BaseListView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import l.c0.d.l_2;
+import l.h_2;
+import l.i_2;
+import l.s_2;
+
+/**
+ * Fragment showing the My Visit videos of an event.
+ */
+public final class MyVisitVideosFragment extends BaseFragment<ProgramListState, BaseListView<ProgramListState>, MyVisitVideosViewModel> implements VideosAdapter.VideosListener {
+
+  public static final Companion Companion = new Companion();
+  private HashMap _$_findViewCache;
+
+  /**
+   * Field initializers, including the adapter, run before this body, so the adapter already exists
+   * when the resource ids and eventId are assigned here.
+   */
+  public MyVisitVideosFragment() {
+    tutorialTitleRes = R.string.lottie_tutorial_program;
+    emptyTitleRes = R.string.my_visit_videos_empty_title;
+    emptyMessageRes = R.string.my_visit_videos_empty_message;
+    fetchErrorRes = R.string.common_fetch_error;
+    networkErrorRes = R.string.error_network_generic_message;
+
+    final class EventIdLoader extends l_2<String> implements l.c0.c.a<String> {
+      EventIdLoader() {
+        super(0);
+      }
+
+      @Override
+      public final String c() {
+        // A missing "event_id" argument throws NullPointerException instead of passing null on to
+        // the view model.
+        String str = MyVisitVideosFragment.this.requireArguments().getString("event_id");
+        if(str == null) {
+          throw new NullPointerException();
+        }
+        return str;
+      }
+    }
+
+    eventId = i_2.a(new EventIdLoader());
+  }
+
+  @Override
+  public void clearCache() {
+    HashMap hashMap = this._$_findViewCache;
+    if(hashMap != null) {
+      hashMap.clear();
+    }
+  }
+
+  @Override
+  protected VideosAdapter getAdapter() {
+    return this.adapter;
+  }
+
+  @Override
+  public int getFetchErrorRes() {
+    return this.fetchErrorRes;
+  }
+
+  @Override
+  public int getNetworkErrorRes() {
+    return this.networkErrorRes;
+  }
+
+  @Override
+  public int getEmptyMessageRes() {
+    return this.emptyMessageRes;
+  }
+
+  @Override
+  public int getEmptyTitleRes() {
+    return this.emptyTitleRes;
+  }
+
+  @Override
+  public int getTutorialTitleRes() {
+    return this.tutorialTitleRes;
+  }
+
+  @Override
+  public MyVisitVideosViewModel createViewModel() {
+    // Using this fragment as the owner means the provider returns the same view model instance
+    // across configuration changes while the fragment's scope lives.
+    ViewModel viewModel = new ViewModelProvider(this, getViewModelFactory()).get(MyVisitVideosViewModel.class);
+    return (MyVisitVideosViewModel) viewModel;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    MyVisitVideosViewModel viewModel = getViewModel();
+    String eventId = getEventId();
+    // This runs on every attach, so the view model receives the id again if the fragment is
+    // reattached.
+    viewModel.setEventId(eventId);
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    clearCache();
+  }
+
+  @Override
+  public void onProgramSaveRequested(Program program) {
+    getViewModel().saveProgram(program);
+  }
+
+  @Override
+  public void openProgramCarousel(Program program, List<Program> allProgram, int index) {
+    Context context = getContext();
+    // A detached fragment has no context, so the tap is dropped rather than starting the activity.
+    if(context != null) {
+      startActivity(ProgramCarouselActivity.Companion.newIntent(context, allProgram, index));
+    }
+  }
+
+  private final String getEventId() {
+    return (String)this.eventId.getValue();
+  }
+
+  private final VideosAdapter adapter = new VideosAdapter(this);
+  private final int tutorialTitleRes;
+  private final int emptyTitleRes;
+  private final int emptyMessageRes;
+  private final int fetchErrorRes;
+  private final int networkErrorRes;
+  private final h_2 eventId;
+
+
+  public static final class Companion {
+    private Companion() {
+
+    }
+
+    public final MyVisitVideosFragment newInstance(String eventId, String eventName) {
+      MyVisitVideosFragment fragment = new MyVisitVideosFragment();
+      // The "event_id" key set here is the one EventIdLoader reads back.
+      fragment.setArguments(f.i.i.a.a(s_2.a("event_id", eventId), s_2.a("event_name", eventName)));
+      return fragment;
+    }
+  }
+}

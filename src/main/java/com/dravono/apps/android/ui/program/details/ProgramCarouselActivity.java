@@ -1,0 +1,228 @@
+/*
+ * Hosts a navigation graph that shows either a swipeable carousel of programs or a program
+ * playlist, depending on the intent. Companion builds the intents. createIntentForPrograms trims
+ * the list to a window around the selected position and stores ProgramSummary values with the
+ * re-based position, while createPlaylistIntent stores playlist arguments. getExtras supplies the
+ * intent extras to the base class, and configureGraph picks the start destination. While running,
+ * the activity reports user-leave hints to ProgramCarouselCommunicator and finishes when that
+ * communicator sends a close request during picture-in-picture.
+ */
+package com.dravono.apps.android.ui.program.details;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.navigation.NavGraph;
+
+import com.dravono.apps.android.najahconnect.R;
+import com.dravono.apps.android.ui.program.playlist.ProgramPlaylistFragmentArgs;
+import com.dravono.apps.core.ui.adapter.program.Program;
+import com.dravono.apps.core.ui.adapter.program.ProgramFormat;
+import com.dravono.apps.core.ui.base.BaseActivity;
+import com.dravono.apps.core.ui.base.BaseViewModel;
+import com.dravono.apps.core.ui.base.ViewState;
+
+import org.threeten.bp.ZonedDateTime;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseViewModel> {
+
+  /**
+   * getLayoutId returns this value, which is a navigation graph resource, not a layout file.
+   */
+  private final int layoutId;
+  private final String screenName;
+  private final l.h_2 extras$delegate;
+
+  /**
+   * Must be assigned before onCreate runs, because onCreate subscribes to its close requests.
+   */
+  public ProgramCarouselCommunicator communicator;
+
+  private HashMap viewCache;
+
+  public static final ProgramCarouselActivity.Companion Companion = new Companion(null);
+
+  public ProgramCarouselActivity() {
+    layoutId = R.navigation.nav_program_carousel;
+    this.extras$delegate = l.i_2.a(new ProgramCarouselActivity.ExtrasProvider());
+    this.screenName = "ProgramCarousel";
+  }
+
+  @Override
+  public View findViewCached(int resId) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+
+    View view = (View) this.viewCache.get(resId);
+    if (view == null) {
+      view = this.findViewById(resId);
+      this.viewCache.put(resId, view);
+    }
+
+    return view;
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return this.layoutId;
+  }
+
+  @Override
+  protected Bundle getExtras() {
+    return (Bundle) this.extras$delegate.getValue();
+  }
+
+  @Override
+  protected void configureGraph(NavGraph graph) {
+    super.configureGraph(graph);
+    if (getIntent().getStringExtra("viewId") != null) {
+      graph.setStartDestination(R.id.playlistFragment);
+    } else {
+      graph.setStartDestination(R.id.programCarousel);
+    }
+  }
+
+  @Override
+  public BaseViewModel createViewModel() {
+    ViewModel viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(BaseViewModel.class);
+    return (BaseViewModel) viewModel;
+  }
+
+  @Override
+  protected String getScreenName() {
+    return this.screenName;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The nav graph is set up after the base onCreate and before the close-request subscription.
+    this.setUpNavGraph();
+    ProgramCarouselCommunicator carouselCommunicator = this.communicator;
+
+    // Closes the activity when a close request arrives while it is shown in picture-in-picture mode.
+    final class PictureInPictureListener extends l.c0.d.l_2 implements l.c0.c.l_2 {
+      PictureInPictureListener() {
+        super(1);
+      }
+
+      public final void onPictureInPictureChanged(boolean it) {
+        // Finishes only on API 24 or later, only while in picture-in-picture, and only when the
+        // emitted value is true; any other value is ignored.
+        if (Build.VERSION.SDK_INT >= 24 && ProgramCarouselActivity.this.isInPictureInPictureMode() && it) {
+          ProgramCarouselActivity.this.finish();
+        }
+
+      }
+
+      @Override
+      public Object invoke(Object o) {
+        onPictureInPictureChanged((Boolean) o);
+        return l.w.a;
+      }
+    }
+    i.e.a.h.c.l(carouselCommunicator.getCloseRequests(), null, null, new PictureInPictureListener(), 3, null);
+  }
+
+  @Override
+  protected void onUserLeaveHint() {
+    super.onUserLeaveHint();
+    ProgramCarouselCommunicator carouselCommunicator = this.communicator;
+    // Passes true to the communicator each time the system reports that the user is leaving the
+    // activity.
+    carouselCommunicator.notifyUserLeaveHint(true);
+  }
+
+  @Override
+  public void onStateChanged(ViewState state) {
+  }
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public Companion(l.c0.d.g_2 marker) {
+      this();
+    }
+
+    // Uses position 0 when bit 4 of the mask marks it as defaulted.
+    public static Intent createIntentForPrograms$default(Companion companion, Context context, List list, int position, int mask, Object marker) {
+      return companion.createIntentForPrograms(context, list, (mask & 4) != 0 ? 0 : position);
+    }
+
+    public final Intent createIntent(Context context, Program program) {
+      // Wraps one program in a single-item list, with position 0.
+      return createIntentForPrograms(context, l.x.n_2.b(program), 0);
+    }
+
+    public final Intent createIntentForId(Context context, String programId) {
+      // Builds a Program with the given id, an empty title, the current time as both start and
+      // end, an empty list and UNKNOWN format, and opens it alone. Mask 4 makes the position 0.
+      ZonedDateTime start = ZonedDateTime.now();
+      ZonedDateTime end = ZonedDateTime.now();
+      List emptyList = l.x.n_2.f();
+      ProgramFormat format = ProgramFormat.UNKNOWN;
+      Program p = new Program(programId, null, "", start, end, false, null, null, emptyList, 0, 0, null, false, null, false, null, format, null, 188416, null);
+      return createIntentForPrograms$default(this, context, l.x.n_2.b(p), 0, 4, null);
+    }
+
+    // Keeps at most 500 programs on each side of the selected position.
+    public final Intent createIntentForPrograms(Context context, List<Program> program, int position) {
+      int size = l.f0.d.c(position - 500, 0);
+      int end = l.f0.d.f(position + 500, program.size());
+      // Re-bases the selected position into the trimmed list. For example, with position 700 and a
+      // start index (size) of 200, activePosition is 500 within the sublist.
+      int activePosition = position - size;
+      // The sublist is copied, so the summaries are built from a separate list rather than a view
+      // over the caller's list.
+      Iterable<Program> programs = new ArrayList<>(program.subList(size, end));
+      ArrayList<ProgramSummary> summaries = new ArrayList<>(l.x.n_2.p(programs, 10));
+      // Only id, title, start and end dates, format and place go into the intent; other Program
+      // fields are dropped.
+      for (Program item : programs) {
+        summaries.add(new ProgramSummary(item.getId(), item.getTitle(), item.getStartDate(), item.getEndDate(), item.getFormat(), item.getPlace()));
+      }
+
+      Intent intent = new Intent(context, ProgramCarouselActivity.class);
+      ProgramFragmentFactory factory = new ProgramFragmentFactory(summaries, activePosition);
+      // Both the active position and the factory holding the summaries go into the bundle that the
+      // carousel destination reads.
+      Bundle bundle = (new ProgramCarouselFragmentArgs.Builder(activePosition, factory)).build().toBundle();
+      intent.putExtras(bundle);
+      return intent;
+    }
+
+    public final Intent createPlaylistIntent(Context context, String viewId, String eventId, String label, int color) {
+      Intent intent = new Intent(context, ProgramCarouselActivity.class);
+      Bundle bundle = (new ProgramPlaylistFragmentArgs.Builder(viewId, eventId, label, color)).build().toBundle();
+      intent.putExtras(bundle);
+      return intent;
+    }
+  }
+
+  final class ExtrasProvider extends l.c0.d.l_2<Bundle> implements l.c0.c.a<Bundle> {
+    @Override
+    public final Bundle c() {
+      Intent intent = ProgramCarouselActivity.this.getIntent();
+      Bundle extras = intent.getExtras();
+      // Throws NullPointerException when the activity is started without any extras.
+      Objects.requireNonNull(extras);
+      return extras;
+    }
+
+    ExtrasProvider() {
+      super(0);
+    }
+  }
+}
