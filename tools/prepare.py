@@ -1,7 +1,9 @@
 #!/usr/bin/env python3
 """Build step run by Maven at generate-sources (see pom.xml).
 
-1. Links every source under src/main/java and stubs/java that is not pending (argv[1:],
+argv[1] is the build directory, argv[2] the pending sources.
+
+1. Links every source under src/main/java and stubs/java that is not pending (argv[2],
    paths under src/main/java) into target/app-src, the build's source directory.
 2. Unzips each AAR that maven-dependency-plugin copied to target/aar: its classes.jar and
    libs/*.jar go into target/classes, its res/ is linked by aapt.
@@ -18,7 +20,7 @@ import sys
 import zipfile
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-TARGET = os.path.join(BASE, 'target')
+TARGET = os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(BASE, 'target')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGES = ['com.dravono.apps.android.najahconnect', 'com.dravono.apps.android']
 
@@ -125,7 +127,7 @@ def write_library_r(libraries, gen, app_symbols):
 
 
 def main():
-    link_sources(set(sys.argv[1].split()) if len(sys.argv) > 1 else set())
+    link_sources(set(sys.argv[2].split()) if len(sys.argv) > 2 else set())
     libraries = unpack_aars()
     gen, symbols = run_aapt(libraries)
     write_library_r(libraries, gen, symbols)
