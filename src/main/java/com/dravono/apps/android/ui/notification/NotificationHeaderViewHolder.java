@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.dravono.apps.android.ViewIds;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
-import com.dravono.apps.core.ui.utils.ViewColoring;
+import com.dravono.apps.core.ui.utils.ColoringUtils;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.widget.ButtonUnderlined;
 
-import design.system.app.theme.style.color.model.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 public final class NotificationHeaderViewHolder extends BaseViewHolder<NotificationHeaderItem> {
 
@@ -52,7 +52,7 @@ public final class NotificationHeaderViewHolder extends BaseViewHolder<Notificat
     actionButton2.setVisibility(item.getActionText() != null ? View.VISIBLE : View.GONE);
 
     ButtonUnderlined actionButton3 = this.actionButton;
-    ViewColoring.applyColoring(actionButton3, coloring.getColor());
+    ColoringUtils.applyButtonColor(actionButton3, coloring.getPrimaryColor());
     // The listener is replaced on every bind, so a recycled holder reports the item it currently
     // shows, not an earlier one.
     this.actionButton.setOnClickListener((View l) -> NotificationHeaderViewHolder.this.callbacks.onHeaderAction(item));
@@ -69,7 +69,7 @@ public final class NotificationHeaderViewHolder extends BaseViewHolder<Notificat
 
     public final NotificationHeaderViewHolder create(ViewGroup parent, HeaderListener callbacks) {
       return new NotificationHeaderViewHolder(
-          ViewUtils.inflate(parent, R.layout.item_notif_header, false, 2, null),
+          ViewUtils.inflate(parent, R.layout.item_notif_header),
           callbacks
       );
     }

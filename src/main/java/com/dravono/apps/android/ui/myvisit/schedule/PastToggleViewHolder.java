@@ -9,7 +9,7 @@ package com.dravono.apps.android.ui.myvisit.schedule;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.q0;
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.dravono.apps.android.ViewIds;
 import com.dravono.apps.android.najahconnect.R;
@@ -17,7 +17,7 @@ import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.widget.SwapSwitch;
 
-import design.system.app.theme.style.color.model.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 /**
  * Displays a switch toggling whether past items are shown.
@@ -43,7 +43,7 @@ public final class PastToggleViewHolder extends BaseViewHolder<ProgramItem> {
   @Override
   public void bind(ProgramItem item, Coloring coloring) {
     super.bind(item, coloring);
-    q0 toggle = this.toggle;
+    SwitchCompat toggle = this.toggle;
 
     // The checked state is taken from the item on every bind, so a recycled row never keeps the
     // previous item's state.
@@ -62,7 +62,7 @@ public final class PastToggleViewHolder extends BaseViewHolder<ProgramItem> {
 
     public final PastToggleViewHolder create(ViewGroup parent, ToggleListener callbacks) {
       return new PastToggleViewHolder(
-          ViewUtils.inflate(parent, R.layout.item_past_toggle, false, 2, null),
+          ViewUtils.inflate(parent, R.layout.item_past_toggle),
           callbacks
       );
     }

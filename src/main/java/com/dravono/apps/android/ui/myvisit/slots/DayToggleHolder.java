@@ -17,9 +17,10 @@ import com.dravono.apps.core.ui.utils.ColoringUtils;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.widget.ButtonUnderlined;
 
-import design.ui.kit.core.theme.coloring.model.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class DayToggleHolder extends BaseViewHolder<DayHeaderItem> {
     private final TextView title;
@@ -42,7 +43,7 @@ public final class DayToggleHolder extends BaseViewHolder<DayHeaderItem> {
     @Override
     public void bind(final DayHeaderItem item, Coloring coloring) {
         TextView title = this.title;
-        title.setText(l.i0.j_2.k(item.getLabel()));
+        title.setText(StringsKt.capitalize(item.getLabel()));
         // The click listener goes on the whole row, not on toggleButton. It is replaced on every
         // bind, so it always passes the item currently shown.
         itemView.setOnClickListener(new View.OnClickListener() {

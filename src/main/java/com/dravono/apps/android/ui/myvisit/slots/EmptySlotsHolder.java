@@ -17,7 +17,7 @@ import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.widget.SwapSwitch;
 
-import design.ui.kit.core.theme.coloring.model.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class EmptySlotsHolder extends BaseViewHolder<Boolean> {
@@ -43,7 +43,7 @@ public final class EmptySlotsHolder extends BaseViewHolder<Boolean> {
         }
 
         public final EmptySlotsHolder create(ViewGroup parent, EmptySlotsCallbacks callbacks) {
-            return new EmptySlotsHolder(ViewUtils.inflate$default(parent, R.layout.item_empty_slots, false, 2, null), callbacks);
+            return new EmptySlotsHolder(ViewUtils.inflate(parent, R.layout.item_empty_slots), callbacks);
         }
     }
 

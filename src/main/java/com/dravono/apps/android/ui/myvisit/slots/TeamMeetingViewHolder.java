@@ -12,14 +12,14 @@ import android.widget.Button;
 
 import com.dravono.apps.android.ViewIds;
 import com.dravono.apps.android.najahconnect.R;
-import com.dravono.apps.core.ui.base.recycler.BindableViewHolder;
+import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
-import shared.design.base.core.ui.theme.color.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 import q.rorbin.badgeview.QBadgeView;
 
-public final class TeamMeetingViewHolder extends BindableViewHolder<TeamMeetingItem> {
+public final class TeamMeetingViewHolder extends BaseViewHolder<TeamMeetingItem> {
     public static final Factory Companion = new Factory();
     private final Callbacks callbacks;
     private final Button teamButton;
@@ -33,7 +33,7 @@ public final class TeamMeetingViewHolder extends BindableViewHolder<TeamMeetingI
         }
 
         public final TeamMeetingViewHolder create(ViewGroup viewGroup, Callbacks callbacks) {
-            return new TeamMeetingViewHolder(ViewUtils.inflateDefault(viewGroup, R.layout.item_team_meetings, false, 2, (Object) null), callbacks);
+            return new TeamMeetingViewHolder(ViewUtils.inflate(viewGroup, R.layout.item_team_meetings), callbacks);
         }
     }
 

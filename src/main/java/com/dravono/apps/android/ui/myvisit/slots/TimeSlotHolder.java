@@ -22,9 +22,10 @@ import com.dravono.apps.core.ui.utils.date.DateFormatStyle;
 import com.dravono.apps.core.ui.utils.date.DateFormatter;
 import com.dravono.apps.core.ui.widget.ButtonUnderlined;
 
-import design.ui.kit.core.theme.coloring.model.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import org.threeten.bp.ZonedDateTime;
 
 public final class TimeSlotHolder extends BaseViewHolder<SlotItem> {
     private final TextView timeText;
@@ -82,7 +83,7 @@ public final class TimeSlotHolder extends BaseViewHolder<SlotItem> {
         toggle.setText(item.isAvailable() ? availableToggleLabel : unavailableToggleLabel);
         TextView time = this.timeText;
         DateFormatter formatter = getDateFormatter();
-        p.c.a.t_2 startTime = item.getStartTime();
+        ZonedDateTime startTime = item.getStartTime();
         DateFormatStyle style = DateFormatStyle.TIME_ONLY;
         // The time text is the start time, the localized common_to word and the end time, each
         // formatted TIME_ONLY and joined by single spaces. The result is then passed through
@@ -92,13 +93,13 @@ public final class TimeSlotHolder extends BaseViewHolder<SlotItem> {
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TimeSlotHolder.access$getOnToggleSlot$p(TimeSlotHolder.this).invoke(item);
+                onToggleSlot.invoke(item);
             }
         });
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TimeSlotHolder.access$getOnToggleSlot$p(TimeSlotHolder.this).invoke(item);
+                onToggleSlot.invoke(item);
             }
         });
 
@@ -111,9 +112,9 @@ public final class TimeSlotHolder extends BaseViewHolder<SlotItem> {
         titleText.setTextColor(color);
 
         View separator = this.separator;
-        // The separator is shown only when x() returns a value above zero. The adapter may hide it
+        // The separator is shown only when getAdapterPosition() returns a value above zero. The adapter may hide it
         // again after bind when the row follows a header.
-        separator.setVisibility((x() > 0) ? 0 : 8);
+        separator.setVisibility((getAdapterPosition() > 0) ? 0 : 8);
 
     }
 

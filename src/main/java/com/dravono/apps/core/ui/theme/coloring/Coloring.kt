@@ -1,5 +1,6 @@
 package com.dravono.apps.core.ui.theme.coloring
 
+import android.graphics.Color
 import androidx.annotation.ColorInt
 import java.io.Serializable
 
@@ -10,4 +11,11 @@ data class Coloring(
     @ColorInt val primaryColor: Int,
     @ColorInt val accentColor: Int,
     @ColorInt val primaryTextColor: Int
-) : Serializable
+) : Serializable {
+
+    companion object {
+        /** The app's own colours (res/values/colors.xml), until an event brings its theme. */
+        @JvmField
+        val DEFAULT = Coloring(Color.parseColor("#1565C0"), Color.parseColor("#EF6C00"), Color.parseColor("#212121"))
+    }
+}

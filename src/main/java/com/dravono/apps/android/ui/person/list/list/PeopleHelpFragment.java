@@ -23,7 +23,7 @@ import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.core.ui.base.BaseColoredFragment;
 import com.dravono.apps.core.ui.base.TitleHost;
 import com.dravono.apps.core.ui.widget.LottieEmptyView;
-import common.android.app.ui.feature.theme.coloring.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public final class PeopleHelpFragment extends BaseColoredFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        FragmentActivity lifecycleActivity = getLifecycleActivity();
+        FragmentActivity lifecycleActivity = getActivity();
         // The title is only set when the hosting activity implements TitleHost; any other
         // activity, or none, leaves the title untouched.
         if (!(lifecycleActivity instanceof TitleHost)) {

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravono.apps.android.ViewIds;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
-import com.dravono.apps.core.ui.base.recycler.RecyclerUtils;
+import com.dravono.apps.core.ui.base.recycler.BaseAdapter;
 import com.dravono.apps.core.ui.utils.ViewUtils;
-import common.shared.app.ui.widgets.theme.colors.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
-public final class SortAdapter extends RecyclerUtils<SortItem, RecyclerView.ViewHolder> {
+public final class SortAdapter extends BaseAdapter<SortItem, RecyclerView.ViewHolder> {
 
   private final SortListener callbacks;
 
@@ -43,7 +43,7 @@ public final class SortAdapter extends RecyclerUtils<SortItem, RecyclerView.View
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Default-argument bridge: the flag keeps its default value.
-    View view = ViewUtils.inflate(parent, R.layout.item_sort_type, false, 2, null);
+    View view = ViewUtils.inflate(parent, R.layout.item_sort_type);
     return new SortViewHolder(view, this.callbacks);
   }
 
@@ -104,8 +104,8 @@ public final class SortAdapter extends RecyclerUtils<SortItem, RecyclerView.View
       ImageView imageView = this.icon;
       // The type icon and the label follow the coloring's text color, while the active-sort icon
       // takes its accent color.
-      imageView.setImageTintList(ViewUtils.toColorStateList(coloring.getTextColor()));
-      this.sortTextView.setTextColor(coloring.getTextColor());
+      imageView.setImageTintList(ViewUtils.toColorStateList(coloring.getPrimaryTextColor()));
+      this.sortTextView.setTextColor(coloring.getPrimaryTextColor());
       imageView = this.activeSortIcon;
       imageView.setImageTintList(ViewUtils.toColorStateList(coloring.getAccentColor()));
       imageView = this.activeSortIcon;

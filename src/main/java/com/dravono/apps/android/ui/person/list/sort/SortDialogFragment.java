@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravono.apps.android.ViewIds;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.core.ui.base.BaseBottomSheetDialogFragment;
-import com.dravono.apps.core.ui.base.recycler.RecyclerUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +132,7 @@ public final class SortDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     // Default-argument bridge: the flag keeps its default value.
-    RecyclerUtils.setItems(this.adapter, list, false, 2, null);
+    this.adapter.setItems(list);
   }
 
   /**

@@ -21,7 +21,7 @@ import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
 import com.dravono.apps.core.ui.utils.ImageLoader;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
-import shared.ui.core.app.features.theme.colors.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,7 +51,7 @@ public final class EventButtonHolder extends BaseViewHolder<EventButton> {
         public EventButtonHolder create(ViewGroup parent, Callbacks callbacks) {
             Intrinsics.checkNotNullParameter(parent, "parent");
             Intrinsics.checkNotNullParameter(callbacks, "callbacks");
-            View view = ViewUtils.inflate(parent, R.layout.item_event_button_list, false, 2, null);
+            View view = ViewUtils.inflate(parent, R.layout.item_event_button_list);
             return new EventButtonHolder(view, callbacks);
         }
     }
@@ -75,7 +75,7 @@ public final class EventButtonHolder extends BaseViewHolder<EventButton> {
         Intrinsics.checkNotNullExpressionValue(icon, "icon");
         // Passes only the target view and the icon URL; ImageLoader keeps its defaults for
         // everything else.
-        ImageLoader.loadImage(icon, item.getIconUrl(), null, null, null, 14, null);
+        ImageLoader.loadImage(icon, item.getIconUrl());
         ImageView icon1 = this.iconView;
         Intrinsics.checkNotNullExpressionValue(icon1, "icon");
         Drawable background = icon1.getBackground();

@@ -15,10 +15,9 @@ import com.dravono.apps.android.ViewIds;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.program.details.EventViewsSection;
 import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
-import com.dravono.apps.core.ui.base.recycler.RecyclerUtils;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
-import shared.ui.core.app.features.theme.colors.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -48,7 +47,7 @@ public final class EventViewsSectionHolder extends BaseViewHolder<EventViewsSect
       Intrinsics.checkNotNullParameter(parent, "parent");
       Intrinsics.checkNotNullParameter(callbacks, "callbacks");
       return new EventViewsSectionHolder(
-          ViewUtils.inflate(parent, R.layout.section_program_event_views, false, 2, null),
+          ViewUtils.inflate(parent, R.layout.section_program_event_views),
           callbacks);
     }
   }
@@ -74,7 +73,7 @@ public final class EventViewsSectionHolder extends BaseViewHolder<EventViewsSect
     Intrinsics.checkNotNullParameter(coloring, "coloring");
     // Items are replaced before coloring is set, and the trailing arguments leave setItems'
     // defaults in place.
-    RecyclerUtils.setItems(adapter, item.getButtons(), false, 2, null);
+    adapter.setItems(item.getButtons());
     // Coloring is pushed to the adapter on every bind, so a new theme reaches the buttons the next
     // time the section binds.
     adapter.setColoring(coloring);

@@ -19,7 +19,7 @@ import com.dravono.apps.core.ui.utils.ColoringUtils;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.widget.SwapRatingBar;
 
-import shared.ui.core.app.features.theme.colors.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -53,7 +53,7 @@ public final class RatingSectionHolder extends BaseViewHolder<RatingSection> imp
       Intrinsics.checkNotNullParameter(parent, "parent");
       Intrinsics.checkNotNullParameter(callbacks, "callbacks");
       return new RatingSectionHolder(
-          ViewUtils.inflate(parent, R.layout.section_program_rate, false, 2, null),
+          ViewUtils.inflate(parent, R.layout.section_program_rate),
           callbacks);
     }
   }
@@ -99,6 +99,6 @@ public final class RatingSectionHolder extends BaseViewHolder<RatingSection> imp
         // Worked through: tapping 3.5 on a section rated 2.0 sends a copy built from the stored
         // section with 3.5 passed as the new value. The holder does not update its stored section
         // itself.
-        callbacks.onSectionRated(RatingSection.copy(ratingSection, rate, null, 2, null));
+        callbacks.onSectionRated(ratingSection.copy(rate, ratingSection.getCanRate()));
   }
 }
