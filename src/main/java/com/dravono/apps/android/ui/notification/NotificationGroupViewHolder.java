@@ -25,14 +25,16 @@ import com.dravono.apps.android.ui.notification.requests.model.NotificationReque
 import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
 import com.dravono.apps.core.ui.base.recycler.CenterItemLayoutManager;
 import com.dravono.apps.core.ui.base.recycler.ItemSpacingDecoration;
-import com.dravono.apps.core.ui.base.recycler.RecyclerUtils;
-import com.dravono.apps.core.ui.utils.ViewColoring;
+import com.dravono.apps.core.ui.utils.ColoringUtils;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.widget.ButtonUnderlined;
 
-import design.system.app.theme.style.color.model.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
-import l.w;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * View holder for a horizontal group of notifications.
@@ -62,7 +64,7 @@ public final class NotificationGroupViewHolder extends BaseViewHolder<Notificati
 
     // Each wrapper class below adapts one GroupListener method to the function object the adapter
     // expects; invoke casts the raw arguments and calls handle.
-    final class OnRequestClick extends l.c0.d.l_2 implements l.c0.c.l_2 {
+    final class OnRequestClick extends Lambda implements Function1 {
       OnRequestClick() {
         super(1);
       }
@@ -74,14 +76,14 @@ public final class NotificationGroupViewHolder extends BaseViewHolder<Notificati
       @Override
       public Object invoke(Object o) {
         handle((NotificationRequest) o);
-        return w.a;
+        return Unit.INSTANCE;
       }
     }
 
     this.adapter.setOnRequestClick(new OnRequestClick());
 
 
-    final class OnRequestAccept extends l.c0.d.l_2 implements l.c0.c.l_2 {
+    final class OnRequestAccept extends Lambda implements Function1 {
       OnRequestAccept() {
         super(1);
       }
@@ -93,14 +95,14 @@ public final class NotificationGroupViewHolder extends BaseViewHolder<Notificati
       @Override
       public Object invoke(Object o) {
         handle((NotificationRequest) o);
-        return w.a;
+        return Unit.INSTANCE;
       }
     }
 
     this.adapter.setOnRequestAccept(new OnRequestAccept());
 
 
-    final class OnRequestRemove extends l.c0.d.l_2 implements l.c0.c.p_2 {
+    final class OnRequestRemove extends Lambda implements Function2 {
       OnRequestRemove() {
         super(2);
       }
@@ -115,23 +117,23 @@ public final class NotificationGroupViewHolder extends BaseViewHolder<Notificati
       @Override
       public Object invoke(Object o, Object o1) {
         handle((NotificationRequest) o, ((Number) o1).intValue());
-        return w.a;
+        return Unit.INSTANCE;
       }
     }
 
     this.adapter.setOnRequestRemove(new OnRequestRemove());
     // Spacing is converted from dp to pixels for the current density. For example, 1dp and 4dp
     // become 1 and 4 pixels on a 1x screen, or 3 and 12 pixels on a 3x screen.
-    int spacingSmall = ViewUtils.dpToPx(ViewUtils.context(this), 1.0f);
-    int spacingLarge = ViewUtils.dpToPx(ViewUtils.context(this), 4.0f);
+    int spacingSmall = ViewUtils.dpToPx(ViewUtils.getContext(this), 1.0f);
+    int spacingLarge = ViewUtils.dpToPx(ViewUtils.getContext(this), 4.0f);
     RecyclerView recyclerView = this.recyclerView;
     recyclerView.setAdapter(this.adapter);
     CenterItemLayoutManager.Companion companion = CenterItemLayoutManager.Companion;
-    Context context = ViewUtils.context(this);
+    Context context = ViewUtils.getContext(this);
     // The layout manager gets twice the large spacing, which is 8dp in pixels.
     recyclerView.setLayoutManager(companion.create(context, 0.885f, spacingLarge * 2));
     recyclerView.addItemDecoration(new ItemSpacingDecoration(spacingSmall, spacingLarge, spacingLarge, spacingSmall));
-    new androidx.recyclerview.widget.o_2().b(recyclerView);
+    new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(recyclerView);
   }
 
   @SuppressLint("SetTextI18n")
@@ -141,14 +143,14 @@ public final class NotificationGroupViewHolder extends BaseViewHolder<Notificati
 
     // The items are replaced on every bind, so a recycled holder shows only the current group's
     // requests.
-    RecyclerUtils.setItems(this.adapter, item.getItems(), false, 2, null);
+    this.adapter.setItems(item.getItems());
     CharSequence countString;
 
     // The count suffix is added only for a positive count. A group named "Meetings" with 3 new
     // items shows "Meetings", a space, then the plural string for 3; with 0 new items it shows the
     // bare name.
     if (item.getNewItemsCount() > 0) {
-      Resources resources = ViewUtils.context(this).getResources();
+      Resources resources = ViewUtils.getContext(this).getResources();
       int newItemsCount = item.getNewItemsCount();
       countString =    " " + resources.getQuantityString(    R.plurals.notification_new_items,    newItemsCount,    newItemsCount  );
     } else {
@@ -158,7 +160,7 @@ public final class NotificationGroupViewHolder extends BaseViewHolder<Notificati
     TextView title = this.title;
     title.setText(item.getName() + countString);
     Button actionButton = (Button)this.actionButton;
-    actionButton.setText(ViewUtils.context(this).getString(R.string.common_see_all, item.getTotalCount()));
+    actionButton.setText(ViewUtils.getContext(this).getString(R.string.common_see_all, item.getTotalCount()));
 
     ButtonUnderlined actionButton2 = this.actionButton;
     // The button shows only when getTotalCount() is above 1, so a group with exactly one item
@@ -170,7 +172,7 @@ public final class NotificationGroupViewHolder extends BaseViewHolder<Notificati
     this.actionButton.setOnClickListener((View l) -> NotificationGroupViewHolder.this.callbacks.onGroupAction(item));
 
     ButtonUnderlined actionButton3 = this.actionButton;
-    ViewColoring.applyColoring(actionButton3, coloring.getColor());
+    ColoringUtils.applyButtonColor(actionButton3, coloring.getPrimaryColor());
   }
 
   public interface GroupListener {
@@ -189,7 +191,7 @@ public final class NotificationGroupViewHolder extends BaseViewHolder<Notificati
     }
 
     public final NotificationGroupViewHolder create(ViewGroup parent, GroupListener callbacks) {
-      return new NotificationGroupViewHolder(ViewUtils.inflate(parent, R.layout.item_notif_horizontal_group, false, 2, null), callbacks);
+      return new NotificationGroupViewHolder(ViewUtils.inflate(parent, R.layout.item_notif_horizontal_group), callbacks);
     }
   }
 

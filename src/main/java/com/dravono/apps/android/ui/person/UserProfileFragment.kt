@@ -36,7 +36,7 @@ import app.shared.core.common.download.DownloadManager
 import app.shared.core.common.time.TimeProvider
 import app.shared.core.common.ui.model.people.BusinessCardItem
 import app.shared.core.common.ui.model.profile.ProfileSection
-import app.shared.core.common.ui.theme.color.Coloring
+import com.dravono.apps.core.ui.theme.coloring.Coloring
 import com.dravono.apps.android.R as AndroidR
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.android.ui.edit.GenericEditActivity
@@ -80,6 +80,7 @@ import com.dravono.apps.core.ui.web.web.WebViewActivity
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import io.reactivex.rxkotlin.subscribeBy
+import org.threeten.bp.ZonedDateTime
 import timber.log.Timber
 
 /**
@@ -260,9 +261,9 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		// against the second computed date.
 		val feedBackAvailable = state.items.filterIsInstance<MeetingProfileItem>().any {
 			it.meeting.startDate
-					.K(TimeProvider().now())
+					.isBefore(TimeProvider().now())
 					&& it.meeting.status == MeetingStatus.CONFIRMED
-					&& it.meeting.endDate.J(p.c.a.t_2.p0().n0(7))
+					&& it.meeting.endDate.isAfter(ZonedDateTime.now().minusDays(7))
 		}
 		findChildView(AndroidR.id.meetingFeedbackCard)!!.visibility = if (feedBackAvailable) View.VISIBLE else View.GONE
 	}
@@ -363,10 +364,10 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		super.applyTheme(coloring)
 		peopleAdapter.setColoring(coloring)
 		ViewUtilsColor.colorRefreshIndicator(findChildView(AndroidR.id.refreshLayout) as SwipeRefreshLayout, coloring)
-		listOf(findChildView(AndroidR.id.hintTitle) as TextView, findChildView(AndroidR.id.feedBackHintTitle) as TextView).forEach { it.setTextColor(coloring.mainColor) }
-		listOf(findChildView(AndroidR.id.noteUnderline), findChildView(AndroidR.id.feedbackUnderline)).forEach { it!!.setBackgroundColor(coloring.mainColor) }
+		listOf(findChildView(AndroidR.id.hintTitle) as TextView, findChildView(AndroidR.id.feedBackHintTitle) as TextView).forEach { it.setTextColor(coloring.primaryColor) }
+		listOf(findChildView(AndroidR.id.noteUnderline), findChildView(AndroidR.id.feedbackUnderline)).forEach { it!!.setBackgroundColor(coloring.primaryColor) }
 
-		ViewUtilsColor.setUnderlineColor(findChildView(AndroidR.id.notHeldButton) as ButtonUnderlined, coloring.mainColor)
+		ViewUtilsColor.setUnderlineColor(findChildView(AndroidR.id.notHeldButton) as ButtonUnderlined, coloring.primaryColor)
 		ViewUtilsColor.colorStars(findChildView(AndroidR.id.rating) as RatingBar, coloring)
 	}
 
@@ -464,8 +465,8 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	}
 
 	override fun scrollToTop() {
-		(findChildView(AndroidR.id.recyclerView) as RecyclerView).v1()
-		(findChildView(AndroidR.id.scroll) as NestedScrollView).N(0, 0)
+		(findChildView(AndroidR.id.recyclerView) as RecyclerView).stopScroll()
+		(findChildView(AndroidR.id.scroll) as NestedScrollView).smoothScrollTo(0, 0)
 	}
 
 	override fun onProgramGroupClicked(item: ProgramGroupItem) {}
@@ -760,7 +761,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	private fun onMaskProfileError(error: Throwable) {
 		// Under Rx rules an error ends the subscription, so no further masks arrive and
 		// profileMask keeps its last value.
-		Timber.b("Error getting mask profile!", error)
+		Timber.e(error, "Error getting mask profile!")
 	}
 
 	private fun openQualificationEditor() {
@@ -873,9 +874,9 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		} else {
 			0
 		}
-		val nameY = (findChildView(AndroidR.id.recyclerView) as RecyclerView?)?.layoutManager?.S(0)?.findViewById<TextView>(R.id.name)?.y?.toInt()
+		val nameY = (findChildView(AndroidR.id.recyclerView) as RecyclerView?)?.layoutManager?.getChildAt(0)?.findViewById<TextView>(R.id.name)?.y?.toInt()
 				?: 0
-		val nameHeight = (findChildView(AndroidR.id.recyclerView) as RecyclerView?)?.layoutManager?.S(0)?.findViewById<TextView>(R.id.name)?.height
+		val nameHeight = (findChildView(AndroidR.id.recyclerView) as RecyclerView?)?.layoutManager?.getChildAt(0)?.findViewById<TextView>(R.id.name)?.height
 				?: 0
 
 		return scrollY <= (nameHeight + nameY + hintHeightOnTop)

@@ -194,7 +194,7 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
     }
 
     override fun scrollToTop() {
-        (scrollView as NestedScrollView).N(0, 0)
+        (scrollView as NestedScrollView).smoothScrollTo(0, 0)
     }
 
     override fun openAllExhibitors(exhibitor: ExhibitorItem, allExhibitors: List<ExhibitorItem>, position: Int) {
@@ -251,7 +251,7 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
         }
         // recyclerTitle is the R.id.title view inside the view the layout manager returns for 0; a
         // null anywhere along the chain leaves it null.
-        val recyclerTitle = (getChildViewById(R.id.recyclerView) as RecyclerView?)?.layoutManager?.S(0)?.findViewById<TextView>(R.id.title)
+        val recyclerTitle = (getChildViewById(R.id.recyclerView) as RecyclerView?)?.layoutManager?.getChildAt(0)?.findViewById<TextView>(R.id.title)
         val titleHeight = (recyclerTitle?.height ?: 0) + (recyclerTitle?.y?.toInt() ?: 0)
         return currentScroll <= (titleHeight + hintHeight)
     }

@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.Spanned
+import android.util.TypedValue
+import android.widget.Toast
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,3 +38,11 @@ fun withAlpha(@ColorInt color: Int, alpha: Int): Int =
 fun Int.toColorStateList(): ColorStateList = ColorStateList.valueOf(this)
 
 fun fromHtml(html: String): Spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+fun dpToPx(context: Context, dp: Float): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
+
+@JvmOverloads
+fun showToast(context: Context, message: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
+    Toast.makeText(context, message, duration).show()
+}

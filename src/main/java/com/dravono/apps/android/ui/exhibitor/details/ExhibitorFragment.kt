@@ -60,7 +60,7 @@ import com.dravono.apps.core.ui.adapter.vh.document.DocumentItem
 import com.dravono.apps.core.ui.adapter.vh.document.DocumentOpener
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem
 import com.dravono.apps.core.ui.base.carousel.BaseCarouselFragment
-import com.dravono.apps.core.ui.base.recycler.SpaceItemDecoration
+import com.dravono.apps.core.ui.base.recycler.ItemSpacingDecoration
 import com.dravono.apps.core.ui.model.Person
 import com.dravono.apps.core.ui.utils.ColoringUtils
 import com.dravono.apps.core.ui.utils.UrlNavigator
@@ -78,7 +78,7 @@ import shared.common.app.ui.model.section.people.PeopleTypeItem
 import shared.common.app.ui.model.section.product.ProductCategory
 import shared.common.app.ui.model.section.product.ProductSection
 import shared.common.app.ui.model.section.product.item.Product
-import shared.common.app.ui.model.theme.coloring.Coloring
+import com.dravono.apps.core.ui.theme.coloring.Coloring
 import javax.inject.Inject
 import kotlin.properties.Delegates
 
@@ -452,11 +452,11 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
         adapter.setColoring(coloring)
         val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(AppR.id.refreshLayout)
         ColoringUtils.applySwipeColoring(refreshLayout, coloring)
-        requireView().findViewById<View>(AppR.id.hintIndicator)?.setBackgroundColor(coloring.color)
-        requireView().findViewById<TextView>(AppR.id.hintTitle)?.setTextColor(coloring.color)
+        requireView().findViewById<View>(AppR.id.hintIndicator)?.setBackgroundColor(coloring.primaryColor)
+        requireView().findViewById<TextView>(AppR.id.hintTitle)?.setTextColor(coloring.primaryColor)
         val buttonUnderlined = requireView().findViewById<ButtonUnderlined>(AppR.id.hintDismissButton)
         if (buttonUnderlined != null) {
-            ColoringUtils.applyButtonColor(buttonUnderlined, coloring.color)
+            ColoringUtils.applyButtonColor(buttonUnderlined, coloring.primaryColor)
         }
     }
 
@@ -660,13 +660,13 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // 8dp converted to pixels for this density, used as the last SpaceItemDecoration argument.
+        // 8dp converted to pixels for this density, used as the last ItemSpacingDecoration argument.
         val space = dpToPx(view.context, 8f)
         view.findViewById<RecyclerView>(AppR.id.recyclerView).apply {
             adapter = this@ExhibitorFragment.adapter
             layoutManager = LinearLayoutManager(this@ExhibitorFragment.context)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            addItemDecoration(SpaceItemDecoration(0, 0, 0, space))
+            addItemDecoration(ItemSpacingDecoration(0, 0, 0, space))
         }
         val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(AppR.id.refreshLayout)
         // Pull-to-refresh reloads through viewModel.load, not through onRefresh.

@@ -72,7 +72,7 @@ public final class LinkedExhibitorsListFragment
      * The fragment is passed as the listener, so row taps and favorite taps come back to
      * onExhibitorClicked and onFavoriteClicked.
      */
-    private final ExhibitorAdapter adapter = new ExhibitorAdapter(this, false, false, false, 14, null);
+    private final ExhibitorAdapter adapter = new ExhibitorAdapter(this);
     /**
      * These four resource ids are only handed out through the overriding getters below.
      */
@@ -117,13 +117,11 @@ public final class LinkedExhibitorsListFragment
             boolean isFavorite = exhibitor.isFavorite();
             // Only name, image, job title, company and favorite flag are filled; the remaining
             // section fields are left null or false.
-            InfoSection section = new InfoSection(name, image, jobTitle, company, isFavorite,
-                    null, null, null, false, null,
-                    992, null);
+            InfoSection section = new InfoSection(name, image, jobTitle, company, isFavorite);
             detailItems.add(new ExhibitorDetailItem(id, eventId, section));
         }
 
-        return new ExhibitorFragmentFactory(detailItems, 0, 2, null);
+        return new ExhibitorFragmentFactory(detailItems);
     }
 
     /**
@@ -223,7 +221,7 @@ public final class LinkedExhibitorsListFragment
             // argument name is never used. If there is no AppCompatActivity or no action bar, the
             // title is simply left as it was.
             if (!exhibitorItems.isEmpty()) {
-                FragmentActivity activity = this.getLifecycleActivity();
+                FragmentActivity activity = this.getActivity();
                 AppCompatActivity appCompatActivity =
                         activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
                 if (appCompatActivity != null) {
@@ -249,7 +247,7 @@ public final class LinkedExhibitorsListFragment
         }
 
         // Reached when header rows exist or when the list holds no exhibitor rows.
-        FragmentActivity lifecycleActivity = this.getLifecycleActivity();
+        FragmentActivity lifecycleActivity = this.getActivity();
         AppCompatActivity appCompatActivity =
                 lifecycleActivity instanceof AppCompatActivity ? (AppCompatActivity) lifecycleActivity : null;
         ActionBar actionBar;

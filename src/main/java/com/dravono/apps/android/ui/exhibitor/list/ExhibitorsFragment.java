@@ -166,7 +166,7 @@ public final class ExhibitorsFragment extends FilterFragment<ViewState, DefaultV
     @Override
     public void onResume() {
         super.onResume();
-        FragmentActivity activity = this.getLifecycleActivity();
+        FragmentActivity activity = this.getActivity();
         if (activity instanceof TitleHost) {
             TitleHost titleHost = (TitleHost) activity;
             ExhibitorsListArgs currentArgs = this.args;

@@ -45,7 +45,6 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.sequences.SequencesKt;
@@ -63,8 +62,7 @@ public final class ExhibitorsListFragment extends BaseFragment<ExhibitorListItem
      * The fragment is passed as the listener, so taps come back to onExhibitorClicked and
      * onFavoriteClicked.
      */
-    private final ExhibitorAdapter adapter = new ExhibitorAdapter((ExhibitorAdapter.Listener)this,
-            false, false, false, 14, (DefaultConstructorMarker)null);
+    private final ExhibitorAdapter adapter = new ExhibitorAdapter((ExhibitorAdapter.Listener)this);
     private final int noResultsRes;
     private final int emptyExplainRes;
     private final int fetchErrorRes;
@@ -80,7 +78,7 @@ public final class ExhibitorsListFragment extends BaseFragment<ExhibitorListItem
     /**
      * The shared instance that ExhibitorsFragment.createFragment uses to build this fragment.
      */
-    public static final ExhibitorsListFragment.Factory FACTORY = new ExhibitorsListFragment.Factory((DefaultConstructorMarker)null);
+    public static final ExhibitorsListFragment.Factory FACTORY = new ExhibitorsListFragment.Factory();
 
     /**
      * The adapter position and allExhibitors are not used. The adapter can hold rows that are not
@@ -110,8 +108,7 @@ public final class ExhibitorsListFragment extends BaseFragment<ExhibitorListItem
                 item -> {
                     ExhibitorItem exhibitorItem = (ExhibitorItem) item;
                     InfoSection section = new InfoSection(exhibitorItem.getName(), exhibitorItem.getImage(),
-                            exhibitorItem.getSubtitle(), exhibitorItem.getLocation(), exhibitorItem.isFavorite(),
-                            null, null, null, false, null, 992, null);
+                            exhibitorItem.getSubtitle(), exhibitorItem.getLocation(), exhibitorItem.isFavorite());
                     return new ExhibitorDetailItem(exhibitorItem.getId(), exhibitorItem.getEventId(), section);
                 }));
         // Walks the detail items, counting up until the first one whose exhibitor id equals the
@@ -386,14 +383,7 @@ public final class ExhibitorsListFragment extends BaseFragment<ExhibitorListItem
             return fragment;
         }
 
-        /**
-         * Only reachable through the marker constructor, which is how FACTORY is built.
-         */
         private Factory() {
-        }
-
-        public Factory(DefaultConstructorMarker constructorMarker) {
-            this();
         }
     }
 }

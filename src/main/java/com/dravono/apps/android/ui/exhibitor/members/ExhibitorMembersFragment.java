@@ -104,12 +104,12 @@ public final class ExhibitorMembersFragment extends BaseFragment<MembersListStat
     @Override
     public void onPeopleTypeClicked(PeopleType peopleType) {
         // No handling of its own; the interface default decides what a type click does.
-        MembersPresenter.Listener.DefaultImpls.onPeopleTypeClicked(this, peopleType);
+        MembersPresenter.Listener.super.onPeopleTypeClicked(peopleType);
     }
 
     @Override
     public void onPersonActionClicked(Person person) {
-        MembersPresenter.Listener.DefaultImpls.onPersonActionClicked(this, person);
+        MembersPresenter.Listener.super.onPersonActionClicked(person);
     }
 
     @Override

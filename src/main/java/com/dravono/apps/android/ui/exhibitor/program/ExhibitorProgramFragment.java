@@ -47,7 +47,7 @@ public final class ExhibitorProgramFragment extends BaseFragment<ProgramListStat
      * The adapter's listener is this fragment, so all item, header and footer callbacks come back
      * to the methods below.
      */
-    private final ProgramAdapter adapter = new ProgramAdapter(this, null, 2, null);
+    private final ProgramAdapter adapter = new ProgramAdapter(this);
     private final int noResultsTitleRes;
     private final int noResultsMessageRes;
     private final int errorTitleRes;
@@ -81,7 +81,7 @@ public final class ExhibitorProgramFragment extends BaseFragment<ProgramListStat
 
     @Override
     public void onHeaderClicked() {
-        ProgramAdapter.ProgramAdapterListener.DefaultImpls.onHeaderClicked(this);
+        ProgramAdapter.ProgramAdapterListener.super.onHeaderClicked();
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class ExhibitorProgramFragment extends BaseFragment<ProgramListStat
 
     @Override
     public void onProgramActionClicked(Program program) {
-        ProgramAdapter.ProgramAdapterListener.DefaultImpls.onProgramActionClicked(this, program);
+        ProgramAdapter.ProgramAdapterListener.super.onProgramActionClicked(program);
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class ExhibitorProgramFragment extends BaseFragment<ProgramListStat
 
     @Override
     public void onFooterClicked() {
-        ProgramAdapter.ProgramAdapterListener.DefaultImpls.onFooterClicked(this);
+        ProgramAdapter.ProgramAdapterListener.super.onFooterClicked();
     }
 
     private final ExhibitorProgramFragmentArgs getArgs() {
@@ -216,7 +216,7 @@ public final class ExhibitorProgramFragment extends BaseFragment<ProgramListStat
             Bundle bundle = fragmentArgs.toBundle();
             // The intent also carries the event theme's main color from getAppearance, alongside
             // the carousel bundle.
-            startActivity(companion.createIntent(it, bundle, getAppearance().getEventTheme().getMainColor()));
+            startActivity(companion.createIntent(it, bundle, getAppearance().getEventTheme().getPrimaryColor()));
         }
     }
 }

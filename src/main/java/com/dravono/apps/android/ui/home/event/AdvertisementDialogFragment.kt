@@ -14,6 +14,7 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,13 +39,13 @@ import com.dravono.apps.core.ui.utils.getColorCompat
 import com.dravono.apps.core.ui.utils.loadImage
 import com.dravono.apps.tracking.event.AdvertisementEventSource
 
-import f.t.n_2
-import f.t.q_2
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
 
 import javax.inject.Inject
 
-import lib.swapcard.common.analytics.AdvertisementAnalytics
-import lib.swapcard.common.ui.theme.coloring.model.Coloring
+import com.dravono.apps.tracking.AdvertisementAnalytics
+import com.dravono.apps.core.ui.theme.coloring.Coloring
 
 class AdvertisementDialogFragment : BaseDialogFragment() {
 
@@ -139,19 +140,19 @@ class AdvertisementDialogFragment : BaseDialogFragment() {
         val image = requireView().findViewById<ImageView>(ViewIds.image)
         image.loadImage(url)
 
-        val transitionSet = n_2(80)
-        transitionSet.g0(600)
+        val transitionSet = Slide(Gravity.BOTTOM)
+        transitionSet.setDuration(600)
         val learnMoreButton = requireView().findViewById<Button>(ViewIds.learnMoreButton)
-        transitionSet.d(learnMoreButton)
+        transitionSet.addTarget(learnMoreButton)
         val dismissButton = requireView().findViewById<Button>(ViewIds.dismissButton)
-        transitionSet.d(dismissButton)
-        // Reveals the buttons 1000 ms after creation. q_2.b is called on clRoot with transitionSet
+        transitionSet.addTarget(dismissButton)
+        // Reveals the buttons 1000 ms after creation. beginDelayedTransition is called on clRoot with transitionSet
         // before the buttons are set visible.
         Handler().postDelayed({
             // The fragment's view may already be gone when this runs.
             val clRoot = this.view?.findViewById<ConstraintLayout>(ViewIds.clRoot)
             if (clRoot != null) {
-                q_2.b(clRoot, transitionSet)
+                TransitionManager.beginDelayedTransition(clRoot, transitionSet)
                 this.view?.findViewById<Button>(ViewIds.learnMoreButton)?.visibility = View.VISIBLE
                 this.view?.findViewById<Button>(ViewIds.dismissButton)?.visibility = View.VISIBLE
             }

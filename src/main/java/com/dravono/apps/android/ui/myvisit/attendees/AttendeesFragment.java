@@ -105,12 +105,12 @@ public final class AttendeesFragment extends BaseFragment<PeopleListItem, ListSt
 
     @Override
     public void onPeopleTypeClicked(PeopleType peopleType) {
-        PeopleAdapter.Callbacks.DefaultImpls.onPeopleTypeClicked(this, peopleType);
+        PeopleAdapter.Callbacks.super.onPeopleTypeClicked(peopleType);
     }
 
     @Override
     public void onPersonActionClicked(Person person) {
-        PeopleAdapter.Callbacks.DefaultImpls.onPersonActionClicked(this, person);
+        PeopleAdapter.Callbacks.super.onPersonActionClicked(person);
     }
 
     @Override

@@ -26,7 +26,7 @@ import shared.design.base.core.ui.components.products.ProductCategory;
 import shared.design.base.core.ui.components.products.list.Product;
 import shared.design.base.core.ui.components.products.list.ProductAdapter;
 import shared.design.base.core.ui.components.products.list.ProductsViewModelState;
-import shared.design.base.core.ui.theme.color.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,6 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ProductsFragment extends BaseFragment<ProductsViewModelState, ListState<ProductsViewModelState>, ProductsViewModel> implements ProductAdapter.Callbacks {
@@ -56,7 +55,7 @@ public final class ProductsFragment extends BaseFragment<ProductsViewModelState,
      * The fragment is the adapter's Callbacks, so bookmark, product and category taps all arrive
      * in the methods of this class.
      */
-    private final ProductAdapter presenter = new ProductAdapter(this, false, 2, (DefaultConstructorMarker) null);
+    private final ProductAdapter presenter = new ProductAdapter(this);
 
     public static final class Factory {
         private Factory() {
@@ -121,7 +120,7 @@ public final class ProductsFragment extends BaseFragment<ProductsViewModelState,
 
     @Override
     public void onProductActionClicked(Product product) {
-        ProductAdapter.Callbacks.DefaultImpls.onProductActionClicked(this, product);
+        ProductAdapter.Callbacks.super.onProductActionClicked(product);
     }
 
     @Override

@@ -118,23 +118,23 @@ public final class ScheduleAdapter extends SectionedAdapter<ScheduleItem, Recycl
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 0) {
             // Type 0, used for PersonItem, gets a ProgramViewHolder wired to the shared callbacks.
-            return ProgramViewHolder.Factory.createDefault(ProgramViewHolder.Companion, viewGroup, this.callbacks, null, false, 12, (Object) null);
+            return ProgramViewHolder.Companion.create(viewGroup, this.callbacks);
         }
         if (i == 1) {
-            View view = ViewUtils.inflateDefault(viewGroup, R.layout.item_program_list_skeleton, false, 2, (Object) null);
+            View view = ViewUtils.inflate(viewGroup, R.layout.item_program_list_skeleton);
             return new SkeletonViewHolder(view);
         } else if (i == 2) {
-            View view = ViewUtils.inflateDefault(viewGroup, R.layout.item_booked_meeting, false, 2, (Object) null);
+            View view = ViewUtils.inflate(viewGroup, R.layout.item_booked_meeting);
             return new BookedMeetingViewHolder(view, this.callbacks, false);
         } else if (i == 3) {
-            return PastToggleViewHolder.Companion.create(viewGroup, this.callbacks);
+            return PastToggleViewHolder.Factory.create(viewGroup, this.callbacks);
         } else {
             if (i != Integer.MAX_VALUE) {
                 // Any number other than 0 to 3 and Integer.MAX_VALUE is rejected, and the message
                 // names the bad view type.
                 throw new IllegalArgumentException("Unknown viewType: " + i);
             }
-            return SectionHeaderViewHolder.Factory.createDefault(SectionHeaderViewHolder.Companion, viewGroup, null, 2, (Object) null);
+            return SectionHeaderViewHolder.Companion.create(viewGroup);
         }
     }
 }

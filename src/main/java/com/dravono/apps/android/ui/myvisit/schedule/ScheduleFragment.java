@@ -123,7 +123,7 @@ public final class ScheduleFragment extends BaseFragment<ScheduleItem, ListState
     public void onMeetingOptionsClicked(Meeting meeting, int i) {
         // The dialog is shown through the child fragment manager with this fragment as its
         // MeetingActionListener, so the actions chosen there are reported back to this fragment.
-        MeetingOptionsDialog.Factory.newInstanceDefault(MeetingOptionsDialog.Companion, meeting.getId(), meeting.getPerson(), this, false, i, 8, (Object) null).show(getChildFragmentManager(), (String) null);
+        MeetingOptionsDialog.Companion.newInstance(meeting.getId(), meeting.getPerson(), this, false, i).show(getChildFragmentManager(), (String) null);
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class ScheduleFragment extends BaseFragment<ScheduleItem, ListState
                     ChatRoomActivity.IntentFactory companion = ChatRoomActivity.Companion;
                     String eventId = getEventId();
                     Person meetingPerson = meeting.getPerson();
-                    startActivity(ChatRoomActivity.IntentFactory.createIntentDefault(companion, context, userId, eventId, meetingPerson != null ? meetingPerson.getName() : null, true, false, 32, (Object) null));
+                    startActivity(companion.createIntent(context, userId, eventId, meetingPerson != null ? meetingPerson.getName() : null, true));
                 }
             }
         }
@@ -232,7 +232,7 @@ public final class ScheduleFragment extends BaseFragment<ScheduleItem, ListState
         if (context != null) {
             // The carousel gets a one-element list with the speaker at index 0. It is coloured
             // with the view model's coloring.
-            startActivity(PeopleCarouselActivity.IntentFactory.createIntentDefault(PeopleCarouselActivity.Companion, context, CollectionsKt.listOf(person), 0, getViewModel().getColoring(), 4, (Object) null));
+            startActivity(PeopleCarouselActivity.Companion.createIntent(context, CollectionsKt.listOf(person), 0, getViewModel().getColoring()));
         }
     }
 

@@ -14,16 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingViewHolder;
-import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
 import com.dravono.apps.core.ui.base.recycler.SkeletonViewHolder;
-import com.dravono.apps.core.ui.base.recycler.headers.HeaderAdapter;
+import com.dravono.apps.core.ui.base.recycler.section.SectionedAdapter;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class MyVisitAdapter extends HeaderAdapter<MyMeetingsItem, RecyclerView.ViewHolder> {
+public final class MyVisitAdapter extends SectionedAdapter<MyMeetingsItem, RecyclerView.ViewHolder> {
 
     /**
      * Gathers every callback the row holders need, so one implementer can serve all row types.
@@ -98,7 +97,7 @@ public final class MyVisitAdapter extends HeaderAdapter<MyMeetingsItem, Recycler
         } else if (item instanceof TeamMeetingItem) {
             // Unlike the other rows, getColoring is not passed here; the TeamMeetingItem itself is
             // bound.
-            BaseViewHolder.bind$default((TeamMeetingViewHolder) holder, item, null, 2, null);
+            ((TeamMeetingViewHolder) holder).bind((TeamMeetingItem) item);
         }
     }
 
@@ -107,17 +106,17 @@ public final class MyVisitAdapter extends HeaderAdapter<MyMeetingsItem, Recycler
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case 0: {
-                View view = ViewUtils.inflate$default(parent, R.layout.item_booked_meeting, false, 2, null);
+                View view = ViewUtils.inflate(parent, R.layout.item_booked_meeting);
                 viewHolder = new MeetingViewHolder(view, this.callbacks, false);
                 break;
             }
             case 1: {
-                View view = ViewUtils.inflate$default(parent, R.layout.item_booked_meeting_skeleton, false, 2, null);
+                View view = ViewUtils.inflate(parent, R.layout.item_booked_meeting_skeleton);
                 viewHolder = new SkeletonViewHolder(view);
                 break;
             }
             case 2: {
-                View view = ViewUtils.inflate$default(parent, R.layout.item_meeting_slot_big, false, 2, null);
+                View view = ViewUtils.inflate(parent, R.layout.item_meeting_slot_big);
                 // Adapts the callbacks to the Function1 the holder expects: the raw argument is
                 // cast to SlotItem, and Unit.INSTANCE is returned.
                 viewHolder = new TimeSlotHolder(view, new Function1() {
@@ -137,7 +136,7 @@ public final class MyVisitAdapter extends HeaderAdapter<MyMeetingsItem, Recycler
             case 3: {
                 // The team meeting and empty-slots holders come from their factories, which
                 // inflate their own layouts.
-                viewHolder = TeamMeetingViewHolder.FACTORY.create(parent, callbacks);
+                viewHolder = TeamMeetingViewHolder.Companion.create(parent, callbacks);
                 break;
             }
             case 4: {
@@ -145,7 +144,7 @@ public final class MyVisitAdapter extends HeaderAdapter<MyMeetingsItem, Recycler
                 break;
             }
             case Integer.MAX_VALUE: {
-                View view = ViewUtils.inflate$default(parent, R.layout.item_header_my_meeting, false, 2, null);
+                View view = ViewUtils.inflate(parent, R.layout.item_header_my_meeting);
                 viewHolder = new DayToggleHolder(view, new Function1() {
 
                     public void handleDay(DayHeaderItem it) {

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.os.BundleKt;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -27,8 +28,7 @@ import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem;
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingDirection;
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem;
 import com.dravono.apps.core.ui.base.list.BaseFragment;
-import com.dravono.apps.core.ui.base.recycler.BaseAdapter;
-import com.dravono.apps.core.ui.base.recycler.headers.HeaderItemDecoration;
+import com.dravono.apps.core.ui.base.recycler.section.StickyHeaderItemDecoration;
 import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
 
@@ -41,7 +41,6 @@ import kotlin.LazyKt;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MyVisitFragment extends BaseFragment<MyMeetingsItem, MyMeetingsState, MyMeetingsViewModel>
     implements MyVisitAdapter.MyVisitAdapterCallbacks, MeetingActionsDialog.MeetingActionListener {
@@ -96,13 +95,9 @@ public final class MyVisitFragment extends BaseFragment<MyMeetingsItem, MyMeetin
         private MyVisitFragmentFactory() {
         }
 
-        public MyVisitFragmentFactory(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final MyVisitFragment newInstance(String eventId, String eventName) {
             MyVisitFragment fragment = new MyVisitFragment();
-            fragment.setArguments(f.i.i.a.a(TuplesKt.to("event_id", eventId), TuplesKt.to("event_name", eventName)));
+            fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("event_id", eventId), TuplesKt.to("event_name", eventName)));
             return fragment;
         }
     }
@@ -158,7 +153,7 @@ public final class MyVisitFragment extends BaseFragment<MyMeetingsItem, MyMeetin
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.getRecyclerView().addItemDecoration(new HeaderItemDecoration(this.getAdapter()));
+        this.getRecyclerView().addItemDecoration(new StickyHeaderItemDecoration(this.getAdapter()));
     }
 
     @Override
@@ -178,7 +173,7 @@ public final class MyVisitFragment extends BaseFragment<MyMeetingsItem, MyMeetin
         if (state.getTeamMeeting() != null) {
             list.add(0, new TeamMeetingItem(state.getTeamMeeting(), state.getTeamMeetingInfo()));
         }
-        BaseAdapter.setItems$default(this.getAdapter(), list, false, 2, null);
+        this.getAdapter().setItems(list);
         // Runs after setItems, so the empty state replaces the list only when there are no items,
         // empty slots are hidden and there is no error. With empty slots shown, the switch row
         // alone stays in the list.
@@ -253,7 +248,7 @@ public final class MyVisitFragment extends BaseFragment<MyMeetingsItem, MyMeetin
                     ChatRoomActivity.Companion companion = ChatRoomActivity.Companion;
                     String eventId = getEventId();
                     Person otherPerson = meeting.getPerson();
-                    startActivity(ChatRoomActivity.Companion.newIntent$default(companion, context, userId, eventId, otherPerson != null ? otherPerson.getName() : null, true, false, 32, null));
+                    startActivity(companion.newIntent(context, userId, eventId, otherPerson != null ? otherPerson.getName() : null, true));
                 }
             }
         }
@@ -270,7 +265,7 @@ public final class MyVisitFragment extends BaseFragment<MyMeetingsItem, MyMeetin
         if (context != null) {
             // The carousel gets a one-person list starting at index 0, with the event id taken
             // from the view model rather than from the arguments.
-            startActivity(PeopleCarouselActivity.Companion.newIntent$default(PeopleCarouselActivity.Companion, context, CollectionsKt.listOf(user), 0, getViewModel().getEventId(), 4, null));
+            startActivity(PeopleCarouselActivity.Companion.newIntent(context, CollectionsKt.listOf(user), 0, getViewModel().getEventId()));
         }
     }
 
@@ -282,5 +277,5 @@ public final class MyVisitFragment extends BaseFragment<MyMeetingsItem, MyMeetin
         }
     }
 
-    public static final MyVisitFragmentFactory FACTORY = new MyVisitFragmentFactory(null);
+    public static final MyVisitFragmentFactory FACTORY = new MyVisitFragmentFactory();
 }

@@ -24,10 +24,13 @@ import com.dravono.apps.core.ui.base.fragment.BaseListView;
 import java.util.HashMap;
 import java.util.List;
 
-import l.c0.d.l_2;
-import l.h_2;
-import l.i_2;
-import l.s_2;
+import androidx.core.os.BundleKt;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fragment showing the My Visit videos of an event.
@@ -48,13 +51,13 @@ public final class MyVisitVideosFragment extends BaseFragment<ProgramListState, 
     fetchErrorRes = R.string.common_fetch_error;
     networkErrorRes = R.string.error_network_generic_message;
 
-    final class EventIdLoader extends l_2<String> implements l.c0.c.a<String> {
+    final class EventIdLoader extends Lambda<String> implements Function0<String> {
       EventIdLoader() {
         super(0);
       }
 
       @Override
-      public final String c() {
+      public final String invoke() {
         // A missing "event_id" argument throws NullPointerException instead of passing null on to
         // the view model.
         String str = MyVisitVideosFragment.this.requireArguments().getString("event_id");
@@ -65,7 +68,7 @@ public final class MyVisitVideosFragment extends BaseFragment<ProgramListState, 
       }
     }
 
-    eventId = i_2.a(new EventIdLoader());
+    eventId = LazyKt.lazy(new EventIdLoader());
   }
 
   @Override
@@ -154,7 +157,7 @@ public final class MyVisitVideosFragment extends BaseFragment<ProgramListState, 
   private final int emptyMessageRes;
   private final int fetchErrorRes;
   private final int networkErrorRes;
-  private final h_2 eventId;
+  private final Lazy eventId;
 
 
   public static final class Companion {
@@ -165,7 +168,7 @@ public final class MyVisitVideosFragment extends BaseFragment<ProgramListState, 
     public final MyVisitVideosFragment newInstance(String eventId, String eventName) {
       MyVisitVideosFragment fragment = new MyVisitVideosFragment();
       // The "event_id" key set here is the one EventIdLoader reads back.
-      fragment.setArguments(f.i.i.a.a(s_2.a("event_id", eventId), s_2.a("event_name", eventName)));
+      fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("event_id", eventId), TuplesKt.to("event_name", eventName)));
       return fragment;
     }
   }

@@ -21,17 +21,19 @@ import com.dravono.apps.core.ui.adapter.program.ProgramListState;
 import com.dravono.apps.core.ui.adapter.program.ProgramSkeleton;
 import com.dravono.apps.core.ui.adapter.program.ProgramViewHolder;
 import com.dravono.apps.core.ui.base.recycler.SkeletonViewHolder;
-import com.dravono.apps.core.ui.base.recycler.list.BaseListAdapter;
-import com.dravono.apps.core.ui.base.recycler.list.ListItem;
-import com.dravono.apps.core.ui.base.recycler.list.ListItemViewHolder;
+import com.dravono.apps.core.ui.base.recycler.section.SectionedAdapter;
+import com.dravono.apps.core.ui.base.recycler.section.SectionHeader;
+import com.dravono.apps.core.ui.base.recycler.section.SectionHeaderViewHolder;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Adapter for the My Visit videos list.
  */
-public final class VideosAdapter extends BaseListAdapter<ProgramListState, RecyclerView.ViewHolder> implements ProgramViewHolder.ProgramListener {
+public final class VideosAdapter extends SectionedAdapter<ProgramListState, RecyclerView.ViewHolder> implements ProgramViewHolder.ProgramListener {
 
   private final VideosListener callbacks;
 
@@ -61,7 +63,7 @@ public final class VideosAdapter extends BaseListAdapter<ProgramListState, Recyc
   public void onProgramSelected(Program program) {
     // The index is looked up in the list built from getItems() and Program.class. That same list
     // is handed to the carousel, so the index and the list always agree.
-    List programs = l.x.n_2.D(getItems(), Program.class);
+    List programs = CollectionsKt.filterIsInstance(getItems(), Program.class);
     int index = programs.indexOf(program);
     // A program that is not found in that list opens nothing.
     if(index < 0) {
@@ -98,13 +100,13 @@ public final class VideosAdapter extends BaseListAdapter<ProgramListState, Recyc
       vh.bind((Program) item, getColoring());
       View separator = vh.getSeparator();
       View separator2 = vh.getSeparator();
-      // The separator stays visible only if it is visible now and isSameTypeAt(position - 1) is
+      // The separator stays visible only if it is visible now and isHeader(position - 1) is
       // false; otherwise it is set to GONE.
-      separator.setVisibility(((separator2.getVisibility() == 0) && !isSameTypeAt(position - 1) ? View.VISIBLE : View.GONE));
+      separator.setVisibility(((separator2.getVisibility() == 0) && !isHeader(position - 1) ? View.VISIBLE : View.GONE));
     } else if (item instanceof ProgramSkeleton) {
       ((SkeletonViewHolder) holder).bind(getColoring());
     } else if (item instanceof ProgramListItem) {
-      ((ListItemViewHolder) holder).bind((ListItem) item, getColoring());
+      ((SectionHeaderViewHolder) holder).bind((SectionHeader) item, getColoring());
     } else {
       throw new IllegalArgumentException("Unknown My videos data type at position " + position);
     }
@@ -115,13 +117,13 @@ public final class VideosAdapter extends BaseListAdapter<ProgramListState, Recyc
     RecyclerView.ViewHolder holder;
     // These codes must match the ones returned by getItemViewType; any other value throws.
     if(viewType == 0) {
-      holder = ProgramViewHolder.Companion.create(ProgramViewHolder.DEFAULT, parent, this, null, true, 4, null);
+      holder = ProgramViewHolder.Companion.create(parent, this, null, true);
     } else if (viewType == 1) {
       holder = new SkeletonViewHolder(
-          ViewUtils.inflate(parent, R.layout.item_program_list_skeleton, false, 2, null)
+          ViewUtils.inflate(parent, R.layout.item_program_list_skeleton)
       );
     } else if (viewType == Integer.MAX_VALUE) {
-      holder = ListItemViewHolder.Companion.create(ListItemViewHolder.DEFAULT, parent, null, 2, null);
+      holder = SectionHeaderViewHolder.Companion.create(parent);
     } else {
       throw new IllegalArgumentException("Unknown viewType: " + viewType);
     }

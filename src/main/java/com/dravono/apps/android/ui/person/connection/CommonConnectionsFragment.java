@@ -90,13 +90,13 @@ public final class CommonConnectionsFragment
         Intrinsics.checkNotNullParameter(peopleType, "peopleType");
         // Has no behaviour of its own and forwards to the interface's default body, passing this
         // fragment as the listener.
-        PeopleAdapter.Listener.DefaultImpls.onPeopleTypeSelected(this, peopleType);
+        PeopleAdapter.Listener.super.onPeopleTypeSelected(peopleType);
     }
 
     @Override
     public void onPersonSelected(Person person) {
         Intrinsics.checkNotNullParameter(person, "person");
-        PeopleAdapter.Listener.DefaultImpls.onPersonSelected(this, person);
+        PeopleAdapter.Listener.super.onPersonSelected(person);
     }
 
     public void onDestroyView() {
@@ -153,10 +153,10 @@ public final class CommonConnectionsFragment
                     Intrinsics.throwUninitializedPropertyAccessException("args");
                 }
 
-                // The user id reaches the view model's w0 at attach time, before any view exists.
+                // The user id reaches the view model's init at attach time, before any view exists.
                 String userId = args.getUserId();
                 Intrinsics.checkNotNullExpressionValue(userId, "args.userId");
-                vm.w0(userId);
+                vm.init(userId);
                 return;
             }
         }

@@ -40,13 +40,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.s_2;
+import androidx.core.os.BundleKt;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ProductsFragment
     extends BaseFragment<ProductsViewModelState, ProductsListState, ProductsViewModel>
     implements ProductAdapter.Listener {
 
-  public static final Companion Companion = new Companion(null);
+  public static final Companion Companion = new Companion();
 
   /**
    * Read once in onAttach and passed to the view model, so it must be assigned before the fragment
@@ -58,21 +64,21 @@ public final class ProductsFragment
    * Filled by CategoryIdProvider, which does not null-check, so unlike the event and view ids this
    * value may be null when the argument is absent.
    */
-  private final l.h_2 categoryId$delegate;
+  private final Lazy categoryId$delegate;
 
-  private final l.h_2 eventId$delegate;
-  private final l.h_2 viewId$delegate;
+  private final Lazy eventId$delegate;
+  private final Lazy viewId$delegate;
   private HashMap viewCache;
   /**
    * The single adapter that adapter() returns; this fragment is its listener for taps and
    * selections.
    */
-  private final ProductAdapter productAdapter = new ProductAdapter(this, false, 2, null);
+  private final ProductAdapter productAdapter = new ProductAdapter(this);
 
   public ProductsFragment() {
-    this.eventId$delegate = l.i_2.a(new EventIdProvider());
-    this.viewId$delegate = l.i_2.a(new ViewIdProvider());
-    this.categoryId$delegate = l.i_2.a(new CategoryIdProvider());
+    this.eventId$delegate = LazyKt.lazy(new EventIdProvider());
+    this.viewId$delegate = LazyKt.lazy(new ViewIdProvider());
+    this.categoryId$delegate = LazyKt.lazy(new CategoryIdProvider());
   }
 
   private String categoryId() {
@@ -103,7 +109,7 @@ public final class ProductsFragment
           selectedMenu = "";
         }
 
-        android.content.Intent intent = MyVisitsActivity.Companion.createIntent$default(MyVisitsActivity.Companion, context, eventId(), selectedMenu, myVisitsConfig, MyVisitTabType.PRODUCTS, 0, 32, null);
+        android.content.Intent intent = MyVisitsActivity.Companion.createIntent(context, eventId(), selectedMenu, myVisitsConfig, MyVisitTabType.PRODUCTS);
         this.startActivity(intent);
       }
     }
@@ -199,7 +205,7 @@ public final class ProductsFragment
   public void onProductTapped(Product product) {
     // Delegates to the listener interface's default implementation instead of handling the tap
     // here.
-    ProductAdapter.Listener.DefaultImpls.onProductTapped(this, product);
+    ProductAdapter.Listener.super.onProductTapped(product);
   }
 
   @Override
@@ -227,8 +233,8 @@ public final class ProductsFragment
       someAnimator.setSupportsChangeAnimations(false);
     }
 
-    this.getRecyclerView().t();
-    this.getRecyclerView().k(new RecyclerView.OnScrollListener() {
+    this.getRecyclerView().clearOnScrollListeners();
+    this.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Runs on every scroll event while the list sits at its end, so loadMore may be called
@@ -268,24 +274,20 @@ public final class ProductsFragment
     private Companion() {
     }
 
-    public Companion(l.c0.d.g_2 marker) {
-      this();
-    }
-
     /**
      * Stores the values under view_id, category_id, event_id and color, the same keys the id
      * providers read back. Color is not read anywhere in this class.
      */
     public final ProductsFragment newInstance(String viewId, String categoryId, String eventId, int color) {
       ProductsFragment fragment = new ProductsFragment();
-      fragment.setArguments(f.i.i.a.a(s_2.a("view_id", viewId), s_2.a("category_id", categoryId), s_2.a("event_id", eventId), s_2.a("color", color)));
+      fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("view_id", viewId), TuplesKt.to("category_id", categoryId), TuplesKt.to("event_id", eventId), TuplesKt.to("color", color)));
       return fragment;
     }
   }
 
-  public final class CategoryIdProvider extends l.c0.d.l_2<String> implements l.c0.c.a<String> {
+  public final class CategoryIdProvider extends Lambda<String> implements Function0<String> {
     @Override
-    public final String c() {
+    public final String invoke() {
       return ProductsFragment.this.requireArguments().getString("category_id");
     }
 
@@ -294,9 +296,9 @@ public final class ProductsFragment
     }
   }
 
-  public final class EventIdProvider extends l.c0.d.l_2<String> implements l.c0.c.a<String> {
+  public final class EventIdProvider extends Lambda<String> implements Function0<String> {
     @Override
-    public final String c() {
+    public final String invoke() {
       Bundle arguments = ProductsFragment.this.requireArguments();
       String eventId = arguments.getString("event_id");
       // Throws NullPointerException when event_id is missing from the arguments.
@@ -309,9 +311,9 @@ public final class ProductsFragment
     }
   }
 
-  public final class ViewIdProvider extends l.c0.d.l_2<String> implements l.c0.c.a<String> {
+  public final class ViewIdProvider extends Lambda<String> implements Function0<String> {
     @Override
-    public final String c() {
+    public final String invoke() {
       Bundle arguments = ProductsFragment.this.requireArguments();
       String viewId = arguments.getString("view_id");
       // Throws NullPointerException when view_id is missing from the arguments.

@@ -21,20 +21,25 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomConfig;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.videos.base.PlayerView;
 
-import shared.core.ui.common.feature.theme.color.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 import java.util.HashMap;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 public final class LiveDiscussionFragment extends ThemedFragment {
 
-	private final l.h_2 args$delegate;
+	private final Lazy args$delegate;
 	/**
 	 * Maps view ids to found views; getCachedView creates it on the first lookup.
 	 */
 	private HashMap viewCache;
 
 	public LiveDiscussionFragment() {
-		this.args$delegate = l.i_2.a(new ArgsProvider());
+		this.args$delegate = LazyKt.lazy(new ArgsProvider());
 	}
 
 	private LiveDiscussionFragmentArgs args() {
@@ -71,7 +76,7 @@ public final class LiveDiscussionFragment extends ThemedFragment {
 		if (videoStream != null) {
 			PlayerView playerView = (PlayerView) getCachedView(com.dravono.apps.android.najahconnect.R.id.playerView);
 			args = args();
-			PlayerView.bind$default(playerView, videoStream, args.getThumbnail(), false, false, 12, null);
+			playerView.bind(videoStream, args.getThumbnail());
 		}
 
 		View playerView = getCachedView(com.dravono.apps.android.najahconnect.R.id.playerView);
@@ -82,13 +87,13 @@ public final class LiveDiscussionFragment extends ThemedFragment {
 		String id = args.getDiscussion().getId();
 		args = args();
 		String name = args.getDiscussion().getName();
-		ChatRoomConfig chatRoomArgs = new ChatRoomConfig(id, null, null, name, true, false, false, false, 164, null);
+		ChatRoomConfig chatRoomArgs = new ChatRoomConfig(id, null, null, name, true, false, false);
 		// A new chat room fragment is created each time the view is created. The child fragment
 		// manager ties its lifetime to this fragment.
 		ChatRoomFragment fragment = ChatRoomFragment.Companion.newInstance(chatRoomArgs);
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-		transaction.s(com.dravono.apps.android.najahconnect.R.id.frameLayout, fragment);
-		transaction.j();
+		transaction.replace(com.dravono.apps.android.najahconnect.R.id.frameLayout, fragment);
+		transaction.commit();
 	}
 
 	@Override
@@ -120,10 +125,10 @@ public final class LiveDiscussionFragment extends ThemedFragment {
 		return view;
 	}
 
-	private final class ArgsProvider extends l.c0.d.l_2<LiveDiscussionFragmentArgs> implements l.c0.c.a<LiveDiscussionFragmentArgs> {
+	private final class ArgsProvider extends Lambda<LiveDiscussionFragmentArgs> implements Function0<LiveDiscussionFragmentArgs> {
 
 		@Override
-		public final LiveDiscussionFragmentArgs c() {
+		public final LiveDiscussionFragmentArgs invoke() {
 			return LiveDiscussionFragmentArgs.fromBundle(LiveDiscussionFragment.this.requireArguments());
 		}
 

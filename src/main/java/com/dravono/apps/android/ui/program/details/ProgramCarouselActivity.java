@@ -34,6 +34,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.RangesKt;
+
 public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseViewModel> {
 
   /**
@@ -41,7 +50,7 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
    */
   private final int layoutId;
   private final String screenName;
-  private final l.h_2 extras$delegate;
+  private final Lazy extras$delegate;
 
   /**
    * Must be assigned before onCreate runs, because onCreate subscribes to its close requests.
@@ -50,11 +59,11 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
 
   private HashMap viewCache;
 
-  public static final ProgramCarouselActivity.Companion Companion = new Companion(null);
+  public static final ProgramCarouselActivity.Companion Companion = new Companion();
 
   public ProgramCarouselActivity() {
     layoutId = R.navigation.nav_program_carousel;
-    this.extras$delegate = l.i_2.a(new ProgramCarouselActivity.ExtrasProvider());
+    this.extras$delegate = LazyKt.lazy(new ProgramCarouselActivity.ExtrasProvider());
     this.screenName = "ProgramCarousel";
   }
 
@@ -112,7 +121,7 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
     ProgramCarouselCommunicator carouselCommunicator = this.communicator;
 
     // Closes the activity when a close request arrives while it is shown in picture-in-picture mode.
-    final class PictureInPictureListener extends l.c0.d.l_2 implements l.c0.c.l_2 {
+    final class PictureInPictureListener extends Lambda implements Function1 {
       PictureInPictureListener() {
         super(1);
       }
@@ -129,10 +138,10 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
       @Override
       public Object invoke(Object o) {
         onPictureInPictureChanged((Boolean) o);
-        return l.w.a;
+        return Unit.INSTANCE;
       }
     }
-    i.e.a.h.c.l(carouselCommunicator.getCloseRequests(), null, null, new PictureInPictureListener(), 3, null);
+    carouselCommunicator.getCloseRequests().subscribe(new PictureInPictureListener()::invoke);
   }
 
   @Override
@@ -152,42 +161,33 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
     private Companion() {
     }
 
-    public Companion(l.c0.d.g_2 marker) {
-      this();
-    }
-
-    // Uses position 0 when bit 4 of the mask marks it as defaulted.
-    public static Intent createIntentForPrograms$default(Companion companion, Context context, List list, int position, int mask, Object marker) {
-      return companion.createIntentForPrograms(context, list, (mask & 4) != 0 ? 0 : position);
-    }
-
     public final Intent createIntent(Context context, Program program) {
       // Wraps one program in a single-item list, with position 0.
-      return createIntentForPrograms(context, l.x.n_2.b(program), 0);
+      return createIntentForPrograms(context, CollectionsKt.listOf(program), 0);
     }
 
     public final Intent createIntentForId(Context context, String programId) {
       // Builds a Program with the given id, an empty title, the current time as both start and
-      // end, an empty list and UNKNOWN format, and opens it alone. Mask 4 makes the position 0.
+      // end, an empty list and UNKNOWN format, and opens it alone at position 0.
       ZonedDateTime start = ZonedDateTime.now();
       ZonedDateTime end = ZonedDateTime.now();
-      List emptyList = l.x.n_2.f();
+      List emptyList = CollectionsKt.emptyList();
       ProgramFormat format = ProgramFormat.UNKNOWN;
-      Program p = new Program(programId, null, "", start, end, false, null, null, emptyList, 0, 0, null, false, null, false, null, format, null, 188416, null);
-      return createIntentForPrograms$default(this, context, l.x.n_2.b(p), 0, 4, null);
+      Program p = new Program(programId, null, "", start, end, false, null, null, emptyList, 0, 0, null, false, null, false, null, format);
+      return createIntentForPrograms(context, CollectionsKt.listOf(p), 0);
     }
 
     // Keeps at most 500 programs on each side of the selected position.
     public final Intent createIntentForPrograms(Context context, List<Program> program, int position) {
-      int size = l.f0.d.c(position - 500, 0);
-      int end = l.f0.d.f(position + 500, program.size());
+      int size = RangesKt.coerceAtLeast(position - 500, 0);
+      int end = RangesKt.coerceAtMost(position + 500, program.size());
       // Re-bases the selected position into the trimmed list. For example, with position 700 and a
       // start index (size) of 200, activePosition is 500 within the sublist.
       int activePosition = position - size;
       // The sublist is copied, so the summaries are built from a separate list rather than a view
       // over the caller's list.
       Iterable<Program> programs = new ArrayList<>(program.subList(size, end));
-      ArrayList<ProgramSummary> summaries = new ArrayList<>(l.x.n_2.p(programs, 10));
+      ArrayList<ProgramSummary> summaries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(programs, 10));
       // Only id, title, start and end dates, format and place go into the intent; other Program
       // fields are dropped.
       for (Program item : programs) {
@@ -211,9 +211,9 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
     }
   }
 
-  final class ExtrasProvider extends l.c0.d.l_2<Bundle> implements l.c0.c.a<Bundle> {
+  final class ExtrasProvider extends Lambda<Bundle> implements Function0<Bundle> {
     @Override
-    public final Bundle c() {
+    public final Bundle invoke() {
       Intent intent = ProgramCarouselActivity.this.getIntent();
       Bundle extras = intent.getExtras();
       // Throws NullPointerException when the activity is started without any extras.

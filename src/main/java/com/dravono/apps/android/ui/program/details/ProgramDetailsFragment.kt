@@ -59,11 +59,12 @@ import lib.mobile.app.shared.feature.carousel.cards.CarouselCard
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCardItem
 import lib.mobile.app.shared.feature.carousel.cards.PeopleType
 import lib.mobile.app.shared.feature.carousel.sections.SectionItem
-import lib.mobile.app.shared.feature.theme.coloring.ColoringConfig
+import com.dravono.apps.core.ui.theme.coloring.Coloring
 
 class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, ProgramViewModel>(), ProgramDetailsAdapter.Listener {
 
     companion object {
+        @JvmOverloads
         fun newInstance(program: SimpleProgramInfo, displayHint: Boolean = false): ProgramDetailsFragment =
                 ProgramDetailsFragment().apply {
                     // These keys must match the lazy reads of displayHint and program.
@@ -453,17 +454,17 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
                 .subscribeBy(onError = { it.printStackTrace() }, onNext = ::onRoundtableState))
     }
 
-    override fun applyColoring(coloring: ColoringConfig) {
+    override fun applyColoring(coloring: Coloring) {
         super.applyColoring(coloring)
         ColoringUtils.applyRefresh(refreshLayout, coloring)
 
         adapter.applyColoring(coloring)
 
-        topBar.backgroundTintList = coloring.color().toTintList()
+        topBar.backgroundTintList = coloring.primaryColor.toTintList()
 
-        ColoringUtils.applyButtonColor(goButton, coloring.color())
+        ColoringUtils.applyButtonColor(goButton, coloring.primaryColor)
 
-        header.setTextColor(coloring.color())
+        header.setTextColor(coloring.primaryColor)
     }
 
     override fun onDocumentClick(document: DocumentItem, position: Int) {

@@ -2,7 +2,7 @@
  * Backs a paged tab strip where each AggregationValue is either a day or a category.
  * createItemView inflates the tab label and picks a layout from the item's type, and
  * createFragment builds the matching ProgramListFragment page. hasSingleDate sets how day tabs are
- * labelled: when all items collapse to one h0() key, a different date component is shown. The
+ * labelled: when all items collapse to one getMonth() key, a different date component is shown. The
  * adapter only stores the viewId and eventId given at construction and passes them to every page.
  */
 package com.dravono.apps.android.ui.program.list;
@@ -32,7 +32,7 @@ import java.util.Locale;
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.format.TextStyle;
 
-import shared.ui.android.app.theme.coloring.model.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 public final class ProgramDayAdapter extends PagedFragmentAdapter<AggregationValue> {
   private final String eventId;
@@ -44,11 +44,11 @@ public final class ProgramDayAdapter extends PagedFragmentAdapter<AggregationVal
     this.eventId = eventId;
   }
 
-  // Items are made distinct by the h0() value of their date; items without a date share one null key.
+  // Items are made distinct by the getMonth() value of their date; items without a date share one null key.
   private final boolean hasSingleDate() {
     // Deduplicates into arrayList and keeps the first item seen for each key, then reports whether
-    // at most one distinct key remains. For example, three DayItems with equal h0() give one key
-    // and true. One DayItem plus one CategoryItem give the h0() key and null, so two keys and
+    // at most one distinct key remains. For example, three DayItems with equal getMonth() give one key
+    // and true. One DayItem plus one CategoryItem give the getMonth() key and null, so two keys and
     // false. An empty list gives true.
     List<AggregationValue> data = getItems();
     ArrayList arrayList = new ArrayList();
@@ -63,7 +63,7 @@ public final class ProgramDayAdapter extends PagedFragmentAdapter<AggregationVal
       if (dayItem != null) {
         ZonedDateTime date = dayItem.getDate();
         if (date != null) {
-          key = date.h0();
+          key = date.getMonth();
         }
       }
       if (hashSet.add(key)) {
@@ -87,11 +87,11 @@ public final class ProgramDayAdapter extends PagedFragmentAdapter<AggregationVal
       if (date != null) {
         TextView textView = (SwapTextView) view.findViewById(com.dravono.apps.android.R.id.dayOfWeek);
         // hasSingleDate scans the whole list on each call. When it is true the label comes from
-        // e0().a, and otherwise from h0().b. Both use SHORT style in the device's default locale.
-        textView.setText(hasSingleDate() ? date.e0().a(TextStyle.SHORT, Locale.getDefault()) : date.h0().b(TextStyle.SHORT, Locale.getDefault()));
+        // the day of week, and otherwise from the month. Both use SHORT style in the device's default locale.
+        textView.setText(hasSingleDate() ? date.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.getDefault()) : date.getMonth().getDisplayName(TextStyle.SHORT, Locale.getDefault()));
         ((SwapTextView) view.findViewById(com.dravono.apps.android.R.id.dayOfWeek)).setTextColor(coloring.getPrimaryColor());
         TextView textView2 = (TextView) view.findViewById(com.dravono.apps.android.R.id.dayOfMonth);
-        textView2.setText(String.valueOf(date.d0()));
+        textView2.setText(String.valueOf(date.getDayOfMonth()));
       }
     }
     AggregationValue categoryValue = getItems().get(i);

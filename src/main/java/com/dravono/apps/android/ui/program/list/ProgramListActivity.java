@@ -22,11 +22,10 @@ import com.dravono.apps.core.ui.base.ViewState;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgramListActivity extends BaseActivity<ViewState, BaseViewModel> {
-  public static final Navigator Companion = new Navigator(null);
+  public static final Navigator Companion = new Navigator();
   /**
    * Null until onCreate assigns it from the Intent extras; getNavArgs dereferences it without a
    * check.
@@ -93,10 +92,6 @@ public final class ProgramListActivity extends BaseActivity<ViewState, BaseViewM
 
   public static final class Navigator {
     private Navigator() {
-    }
-
-    public Navigator(DefaultConstructorMarker defaultConstructorMarker) {
-      this();
     }
 
     /**

@@ -40,11 +40,10 @@ import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.adapter.program.ProgramAdapter;
 import com.dravono.apps.core.ui.base.BaseFragment;
 import com.dravono.apps.core.ui.base.TitleHost;
-import com.dravono.apps.core.ui.base.recycler.BaseRecyclerAdapter;
 import com.dravono.apps.core.ui.utils.DimensionUtils;
 import com.dravono.apps.core.ui.utils.date.DateFormatStyle;
 
-import f.i.m.y;
+import androidx.core.view.ViewKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +53,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import shared.ui.android.app.theme.coloring.model.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistState, ProgramPlaylistViewModel> implements ProgramAdapter.ProgramAdapterListener {
   /**
@@ -90,20 +89,20 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
   }
 
   private final void showProgram(Program program) {
-    // Whenever a details fragment already has a view, y.c is called with whether the program is
+    // Whenever a details fragment already has a view, setGone is called with whether the program is
     // null. This happens on every render, including renders with a null program.
     Fragment fragment = this.detailsFragment;
     if (fragment != null) {
       View view = fragment.getView();
       if (view != null) {
-        y.c(view, program == null);
+        ViewKt.setGone(view, program == null);
       }
     }
     // Skipped for null and for a program equal to currentProgram. The fields copied into
     // ProgramSummary are all the details fragment receives.
     if (program != null && (!Intrinsics.areEqual(this.currentProgram, program))) {
       ProgramSummary programSummary = new ProgramSummary(program.getId(), program.getTitle(), program.getStartDate(), program.getEndDate(), program.getPlace(), program.getType());
-      FragmentActivity lifecycleActivity = getLifecycleActivity();
+      FragmentActivity lifecycleActivity = getActivity();
             if (!(lifecycleActivity instanceof TitleHost)) {
               lifecycleActivity = null;
             }
@@ -118,21 +117,21 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
         programDetailsFragment2.setProgram(programSummary);
         return;
       }
-      // The new fragment goes through a child-fragment transaction (s then j) targeting
+      // The new fragment goes through a child-fragment transaction (replace then commit) targeting
       // R.id.content. It is stored so the next program takes the early-return path above.
-      ProgramDetailsFragment newFragment = ProgramDetailsFragment.Companion.newInstance$default(ProgramDetailsFragment.Companion, programSummary, false, 2, null);
-      FragmentTransaction transaction = getChildFragmentManager().j();
-      transaction.s(R.id.content, newFragment);
-      transaction.j();
+      ProgramDetailsFragment newFragment = ProgramDetailsFragment.Companion.newInstance(programSummary);
+      FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+      transaction.replace(R.id.content, newFragment);
+      transaction.commit();
       this.detailsFragment = newFragment;
     }
   }
 
   private final void toggleBottomSheet() {
     BottomSheetBehavior<?> behavior = this.bottomSheetBehavior;
-    // Alternates between 3 and 4: when X() reports 3, o0 gets 4, and for any other current state
+    // Alternates between 3 and 4: when getState() reports 3, setState gets 4, and for any other current state
     // it gets 3.
-    behavior.o0(behavior.X() == 3 ? 4 : 3);
+    behavior.setState(behavior.getState() == 3 ? 4 : 3);
   }
 
   @Override
@@ -167,7 +166,7 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
     }
     textView.setText(str);
     showProgram(programPlaylistState.getProgram());
-    BaseRecyclerAdapter.setItems$default(adapter, programPlaylistState.getPrograms(), false, 2, null);
+    adapter.setItems(programPlaylistState.getPrograms());
     Button button = (Button) _$_findCachedViewById(com.dravono.apps.android.R.id.retryButton);
     int i = 1;
     // i ends as 1 only when there is no program and an error is present. So retry appears only for
@@ -177,13 +176,13 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
     }
     button.setVisibility(i != 0 ? 0 : 8);
     if (programPlaylistState.isLoading()) {
-      ((ShimmerFrameLayout) _$_findCachedViewById(com.dravono.apps.android.R.id.shimmer)).c();
+      ((ShimmerFrameLayout) _$_findCachedViewById(com.dravono.apps.android.R.id.shimmer)).startShimmer();
     }
     // The host activity is finished first, and the list screen is then started from this
     // fragment's context. It receives the same view id, event id, label and color that this
     // fragment got in its args.
     if (programPlaylistState.shouldOpenProgramList()) {
-      FragmentActivity activity = getLifecycleActivity();
+      FragmentActivity activity = getActivity();
       if (activity != null) {
         activity.finish();
       }
@@ -204,7 +203,7 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
 
   @Override
   public void onCarouselResumed() {
-    ProgramAdapter.ProgramAdapterListener.DefaultImpls.onCarouselResumed(this);
+    ProgramAdapter.ProgramAdapterListener.super.onCarouselResumed();
   }
 
   @Override
@@ -214,13 +213,13 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
 
   @Override
   public void onProgramSelected(Program program) {
-    ProgramAdapter.ProgramAdapterListener.DefaultImpls.onProgramSelected(this, program);
+    ProgramAdapter.ProgramAdapterListener.super.onProgramSelected(program);
   }
 
   @Override
   public void onProgramCarouselClick(Program program, List<Program> list, int i) {
-    // Passes 4 to o0 on the sheet before loading the tapped program by its id.
-    this.bottomSheetBehavior.o0(4);
+    // Passes 4 to setState on the sheet before loading the tapped program by its id.
+    this.bottomSheetBehavior.setState(4);
     getViewModel().loadProgram(program.getId());
   }
 
@@ -256,7 +255,7 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
     // behavior is stored for the click and picture-in-picture handlers.
     BottomSheetBehavior<?> from = BottomSheetBehavior.from((ConstraintLayout) _$_findCachedViewById(com.dravono.apps.android.R.id.bottom_sheet));
     this.bottomSheetBehavior = from;
-    FragmentActivity lifecycleActivity = getLifecycleActivity();
+    FragmentActivity lifecycleActivity = getActivity();
             if (!(lifecycleActivity instanceof TitleHost)) {
               lifecycleActivity = null;
             }
@@ -284,7 +283,7 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
     });
     // The listener reads the arrow through the view cache, so it depends on the cache being filled
     // for the current view.
-    this.bottomSheetBehavior.M(new BottomSheetBehavior.BottomSheetCallback() {
+    this.bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
       @Override
       public void onSlide(View bottomSheet, float slideOffset) {
       }
@@ -320,11 +319,11 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
   @Override
   public boolean canEnterPictureInPicture() {
     BottomSheetBehavior<?> behavior = this.bottomSheetBehavior;
-    // Only when X() reports 3 does this pass 4 to o0 and allow picture-in-picture immediately. In
+    // Only when getState() reports 3 does this pass 4 to setState and allow picture-in-picture immediately. In
     // every other case the base class decides.
-    if (behavior.X() == 3) {
+    if (behavior.getState() == 3) {
       BottomSheetBehavior<?> behavior2 = this.bottomSheetBehavior;
-      behavior2.o0(4);
+      behavior2.setState(4);
       return true;
     }
     return super.canEnterPictureInPicture();
@@ -332,7 +331,7 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
 
   @Override
   public void onHintDismissed() {
-    ProgramAdapter.ProgramAdapterListener.DefaultImpls.onHintDismissed(this);
+    ProgramAdapter.ProgramAdapterListener.super.onHintDismissed();
   }
 
   @Override

@@ -32,7 +32,6 @@ import com.dravono.apps.android.ui.person.edit.EditableProfile;
 import com.dravono.apps.android.ui.person.edit.EventProfile;
 import com.dravono.apps.android.ui.person.edit.ProfileEvent;
 import com.dravono.apps.core.ui.base.BaseFragment;
-import com.dravono.apps.core.ui.base.recycler.RecyclerUtils;
 import com.dravono.apps.core.ui.utils.ColoringUtils;
 import com.dravono.apps.core.ui.utils.ImageSelector;
 import com.dravono.apps.core.ui.utils.ViewUtils;
@@ -42,7 +41,7 @@ import lib.common.app.core.ui.ExceptionHandler;
 import lib.common.app.core.ui.person.fields.CustomField;
 import lib.common.app.core.ui.person.fields.ImageField;
 import lib.common.app.core.ui.person.fields.adapter.CustomFieldsAdapter;
-import lib.common.app.core.ui.style.color.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 import lib.common.app.core.util.StringUtils;
 import lib.common.app.core.util.log.Logger;
 
@@ -53,7 +52,6 @@ import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -65,7 +63,7 @@ import kotlin.jvm.internal.Lambda;
 public final class EditBioFragment extends BaseFragment
         implements PageNavigable, CustomFieldsAdapter.Listener, ImageSelector.Listener {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private final CustomFieldsAdapter customFieldsAdapter = new CustomFieldsAdapter(this);
 
@@ -184,7 +182,7 @@ public final class EditBioFragment extends BaseFragment
             }
         }
         // Whatever the helper returns is registered through the base class's addDisposable.
-        addDisposable(i.e.a.h.c.l(profileCommunicator.getProfileUpdates(), null, null, new ProfileUpdateReference(this), 3, null));
+        addDisposable(profileCommunicator.getProfileUpdates().subscribe(new ProfileUpdateReference(this)::invoke));
         EditText bioText = (EditText)this.getCachedView(ViewIds.editText);
         Intrinsics.checkNotNullExpressionValue(bioText, "editText");
         final class TextChangeLambda extends Lambda implements Function1 {
@@ -262,8 +260,8 @@ public final class EditBioFragment extends BaseFragment
             Intrinsics.checkNotNullExpressionValue(editedText, "editText");
 
             // Builds a new profile from the current one, with the edited text, passed through
-            // StringUtils.nullIfBlank, in the bio position and the other arguments passed as null.
-            EditableProfile updatedProfile = EditableProfile.copy(profile, null, null, null, null, null, null, StringUtils.nullIfBlank(editedText.getText().toString()), null, null, null, null, null, null, null, 16319, null);
+            // StringUtils.nullIfBlank, in the bio position and the other fields kept.
+            EditableProfile updatedProfile = profile.copy(profile.component1(), profile.component2(), profile.component3(), profile.component4(), profile.component5(), profile.component6(), StringUtils.nullIfBlank(editedText.getText().toString()), profile.component8(), profile.component9(), profile.component10(), profile.component11(), profile.component12(), profile.component13(), profile.component14());
             EditProfileCommunicator profileTarget = this.communicator;
             if (profileTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("communicator");
@@ -306,7 +304,7 @@ public final class EditBioFragment extends BaseFragment
             customFields = CollectionsKt.emptyList();
         }
 
-        RecyclerUtils.setItems(this.customFieldsAdapter, customFields, false, 2, null);
+        this.customFieldsAdapter.setItems(customFields);
         EventProfile currentEventProfile = profile.getEventProfile();
         if (currentEventProfile != null) {
             ProfileEvent event = currentEventProfile.getEvent();
@@ -358,7 +356,7 @@ public final class EditBioFragment extends BaseFragment
         // getContext returns null once the fragment is detached; in that case the error is only
         // logged.
         if (context != null) {
-            ViewUtils.showToast(context, message, 0, 2, null);
+            ViewUtils.showToast(context, message);
         }
 
         Logger.error("Error selecting the photo: " + message);
@@ -385,7 +383,7 @@ public final class EditBioFragment extends BaseFragment
             this.pendingField = null;
             // Copies the field with the URI string in place of its previous image value. The only
             // write goes to the communicator; the adapter is not touched here.
-            ImageField updatedField = ImageField.copy(field, null, null, false, uri.toString(), 7, null);
+            ImageField updatedField = field.copy(field.component1(), field.component2(), field.component3(), uri.toString());
             EditProfileCommunicator profileCommunicator = this.communicator;
             if (profileCommunicator == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("communicator");
@@ -504,10 +502,6 @@ public final class EditBioFragment extends BaseFragment
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

@@ -110,12 +110,12 @@ public final class OnlinePeopleListFragment
    */
   @Override
   public void onPeopleTypeSelected(PeopleType peopleType) {
-    PeoplePresenter.Listener.DefaultImpls.onPeopleTypeSelected(this, peopleType);
+    PeoplePresenter.Listener.super.onPeopleTypeSelected(peopleType);
   }
 
   @Override
   public void onPersonAction(Person person) {
-    PeoplePresenter.Listener.DefaultImpls.onPersonAction(this, person);
+    PeoplePresenter.Listener.super.onPersonAction(person);
   }
 
   /**
@@ -144,7 +144,7 @@ public final class OnlinePeopleListFragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    FragmentActivity lifecycleActivity = this.getLifecycleActivity();
+    FragmentActivity lifecycleActivity = this.getActivity();
     TitleHost titleHost = (TitleHost) (lifecycleActivity instanceof TitleHost ? lifecycleActivity
         : null);
     if (titleHost != null) {

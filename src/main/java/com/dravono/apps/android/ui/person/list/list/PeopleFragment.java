@@ -109,7 +109,7 @@ public final class PeopleFragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    FragmentActivity lifecycleActivity = this.getLifecycleActivity();
+    FragmentActivity lifecycleActivity = this.getActivity();
     TitleHost titleHost = (TitleHost) (lifecycleActivity instanceof TitleHost ? lifecycleActivity
         : null);
     if (titleHost != null) {

@@ -45,7 +45,7 @@ import com.dravono.apps.core.ui.utils.ViewUtils;
 import common.android.app.ui.feature.people.list.PeopleListPresenter;
 import common.android.app.ui.feature.people.list.PeopleListView;
 import common.android.app.ui.feature.people.list.PeopleType;
-import common.android.app.ui.feature.theme.coloring.Coloring;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -55,12 +55,11 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.TuplesKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class PeopleListFragment extends BaseFragment<PeopleListView, PeopleListState, PeopleListViewModel> implements PeopleListPresenter.Listener, SortDialogFragment.SortCallbacks {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     /**
      * Mirrors the last rendered state; changing it invalidates the options menu so item visibility
      * is recomputed.
@@ -176,7 +175,7 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
                 MyVisitsActivity.Companion companion = MyVisitsActivity.Companion;
                 String eventId = getEventId();
                 Intrinsics.checkNotNullExpressionValue(eventId, "eventId");
-                startActivity(MyVisitsActivity.Companion.createIntent$default(companion, context, eventId, value, myVisitsConfig, MyVisitTabType.PEOPLE, 0, 32, null));
+                startActivity(companion.createIntent(context, eventId, value, myVisitsConfig, MyVisitTabType.PEOPLE));
             }
         }
     }
@@ -210,7 +209,7 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
             return;
         }
         this.myVisitsEnabled = z;
-        Activity lifecycleActivity = getLifecycleActivity();
+        Activity lifecycleActivity = getActivity();
         if (lifecycleActivity != null) {
             // Causes onPrepareOptionsMenu to run again so the my-visits item reflects the new
             // flag.
@@ -302,7 +301,7 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
         if (!z2) {
             Context context = getContext();
             if (context != null) {
-                ViewUtils.showToast$default(context, state.getMessage(), 0, 2, null);
+                ViewUtils.showToast(context, state.getMessage());
             }
         }
         PreferencesManager preferencesManager = this.preferenceManager;
@@ -363,7 +362,7 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
     public void onPersonAction(Person person) {
         Intrinsics.checkNotNullParameter(person, "person");
         // Delegates to the listener interface's default behaviour.
-        PeopleListPresenter.Listener.DefaultImpls.onPersonAction(this, person);
+        PeopleListPresenter.Listener.super.onPersonAction(person);
     }
 
     @Override
@@ -460,7 +459,7 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
                 findItem3.setVisible(getViewModel().canToggleVisibility() && getViewModel().isAttendeesVisible());
                 // Tints the checkbox action view in the current theme color; any action view that
                 // is not an AppCompatCheckBox is left untinted.
-                ColorStateList createColorStateList = ViewUtils.createColorStateList(getColoringProvider().getColoring().getColor());
+                ColorStateList createColorStateList = ViewUtils.createColorStateList(getColoringProvider().getColoring().getPrimaryColor());
                 findItem3.setChecked(this.visibilityChecked);
                 View actionView = findItem3.getActionView();
                 if (!(actionView instanceof AppCompatCheckBox)) {
@@ -504,11 +503,11 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
         if (view != null) {
             View findViewById = view.findViewById(R.id.topBar);
             if (findViewById != null) {
-                findViewById.setBackgroundColor(coloring.getColor());
+                findViewById.setBackgroundColor(coloring.getPrimaryColor());
             }
             TextView textView = (TextView) view.findViewById(R.id.titleText);
             if (textView != null) {
-                textView.setTextColor(coloring.getColor());
+                textView.setTextColor(coloring.getPrimaryColor());
             }
         }
     }
@@ -541,10 +540,6 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
             PeopleListFragment peopleListFragment = new PeopleListFragment();
             peopleListFragment.setArguments(createArguments(viewId, eventId, eventName, label, i2));
             return peopleListFragment;
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 

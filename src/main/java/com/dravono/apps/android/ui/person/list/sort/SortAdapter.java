@@ -1,7 +1,7 @@
 /*
  * Adapts SortItems for a RecyclerView. Each item is bound to a row with a label, a type icon and
  * an accent check icon that is shown only for the selected item. Items and coloring come from the
- * RecyclerUtils base. Row taps go back to the SortListener given to the constructor, which
+ * BaseAdapter base. Row taps go back to the SortListener given to the constructor, which
  * SortDialogFragment supplies as itself.
  */
 package com.dravono.apps.android.ui.person.list.sort;

@@ -82,13 +82,13 @@ public final class ProgramAttendeesFragment
       Intrinsics.checkNotNullParameter(peopleType, "peopleType");
       // Nothing is handled here that is specific to this screen; the call goes straight to the
       // interface's default behaviour.
-      PeopleAdapter.Callbacks.DefaultImpls.onPeopleTypeSelected(this, peopleType);
+      PeopleAdapter.Callbacks.super.onPeopleTypeSelected(peopleType);
   }
 
   @Override
   public void onPersonClicked(Person person) {
       Intrinsics.checkNotNullParameter(person, "person");
-      PeopleAdapter.Callbacks.DefaultImpls.onPersonClicked(this, person);
+      PeopleAdapter.Callbacks.super.onPersonClicked(person);
   }
 
 @Override
@@ -153,7 +153,7 @@ public final class ProgramAttendeesFragment
   public void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
-    FragmentActivity lifecycleActivity = getLifecycleActivity();
+    FragmentActivity lifecycleActivity = getActivity();
     // The title is only set when the hosting activity implements TitleHost; any other host keeps
     // its toolbar as it is.
     TitleHost titleHost = (TitleHost) (!(lifecycleActivity instanceof TitleHost) ? null : lifecycleActivity );

@@ -27,26 +27,23 @@ import com.dravono.apps.android.ui.program.details.ProgramsSection;
 import com.dravono.apps.android.ui.program.details.RatingSection;
 import com.dravono.apps.android.ui.program.details.SkeletonSection;
 import com.dravono.apps.android.ui.program.details.VideoSection;
-import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.adapter.program.ProgramAdapter;
 import com.dravono.apps.core.ui.adapter.program.ProgramsSectionHolder;
 import com.dravono.apps.core.ui.adapter.vh.CardsSectionHolder;
 import com.dravono.apps.core.ui.adapter.vh.groups.GroupAdapter;
 import com.dravono.apps.core.ui.adapter.vh.groups.GroupSectionHolder;
-import com.dravono.apps.core.ui.base.recycler.RecyclerUtils;
-import com.dravono.apps.core.ui.base.recycler.SimpleViewHolder;
-import com.dravono.apps.core.ui.model.Person;
+import com.dravono.apps.core.ui.base.recycler.BaseAdapter;
+import com.dravono.apps.core.ui.base.recycler.SkeletonViewHolder;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
 import shared.ui.core.app.features.sections.fields.CustomFieldsAdapter;
 import shared.ui.core.app.features.sections.fields.FieldGroupHolder;
 import shared.ui.core.app.features.sections.people.PeopleSectionHolder;
-import shared.ui.core.app.features.sections.people.PeopleType;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ProgramDetailsAdapter extends RecyclerUtils<ProgramDetailsItem, RecyclerView.ViewHolder> {
+public final class ProgramDetailsAdapter extends BaseAdapter<ProgramDetailsItem, RecyclerView.ViewHolder> {
 
     /**
      * One object receives the events of every section; it is passed unchanged to each holder
@@ -63,36 +60,6 @@ public final class ProgramDetailsAdapter extends RecyclerUtils<ProgramDetailsIte
             CardsSectionHolder.Callbacks, ProgramInfoSectionHolder.Callbacks, ProgramAdapter.Callbacks,
             ProgramsSectionHolder.Callbacks, GroupAdapter.Callbacks, VideoViewHolder.Callbacks,
             FieldGroupHolder.Callbacks {
-
-        // Default implementations forwarding to the section callbacks' own defaults.
-        final class DefaultImpls {
-            /**
-             * Each forwarder only checks its non-null arguments and delegates to the matching
-             * holder's default, so an implementer can call these to keep that default behaviour.
-             */
-            public static void onPeopleTypeSelected(Callbacks callbacks, PeopleType peopleType) {
-                Intrinsics.checkNotNullParameter(peopleType, "peopleType");
-                PeopleSectionHolder.Callbacks.DefaultImpls.onPeopleTypeSelected(callbacks, peopleType);
-            }
-
-            public static void onSeeAllClicked(Callbacks callbacks) {
-                ProgramsSectionHolder.Callbacks.DefaultImpls.onSeeAllClicked(callbacks);
-            }
-
-            public static void onLoadMoreClicked(Callbacks callbacks) {
-                ProgramsSectionHolder.Callbacks.DefaultImpls.onLoadMoreClicked(callbacks);
-            }
-
-            public static void onProgramClicked(Callbacks callbacks, Program program) {
-                Intrinsics.checkNotNullParameter(program, "program");
-                ProgramsSectionHolder.Callbacks.DefaultImpls.onProgramClicked(callbacks, program);
-            }
-
-            public static void onPersonClicked(Callbacks callbacks, Person person) {
-                Intrinsics.checkNotNullParameter(person, "person");
-                PeopleSectionHolder.Callbacks.DefaultImpls.onPersonClicked(callbacks, person);
-            }
-        }
     }
 
     public ProgramDetailsAdapter(Callbacks callbacks) {
@@ -152,7 +119,7 @@ public final class ProgramDetailsAdapter extends RecyclerUtils<ProgramDetailsIte
             if (item instanceof HeaderSection) {
                 viewType = 0;
             } else if (item instanceof SkeletonSection) {
-                // The skeleton uses -1, so it gets a plain SimpleViewHolder instead of a section
+                // The skeleton uses -1, so it gets a plain SkeletonViewHolder instead of a section
                 // holder.
                 viewType = -1;
             } else if (item instanceof RatingSection) {
@@ -192,7 +159,7 @@ public final class ProgramDetailsAdapter extends RecyclerUtils<ProgramDetailsIte
         if (item instanceof HeaderSection) {
             ((HeaderSectionHolder) holder).bind((HeaderSection) item, getColoring());
         } else if (item instanceof SkeletonSection) {
-            ((SimpleViewHolder) holder).bind(getColoring());
+            ((SkeletonViewHolder) holder).bind(getColoring());
         } else if (item instanceof RatingSection) {
             ((RatingSectionHolder) holder).bind((RatingSection) item, getColoring());
         } else if (item instanceof EventViewsSection) {
@@ -223,8 +190,8 @@ public final class ProgramDetailsAdapter extends RecyclerUtils<ProgramDetailsIte
         switch (viewType) {
             case -1:
                 // The skeleton layout needs no data, so its holder only receives coloring on bind.
-                View view = ViewUtils.inflate(parent, R.layout.section_program_skeleton_loader, false, 2, null);
-                return new SimpleViewHolder(view);
+                View view = ViewUtils.inflate(parent, R.layout.section_program_skeleton_loader);
+                return new SkeletonViewHolder(view);
             case 0:
                 return HeaderSectionHolder.factory.create(parent, this.callbacks);
             case 1:
@@ -240,9 +207,9 @@ public final class ProgramDetailsAdapter extends RecyclerUtils<ProgramDetailsIte
             case 6:
                 return PeopleSectionHolder.factory.create(parent,callbacks);
             case 7:
-                // Cards are the only section built through a static Factory.create call, which
-                // takes the extra arguments false and true along with the callbacks.
-                return CardsSectionHolder.Factory.create(CardsSectionHolder.factory, parent, this.callbacks, false, true, 4, null);
+                // Cards are the only section whose factory.create call takes the extra arguments
+                // false and true along with the callbacks.
+                return CardsSectionHolder.factory.create(parent, this.callbacks, false, true);
             case 8:
                 return ProgramsSectionHolder.factory.create(parent, this.callbacks);
             case 9:
