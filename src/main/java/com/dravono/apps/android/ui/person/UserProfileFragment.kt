@@ -1,6 +1,6 @@
 /*
  * Shows a person's profile as one page of a carousel. onAttach passes the "user" and "event_id"
- * arguments to UserViewModel and starts a load. render then turns each UserState into the recycler
+ * arguments to UserViewModel and starts a load. renderState then turns each UserState into the recycler
  * items, the refresh and loading indicators, toasts, the qualification hint card and the meeting
  * feedback card. Taps from PeopleAdapter rows and from the meeting actions dialog arrive as
  * listener callbacks, which call the view model or start activities and navigation actions.
@@ -54,7 +54,7 @@ import com.dravono.apps.android.ui.person.mask.ProfileMask
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.dravono.apps.core.ui.adapter.program.ProgramGroupItem
-import com.dravono.apps.core.ui.adapter.program.ProgramItem
+import com.dravono.apps.core.ui.adapter.program.Program
 import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.adapter.vh.SectionItem
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingFeedbackItem
@@ -67,7 +67,7 @@ import com.dravono.apps.core.ui.model.Company
 import com.dravono.apps.core.ui.model.EditField
 import com.dravono.apps.core.ui.model.EditFocus
 import com.dravono.apps.core.ui.model.RatingField
-import com.dravono.apps.core.ui.model.SimplePersonProfile
+import com.dravono.apps.core.ui.model.Person
 import com.dravono.apps.core.ui.model.TagsField
 import com.dravono.apps.core.ui.model.TextField
 import com.dravono.apps.core.ui.utils.DeepLinks
@@ -183,7 +183,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	}
 
 	override fun createViewModel(): UserViewModel {
-		return ViewModelProviders.of(this, viewModelFactory())
+		return ViewModelProviders.of(this, viewModelFactory)
 				.get(UserViewModel::class.java)
 	}
 
@@ -196,7 +196,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	 * Must run only while the view exists, because every lookup here is cast or forced non-null.
 	 * The items are set before the scroll so that scrolling acts on the new content.
 	 */
-	override fun render(state: UserState) {
+	override fun renderState(state: UserState) {
 		val hintCard = findChildView(AndroidR.id.hintCard)
 		val swipe = findChildView(AndroidR.id.refreshLayout) as SwipeRefreshLayout
 		swipe.isRefreshing = state.isRefreshing
@@ -283,13 +283,13 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	}
 
 	/**
-	 * The arguments must hold a serializable SimplePersonProfile under "user", or the cast throws;
+	 * The arguments must hold a serializable Person under "user", or the cast throws;
 	 * "event_id" may be null. Loading starts here, before any view exists.
 	 */
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
 		val extras = requireArguments()
-		viewModel.init(extras.getSerializable("user") as SimplePersonProfile, extras.getString("event_id"))
+		viewModel.init(extras.getSerializable("user") as Person, extras.getString("event_id"))
 		viewModel.load()
 	}
 
@@ -307,7 +307,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 			(itemAnim as SimpleItemAnimator).supportsChangeAnimations = false
 		}
 		(findChildView(AndroidR.id.scroll) as NestedScrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
-			onScrollChanged()?.invoke(scrollY - oldScrollY)
+			scrollListener?.invoke(scrollY - oldScrollY)
 		})
 		(findChildView(AndroidR.id.refreshLayout) as SwipeRefreshLayout).setOnRefreshListener {
 			// Resetting the flag makes the refreshed content scroll to top again once the hint
@@ -360,8 +360,8 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	 * Uses the view cache, so it needs a live view; the theme's main color goes to the hint
 	 * titles, both underlines, the not-held button underline and the stars.
 	 */
-	override fun applyTheme(coloring: Coloring) {
-		super.applyTheme(coloring)
+	override fun applyColoring(coloring: Coloring) {
+		super.applyColoring(coloring)
 		peopleAdapter.setColoring(coloring)
 		ViewUtilsColor.colorRefreshIndicator(findChildView(AndroidR.id.refreshLayout) as SwipeRefreshLayout, coloring)
 		listOf(findChildView(AndroidR.id.hintTitle) as TextView, findChildView(AndroidR.id.feedBackHintTitle) as TextView).forEach { it.setTextColor(coloring.primaryColor) }
@@ -436,7 +436,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 			viewModel.onVisible()
 		}
 	}
-	override val recyclerHeight: Int get() = (findChildView(AndroidR.id.recyclerView) as RecyclerView).height
+	override fun getRecyclerHeight(): Int = (findChildView(AndroidR.id.recyclerView) as RecyclerView).height
 
 	override fun loadMore() {
 		viewModel.loadMore()
@@ -565,7 +565,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 			startActivity(
 					exhibitorsActivity.newIntent(it, exhibitorsActivity.carouselArgs(
 							factory, index),
-							appTheme().colors.primary)
+							coloring.primaryColor)
 			)
 		}
 	}
@@ -628,23 +628,23 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		viewModel.handleRequestAction(item)
 	}
 
-	override fun onProgramBookmarkClicked(program: ProgramItem) {
+	override fun onProgramBookmarkClicked(program: Program) {
 		viewModel.toggleBookmark(program)
 	}
 
-	override fun openProgramCarousel(program: ProgramItem, allProgram: List<ProgramItem>, index: Int) {
+	override fun openProgramCarousel(program: Program, allProgram: List<Program>, index: Int) {
 		context?.let {
 			startActivity(ProgramCarouselActivity.newIntent(it, allProgram, index))
 		}
 	}
 
-	override fun openPeopleCarousel(person: SimplePersonProfile, people: List<SimplePersonProfile>, index: Int) {
+	override fun openPeopleCarousel(person: Person, people: List<Person>, index: Int) {
 		context?.let {
 			startActivity(PeopleCarouselActivity.newIntent(it, people, index, viewModel.eventId))
 		}
 	}
 
-	override fun openPerson(user: SimplePersonProfile) {
+	override fun openPerson(user: Person) {
 		context?.let {
 			// A single person opens as a one-item carousel at index 0.
 			startActivity(PeopleCarouselActivity.newIntent(it, listOf(user), 0, viewModel.eventId))
@@ -667,7 +667,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	 * The dialog gets this fragment as its action listener and the row index as its position.
 	 */
 	override fun onSlotSelected(meeting: MeetingItem, index: Int) {
-		val participant = meeting.participant
+		val participant = meeting.person
 		MeetingActionsDialog.newInstance(
 				meeting.id,
 				participant,
@@ -679,19 +679,19 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	override fun onMeetingChat(meeting: MeetingItem) {
 		context?.let {
 			// Without a participant user id there is no chat to open, so the tap does nothing.
-			val userId = meeting.participant?.userId ?: return
+			val userId = meeting.person?.userId ?: return
 			startActivity(
 					ChatRoomActivity.newIntent(
 							it, userId,
 							viewModel.eventId,
-							meeting.participant?.name,
+							meeting.person?.name,
 							chatOpenedFromMeeting = true
 					)
 			)
 		}
 	}
 
-	override fun title(): String {
+	override fun getTitle(): String {
 		return viewModel.person.name
 	}
 
@@ -888,7 +888,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		 * be serializable for the bundle.
 		 */
 		fun newInstance(
-				person: SimplePersonProfile,
+				person: Person,
 				eventId: String?
 		): UserProfileFragment {
 			return UserProfileFragment().apply {

@@ -4,7 +4,7 @@
  * start loading in onAttach. Each state passed to renderState fills the ProductPresenter adapter
  * and drives the refresh spinner. The presenter calls back into the View overrides here, which
  * either hand bookmarks to the view model or open other screens and dialogs. Vertical scroll
- * deltas go to onExhibitorsScrolled, and child views are looked up through a cache that
+ * deltas go to scrollListener, and child views are looked up through a cache that
  * onDestroyView clears.
  */
 package com.dravono.apps.android.ui.product
@@ -115,7 +115,7 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
             hideHint()
         }
         (scrollView as NestedScrollView).setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
-            onExhibitorsScrolled?.invoke(scrollY - oldScrollY)
+            scrollListener?.invoke(scrollY - oldScrollY)
         }
     }
 
@@ -130,7 +130,7 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
         refreshLayout.isRefreshing = state.isRefreshing
     }
 
-    override fun getSubtitle(): String {
+    override fun getTitle(): String {
         return viewModel.getSubtitle()
     }
 
@@ -204,7 +204,7 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
         startActivity(ExhibitorsActivity.createIntent(
                 context,
                 ExhibitorsActivity.createArguments(ExhibitorFragmentFactory.forExhibitorIds(eventId, exhibitorIds), position),
-                screenContext.config.value
+                coloring
         ))
     }
 
@@ -242,7 +242,7 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
      * 250 yields true and 300 yields false. Any missing part counts as 0, so 0 <= 0 also gives
      * true.
      */
-    override fun isHintScrolledAway(): Boolean {
+    override fun isHeaderVisible(): Boolean {
         val currentScroll: Int = scrollView?.scrollY ?: 0
         val hintHeight: Int = if (hintLayout.visibility == View.VISIBLE) {
             hintLayout.height + (context?.convertDpiToPx(16f) ?: 0)
@@ -282,7 +282,7 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
         return viewCache?.get(id)
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         // Runs from onDestroyView, so a recreated view is never served views from the old one.
         viewCache?.clear()
     }

@@ -1,5 +1,5 @@
 /*
- * Shows the detail page of one exhibitor inside a carousel. render takes each ExhibitorViewState,
+ * Shows the detail page of one exhibitor inside a carousel. renderState takes each ExhibitorViewState,
  * hands its items to ExhibitorDetailsAdapter, and reads the bookmark flag, the title and the
  * next-page cursor from them. The adapter reports taps through its Listener callbacks, which
  * either forward to ExhibitorViewModel, navigate with the navigation controller or start another
@@ -74,10 +74,10 @@ import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
 import com.dravono.apps.feature.videos.base.PlayerView
 import shared.common.app.ui.model.section.base.SectionModel
 import shared.common.app.ui.model.section.people.CardItem
-import shared.common.app.ui.model.section.people.PeopleTypeItem
-import shared.common.app.ui.model.section.product.ProductCategory
+import com.dravono.apps.core.ui.model.PeopleType
+import com.dravono.apps.core.ui.adapter.product.ProductCategory
 import shared.common.app.ui.model.section.product.ProductSection
-import shared.common.app.ui.model.section.product.item.Product
+import com.dravono.apps.core.ui.adapter.product.recycler.Product
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 import javax.inject.Inject
 import kotlin.properties.Delegates
@@ -163,7 +163,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
      */
     override fun createViewModel(): ExhibitorViewModel =
         ViewModelProviders
-            .of(this, viewModelFactory())
+            .of(this, viewModelFactory)
             .get(ExhibitorViewModel::class.java)
 
     /**
@@ -304,7 +304,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
         tracker().trackDocumentOpened(viewModel.eventId, document.id)
     }
 
-    override fun onPeopleTypeClicked(peopleType: PeopleTypeItem) {
+    override fun onPeopleTypeClicked(peopleType: PeopleType) {
         super<ExhibitorDetailsAdapter.Listener>.onPeopleTypeClicked(peopleType)
     }
 
@@ -338,8 +338,8 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
      * null when that item is not laid out, so play or pause then does nothing. The view model is
      * told only when the player becomes visible.
      */
-    override fun onPlayerVisibilityChanged(isVisible: Boolean) {
-        super.onPlayerVisibilityChanged(isVisible)
+    override fun onUserVisibilityChanged(isVisible: Boolean) {
+        super.onUserVisibilityChanged(isVisible)
         val recyclerView = requireView().findViewById<RecyclerView>(AppR.id.recyclerView)
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         if (isVisible) {
@@ -390,7 +390,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
 
     /**
      * Builds one ExhibitorFragmentItem per list item, with an InfoSection pre-filled from the
-     * item's name, image, subtitle, description and bookmark flag, all sharing this view model's
+     * item's name, image, subtitle, location and favorite flag, all sharing this view model's
      * event id.
      */
     private fun createFactory(exhibitors: List<ExhibitorItem>): ExhibitorFragmentFactory {
@@ -399,8 +399,8 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
                 exhibitor.name,
                 exhibitor.image,
                 exhibitor.subtitle,
-                exhibitor.description,
-                exhibitor.isBookmarked
+                exhibitor.location,
+                exhibitor.isFavorite
             )
             val exhibitorId = exhibitor.id
             val eventId = viewModel.eventId
@@ -475,7 +475,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
      * and height 40, hint height 120, 16dp = 32px, so the threshold is 292; scrollY 200 gives true
      * and 300 gives false.
      */
-    override fun isScrolledPastHint(): Boolean {
+    override fun isHeaderVisible(): Boolean {
         val scrollView = requireView().findViewById<NestedScrollView?>(AppR.id.scrollView)
         val scroll = scrollView?.scrollY ?: 0
         // Looked up as non-null, so the layout must contain exhibitorHint or this throws.
@@ -540,7 +540,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
      * The order matters: bookmarked is set before updateBookmarkMenuItem reads it, and the items
      * reach the adapter before the refresh indicator and the cursor are updated.
      */
-    override fun render(state: ExhibitorViewState) {
+    override fun renderState(state: ExhibitorViewState) {
         // Uses the first InfoSection only; without one the page counts as not bookmarked.
         val infoSection = state.content.items.firstOrNull { it is InfoSection } as? InfoSection
         bookmarked = infoSection?.isBookmarked ?: false
@@ -581,7 +581,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
      * bookmarked it also dismisses the hint; bookmarked still holds the value from before
      * syncBookmark.
      */
-    override fun onRefresh() {
+    override fun onRefreshRequested() {
         if (isBusy()) {
             return
         }
@@ -669,7 +669,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
             addItemDecoration(ItemSpacingDecoration(0, 0, 0, space))
         }
         val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(AppR.id.refreshLayout)
-        // Pull-to-refresh reloads through viewModel.load, not through onRefresh.
+        // Pull-to-refresh reloads through viewModel.load, not through onRefreshRequested.
         swipeRefreshLayout.setOnRefreshListener { viewModel.load() }
 
         // Wires the dismiss button, then shows the hint only when all four hold: not dismissed
@@ -686,14 +686,14 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
                 .withIcons(view.context, R.drawable.ic_exhibitor_add_small)
         }
 
-        // Each scroll reports the delta to scrollCallback, updates menu visibility and may then
+        // Each scroll reports the delta to scrollListener, updates menu visibility and may then
         // load the next page.
         view.findViewById<NestedScrollView?>(AppR.id.scrollView)?.let { scrollView ->
             scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
-                scrollCallback?.invoke(scrollY - oldScrollY)
-                // The bookmark menu item appears once isScrolledPastHint returns false, that is
+                scrollListener?.invoke(scrollY - oldScrollY)
+                // The bookmark menu item appears once isHeaderVisible returns false, that is
                 // once the scroll passes the name-and-hint threshold.
-                isOptionsMenuVisible = isScrolledPastHint().not()
+                isOptionsMenuVisible = isHeaderVisible().not()
                 // After the first loadMore, later scrolls only update the menu.
                 if (hintShown) return@OnScrollChangeListener
                 val layoutManager = view.findViewById<RecyclerView>(AppR.id.recyclerView).layoutManager as LinearLayoutManager

@@ -1,6 +1,6 @@
 /*
- * Shows the exhibitors linked to one exhibitor, with BaseFragment driving the list and its empty
- * and error views from the view model's ListState. The exhibitor id comes from the fragment
+ * Shows the exhibitors linked to one exhibitor, with BaseListFragment driving the list and its empty
+ * and error views from the view model's ListViewState. The exhibitor id comes from the fragment
  * arguments, which ArgsLazy parses once. onAttach hands that id to the view model along with the
  * filter communicator, so both must exist before attach finishes. Every state update also sets the
  * action bar title, taken either from the last exhibitor row or from the name in the arguments.
@@ -33,8 +33,8 @@ import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorAdapter;
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorHeaderItem;
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem;
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorListItem;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
-import com.dravono.apps.core.ui.base.list.ListState;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
+import com.dravono.apps.core.ui.base.list.ListViewState;
 import com.dravono.apps.core.ui.base.recycler.decoration.AdapterItemDecoration;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class LinkedExhibitorsListFragment
-        extends BaseFragment<ExhibitorListItem, ListState<ExhibitorListItem>, LinkedExhibitorsListViewModel>
+        extends BaseListFragment<ExhibitorListItem, ListViewState<ExhibitorListItem>, LinkedExhibitorsListViewModel>
         implements ExhibitorAdapter.Listener {
 
     /**
@@ -125,7 +125,7 @@ public final class LinkedExhibitorsListFragment
     }
 
     /**
-     * The first caller, which is onAttach or onStateUpdated, triggers the bundle parse, and that
+     * The first caller, which is onAttach or renderState, triggers the bundle parse, and that
      * parse fails if there are no arguments.
      */
     private LinkedExhibitorsArgs getArgs() {
@@ -141,31 +141,30 @@ public final class LinkedExhibitorsListFragment
         if (context != null) {
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             ExhibitorsActivity.Companion companion = ExhibitorsActivity.Companion;
-            // The intent carries the factory, the start position and the id of the filter
-            // currently in use, so the opened activity works under the same filter.
+            // The intent carries the factory, the start position and the screen's primary colour.
             Intent exhibitorsIntent = companion.createIntent(context, companion.createArgs(factory, position),
-                                                        this.getFilterConfig().getFilter().getId());
+                                                        this.getColoring().getPrimaryColor());
             this.startActivity(exhibitorsIntent);
         }
     }
 
     @Override
-    public int getNetworkErrorRes() {
+    public int getErrorMessageRes() {
         return this.networkErrorRes;
     }
 
     @Override
-    public int getFetchErrorRes() {
+    public int getErrorTitleRes() {
         return this.fetchErrorRes;
     }
 
     @Override
-    public int getEmptyExplainRes() {
+    public int getEmptyMessageRes() {
         return this.emptyExplainRes;
     }
 
     @Override
-    public int getNoResultsRes() {
+    public int getEmptyTitleRes() {
         return this.noResultsRes;
     }
 
@@ -197,9 +196,9 @@ public final class LinkedExhibitorsListFragment
      * ExhibitorHeaderItem use the name from the arguments. An empty list also uses that name.
      */
     @Override
-    public void onStateUpdated(ListState<ExhibitorListItem> state) {
+    public void renderState(ListViewState<ExhibitorListItem> state) {
         Intrinsics.checkNotNullParameter(state, "state");
-        super.onStateUpdated(state);
+        super.renderState(state);
         // Headers are gathered only to check whether any exist.
         List headerItems = new ArrayList();
         for (Object item : state.getItems()) {
@@ -236,7 +235,7 @@ public final class LinkedExhibitorsListFragment
                             }
                         }
 
-                        String title = CollectionsKt.last(titleItems).getTitle();
+                        String title = CollectionsKt.last(titleItems).getName();
                         actionBar.setTitle(title);
                         return;
                     }

@@ -1,9 +1,9 @@
 /*
- * Acts as a container built on FilterFragment that supplies an ExhibitorsListFragment and renders
+ * Acts as a container built on BaseFilterFragment that supplies an ExhibitorsListFragment and renders
  * no state of its own. onAttach parses ExhibitorsListArgs from the fragment arguments, and
- * createFragment, onViewCreated and onResume all read that field, so attach must succeed first.
+ * createContentFragment, onViewCreated and onResume all read that field, so attach must succeed first.
  * Missing arguments make attach throw IllegalStateException. The args supply the view id, event
- * id, event name and color for the child fragment, the color for setArgsFilter, and the label used
+ * id, event name and color for the child fragment, the color for setThemeColor, and the label used
  * as the title.
  */
 package com.dravono.apps.android.ui.exhibitor.list;
@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.dravono.apps.android.najahconnect.R;
-import com.dravono.apps.android.ui.filter.FilterFragment;
-import com.dravono.apps.core.ui.base.DefaultViewModel;
+import com.dravono.apps.android.ui.filter.BaseFilterFragment;
+import com.dravono.apps.core.ui.base.BaseViewModel;
 import com.dravono.apps.core.ui.base.TitleHost;
 import com.dravono.apps.core.ui.base.ViewState;
 
@@ -27,10 +27,10 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ExhibitorsFragment extends FilterFragment<ViewState, DefaultViewModel> {
+public final class ExhibitorsFragment extends BaseFilterFragment<ViewState, BaseViewModel> {
 
     /**
-     * Maps a view id to its found View; findCachedView fills it and onDestroyView clears it.
+     * Maps a view id to its found View; findViewCached fills it and onDestroyView clears it.
      */
     private HashMap viewCache;
     /**
@@ -40,20 +40,20 @@ public final class ExhibitorsFragment extends FilterFragment<ViewState, DefaultV
     private ExhibitorsListArgs args;
 
     /**
-     * Returned by getTitleRes; onResume separately sets the label from the arguments on a
+     * Returned by getFiltersTextRes; onResume separately sets the label from the arguments on a
      * TitleHost activity.
      */
     private final int titleRes = R.string.discover_filters_text;
 
 
     /**
-     * DefaultViewModel is enough here because onStateUpdated ignores every state.
+     * BaseViewModel is enough here because renderState ignores every state.
      */
     @Override
-    public DefaultViewModel createViewModel() {
-        ViewModel viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(DefaultViewModel.class);
+    public BaseViewModel createViewModel() {
+        ViewModel viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(BaseViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th…ultViewModel::class.java]");
-        return (DefaultViewModel) viewModel;
+        return (BaseViewModel) viewModel;
     }
 
     /**
@@ -61,7 +61,7 @@ public final class ExhibitorsFragment extends FilterFragment<ViewState, DefaultV
      * child is built; the color is passed on unchecked.
      */
     @Override
-    public Fragment createFragment() {
+    public Fragment createContentFragment() {
         ExhibitorsListFragment.Factory factory = ExhibitorsListFragment.FACTORY;
         ExhibitorsListArgs currentArgs = this.args;
         if (currentArgs == null) {
@@ -93,7 +93,7 @@ public final class ExhibitorsFragment extends FilterFragment<ViewState, DefaultV
     }
 
     @Override
-    public Integer getTitleRes() {
+    public Integer getFiltersTextRes() {
         return this.titleRes;
     }
 
@@ -112,7 +112,7 @@ public final class ExhibitorsFragment extends FilterFragment<ViewState, DefaultV
      * that finds no view stores null, so the next call looks it up again.
      */
     @Override
-    public View findCachedView(int resId) {
+    public View findViewCached(int resId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -176,7 +176,7 @@ public final class ExhibitorsFragment extends FilterFragment<ViewState, DefaultV
 
             String label = currentArgs.getLabel();
             Intrinsics.checkNotNullExpressionValue(label, "args.label");
-            titleHost.setTitle(label);
+            titleHost.setToolbarTitle(label);
         }
 
     }
@@ -191,11 +191,11 @@ public final class ExhibitorsFragment extends FilterFragment<ViewState, DefaultV
         }
 
         // Hands the color from the arguments to the filter set-up after the base view exists.
-        this.setArgsFilter(currentArgs.getColor());
+        this.setThemeColor(currentArgs.getColor());
     }
 
     @Override
-    public void onStateUpdated(ViewState state) {
+    public void renderState(ViewState state) {
         // This container renders no state of its own
         Intrinsics.checkNotNullParameter(state, "state");
     }

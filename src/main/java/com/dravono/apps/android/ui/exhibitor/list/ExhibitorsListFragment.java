@@ -1,5 +1,5 @@
 /*
- * Lists the exhibitors of one event view, with BaseFragment managing the list state and this class
+ * Lists the exhibitors of one event view, with BaseListFragment managing the list state and this class
  * filling ExhibitorAdapter. Factory.newInstance writes the view id, event id, event name and color
  * into the arguments, and four Lazy fields each read one of them once. onAttach passes the event
  * id, view id and filter communicator to the view model's initialize. A row tap turns the
@@ -30,8 +30,8 @@ import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorAdapter;
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem;
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorListItem;
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorsLayoutManager;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
-import com.dravono.apps.core.ui.base.list.ListState;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
+import com.dravono.apps.core.ui.base.list.ListViewState;
 import com.dravono.apps.core.ui.base.recycler.decoration.AdapterItemDecoration;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.sequences.SequencesKt;
 
-public final class ExhibitorsListFragment extends BaseFragment<ExhibitorListItem, ListState<ExhibitorListItem>, ExhibitorsListViewModel>
+public final class ExhibitorsListFragment extends BaseListFragment<ExhibitorListItem, ListViewState<ExhibitorListItem>, ExhibitorsListViewModel>
         implements ExhibitorAdapter.Listener {
 
     /**
@@ -163,22 +163,22 @@ public final class ExhibitorsListFragment extends BaseFragment<ExhibitorListItem
     }
 
     @Override
-    public int getNetworkErrorRes() {
+    public int getErrorMessageRes() {
         return this.networkErrorRes;
     }
 
     @Override
-    public int getFetchErrorRes() {
+    public int getErrorTitleRes() {
         return this.fetchErrorRes;
     }
 
     @Override
-    public int getEmptyExplainRes() {
+    public int getEmptyMessageRes() {
         return this.emptyExplainRes;
     }
 
     @Override
-    public int getNoResultsRes() {
+    public int getEmptyTitleRes() {
         return this.noResultsRes;
     }
 
@@ -209,10 +209,10 @@ public final class ExhibitorsListFragment extends BaseFragment<ExhibitorListItem
      * super, so the adapter already holds them when the base class handles the state.
      */
     @Override
-    public void onStateUpdated(ListState<ExhibitorListItem> state) {
+    public void renderState(ListViewState<ExhibitorListItem> state) {
         Intrinsics.checkNotNullParameter(state, "state");
         this.getAdapter().setItems(this.getViewModel().getItems());
-        super.onStateUpdated(state);
+        super.renderState(state);
     }
 
     @Override

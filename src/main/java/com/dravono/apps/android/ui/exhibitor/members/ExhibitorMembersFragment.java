@@ -16,18 +16,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
 import com.dravono.apps.core.ui.base.list.ListViewState;
 import com.dravono.apps.core.ui.model.Person;
 
 import app.ui.common.adapter.people.list.members.MembersListState;
 import app.ui.common.adapter.people.list.members.MembersPresenter;
-import app.ui.common.adapter.people.list.members.PeopleType;
+import com.dravono.apps.core.ui.model.PeopleType;
 
 import java.util.HashMap;
 import java.util.List;
 
-public final class ExhibitorMembersFragment extends BaseFragment<MembersListState, ListViewState<MembersListState>, ExhibitorMembersViewModel> implements MembersPresenter.Listener {
+public final class ExhibitorMembersFragment extends BaseListFragment<MembersListState, ListViewState<MembersListState>, ExhibitorMembersViewModel> implements MembersPresenter.Listener {
     private HashMap viewCache;
     private ExhibitorMembersFragmentArgs args;
     /**
@@ -62,12 +62,12 @@ public final class ExhibitorMembersFragment extends BaseFragment<MembersListStat
     }
 
     @Override
-    public int getNoResultsMessageRes() {
+    public int getEmptyMessageRes() {
         return this.noResultsMessageRes;
     }
 
     @Override
-    public int getNoResultsTitleRes() {
+    public int getEmptyTitleRes() {
         return this.noResultsTitleRes;
     }
 

@@ -27,7 +27,7 @@ import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.adapter.program.ProgramAdapter;
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat;
 import com.dravono.apps.core.ui.adapter.program.ProgramListState;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
 import com.dravono.apps.core.ui.base.list.ListViewState;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-public final class ExhibitorProgramFragment extends BaseFragment<ProgramListState, ListViewState<ProgramListState>, ExhibitorProgramViewModel> implements ProgramAdapter.ProgramAdapterListener {
+public final class ExhibitorProgramFragment extends BaseListFragment<ProgramListState, ListViewState<ProgramListState>, ExhibitorProgramViewModel> implements ProgramAdapter.ProgramAdapterListener {
     private HashMap viewCache;
     private final Lazy argsLazy;
     /**
@@ -85,12 +85,12 @@ public final class ExhibitorProgramFragment extends BaseFragment<ProgramListStat
     }
 
     @Override
-    public int getNoResultsMessageRes() {
+    public int getEmptyMessageRes() {
         return this.noResultsMessageRes;
     }
 
     @Override
-    public int getNoResultsTitleRes() {
+    public int getEmptyTitleRes() {
         return this.noResultsTitleRes;
     }
 
@@ -214,9 +214,9 @@ public final class ExhibitorProgramFragment extends BaseFragment<ProgramListStat
             ExhibitorsCarouselFragmentArgs fragmentArgs = new ExhibitorsCarouselFragmentArgs.Builder(startSelectedPosition, factory).build();
             ExhibitorsActivity.Companion companion = ExhibitorsActivity.Companion;
             Bundle bundle = fragmentArgs.toBundle();
-            // The intent also carries the event theme's main color from getAppearance, alongside
+            // The intent also carries the event theme's main color from getColoring, alongside
             // the carousel bundle.
-            startActivity(companion.createIntent(it, bundle, getAppearance().getEventTheme().getPrimaryColor()));
+            startActivity(companion.createIntent(it, bundle, getColoring().getPrimaryColor()));
         }
     }
 }

@@ -18,14 +18,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
-import com.dravono.apps.core.ui.base.list.ListState;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
+import com.dravono.apps.core.ui.base.list.ListViewState;
 import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
 import shared.design.base.core.ui.components.people.PeopleAdapter;
 import shared.design.base.core.ui.components.people.PeopleListItem;
-import shared.design.base.core.ui.components.people.PeopleType;
+import com.dravono.apps.core.ui.model.PeopleType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,7 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AttendeesFragment extends BaseFragment<PeopleListItem, ListState<PeopleListItem>, AttendeesViewModel> implements PeopleAdapter.Callbacks {
+public final class AttendeesFragment extends BaseListFragment<PeopleListItem, ListViewState<PeopleListItem>, AttendeesViewModel> implements PeopleAdapter.Callbacks {
     public static final Factory Companion = new Factory();
     private final int emptyMessageRes;
     private final int emptyTitleRes;

@@ -18,12 +18,12 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.product.ProductCarouselActivity;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
-import com.dravono.apps.core.ui.base.list.ListState;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
+import com.dravono.apps.core.ui.base.list.ListViewState;
 import com.dravono.apps.core.ui.base.recycler.section.StickyHeaderItemDecoration;
 
-import shared.design.base.core.ui.components.products.ProductCategory;
-import shared.design.base.core.ui.components.products.list.Product;
+import com.dravono.apps.core.ui.adapter.product.ProductCategory;
+import com.dravono.apps.core.ui.adapter.product.recycler.Product;
 import shared.design.base.core.ui.components.products.list.ProductAdapter;
 import shared.design.base.core.ui.components.products.list.ProductsViewModelState;
 import com.dravono.apps.core.ui.theme.coloring.Coloring;
@@ -36,7 +36,7 @@ import kotlin.LazyKt;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ProductsFragment extends BaseFragment<ProductsViewModelState, ListState<ProductsViewModelState>, ProductsViewModel> implements ProductAdapter.Callbacks {
+public final class ProductsFragment extends BaseListFragment<ProductsViewModelState, ListViewState<ProductsViewModelState>, ProductsViewModel> implements ProductAdapter.Callbacks {
     public static final Factory Companion = new Factory();
     private final int emptyMessageRes;
     private final int emptyTitleRes;

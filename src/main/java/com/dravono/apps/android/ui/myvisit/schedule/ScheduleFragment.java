@@ -24,10 +24,10 @@ import com.dravono.apps.android.ui.meet.MeetingOptionsDialog;
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity;
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem;
-import com.dravono.apps.core.ui.adapter.program.ProgramUiModel;
-import com.dravono.apps.core.ui.adapter.vh.meeting.Meeting;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
-import com.dravono.apps.core.ui.base.list.ListState;
+import com.dravono.apps.core.ui.adapter.program.Program;
+import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
+import com.dravono.apps.core.ui.base.list.ListViewState;
 import com.dravono.apps.core.ui.base.recycler.section.StickyHeaderItemDecoration;
 import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.core.ui.utils.ViewUtils;
@@ -44,7 +44,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ScheduleFragment extends BaseFragment<ScheduleItem, ListState<ScheduleItem>, ScheduleViewModel> implements ScheduleAdapter.Callbacks, MeetingOptionsDialog.MeetingActionListener {
+public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListViewState<ScheduleItem>, ScheduleViewModel> implements ScheduleAdapter.Callbacks, MeetingOptionsDialog.MeetingActionListener {
     public static final Factory Companion = new Factory();
     private final ScheduleAdapter adapter = new ScheduleAdapter(this);
     private final int emptyMessageRes;
@@ -95,11 +95,11 @@ public final class ScheduleFragment extends BaseFragment<ScheduleItem, ListState
             // position 1.
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (ExhibitorItem item : list) {
-                arrayList.add(item.getExhibitorId());
+                arrayList.add(item.getId());
             }
             // The exhibitor screen takes the theme manager's primary colour, not the view model's
             // coloring used for speakers.
-            startActivity(ExhibitorsActivity.Companion.createIntent(context, ExhibitorsActivity.Companion.withPosition(ExhibitorFragmentFactory.Companion.forExhibitors(getEventId(), arrayList), i), getThemeManager().getColoring().getPrimaryColor()));
+            startActivity(ExhibitorsActivity.Companion.createIntent(context, ExhibitorsActivity.Companion.withPosition(ExhibitorFragmentFactory.Companion.forExhibitors(getEventId(), arrayList), i), getColoring().getPrimaryColor()));
         }
     }
 
@@ -120,14 +120,14 @@ public final class ScheduleFragment extends BaseFragment<ScheduleItem, ListState
     }
 
     @Override
-    public void onMeetingOptionsClicked(Meeting meeting, int i) {
+    public void onMeetingOptionsClicked(MeetingItem meeting, int i) {
         // The dialog is shown through the child fragment manager with this fragment as its
         // MeetingActionListener, so the actions chosen there are reported back to this fragment.
         MeetingOptionsDialog.Companion.newInstance(meeting.getId(), meeting.getPerson(), this, false, i).show(getChildFragmentManager(), (String) null);
     }
 
     @Override
-    public void onMeetingChatClicked(Meeting meeting) {
+    public void onMeetingChatClicked(MeetingItem meeting) {
         Context context = getContext();
         // Chat opens only when there is a Context, the meeting has a person and that person has a
         // user id. Otherwise the tap does nothing.
@@ -146,7 +146,7 @@ public final class ScheduleFragment extends BaseFragment<ScheduleItem, ListState
     }
 
     @Override
-    public void onMeetingDeclineClicked(Meeting meeting) {
+    public void onMeetingDeclineClicked(MeetingItem meeting) {
         getViewModel().declineMeeting(meeting);
     }
 
@@ -159,12 +159,12 @@ public final class ScheduleFragment extends BaseFragment<ScheduleItem, ListState
     }
 
     @Override
-    public void onProgramBookmarkClicked(ProgramUiModel program) {
+    public void onProgramBookmarkClicked(Program program) {
         getViewModel().toggleProgramBookmark(program);
     }
 
     @Override
-    public void onProgramClicked(ProgramUiModel program) {
+    public void onProgramClicked(Program program) {
         Context context = getContext();
         if (context != null) {
             startActivity(ProgramCarouselActivity.Companion.createIntent(context, program));
@@ -243,7 +243,7 @@ public final class ScheduleFragment extends BaseFragment<ScheduleItem, ListState
     }
 
     @Override
-    public void onMeetingAcceptClicked(Meeting meeting) {
+    public void onMeetingAcceptClicked(MeetingItem meeting) {
         getViewModel().acceptMeeting(meeting);
     }
 

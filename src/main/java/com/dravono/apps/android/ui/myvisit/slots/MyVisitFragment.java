@@ -27,7 +27,7 @@ import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem;
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingDirection;
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
 import com.dravono.apps.core.ui.base.recycler.section.StickyHeaderItemDecoration;
 import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
@@ -42,7 +42,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-public final class MyVisitFragment extends BaseFragment<MyMeetingsItem, MyMeetingsState, MyMeetingsViewModel>
+public final class MyVisitFragment extends BaseListFragment<MyMeetingsItem, MyMeetingsState, MyMeetingsViewModel>
     implements MyVisitAdapter.MyVisitAdapterCallbacks, MeetingActionsDialog.MeetingActionListener {
 
     /**
@@ -157,8 +157,8 @@ public final class MyVisitFragment extends BaseFragment<MyMeetingsItem, MyMeetin
     }
 
     @Override
-    public void render(MyMeetingsState state) {
-        super.render(state);
+    public void renderState(MyMeetingsState state) {
+        super.renderState(state);
         // Works on a mutable copy, so extra rows can be put in front without touching the state's
         // own list.
         List list = CollectionsKt.toMutableList(state.getItems());

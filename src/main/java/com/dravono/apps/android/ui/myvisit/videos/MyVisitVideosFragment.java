@@ -4,7 +4,7 @@
  * to the view model, so those arguments must exist before the fragment attaches. Taps from the
  * adapter come back through VideosListener: saving is delegated to the view model, and selecting a
  * program starts the carousel activity with the full list and the chosen index. The string
- * resources set in the constructor supply the tutorial, empty and error texts that the base
+ * resources set in the constructor supply the animation, empty and error texts that the base
  * fragment asks for.
  */
 package com.dravono.apps.android.ui.myvisit.videos;
@@ -18,8 +18,8 @@ import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity;
 import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.adapter.program.ProgramListState;
-import com.dravono.apps.core.ui.base.fragment.BaseFragment;
-import com.dravono.apps.core.ui.base.fragment.BaseListView;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
+import com.dravono.apps.core.ui.base.list.ListViewState;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Fragment showing the My Visit videos of an event.
  */
-public final class MyVisitVideosFragment extends BaseFragment<ProgramListState, BaseListView<ProgramListState>, MyVisitVideosViewModel> implements VideosAdapter.VideosListener {
+public final class MyVisitVideosFragment extends BaseListFragment<ProgramListState, ListViewState<ProgramListState>, MyVisitVideosViewModel> implements VideosAdapter.VideosListener {
 
   public static final Companion Companion = new Companion();
   private HashMap _$_findViewCache;
@@ -72,7 +72,7 @@ public final class MyVisitVideosFragment extends BaseFragment<ProgramListState, 
   }
 
   @Override
-  public void clearCache() {
+  public void clearViewCache() {
     HashMap hashMap = this._$_findViewCache;
     if(hashMap != null) {
       hashMap.clear();
@@ -85,12 +85,12 @@ public final class MyVisitVideosFragment extends BaseFragment<ProgramListState, 
   }
 
   @Override
-  public int getFetchErrorRes() {
+  public int getErrorTitleRes() {
     return this.fetchErrorRes;
   }
 
   @Override
-  public int getNetworkErrorRes() {
+  public int getErrorMessageRes() {
     return this.networkErrorRes;
   }
 
@@ -105,7 +105,7 @@ public final class MyVisitVideosFragment extends BaseFragment<ProgramListState, 
   }
 
   @Override
-  public int getTutorialTitleRes() {
+  public int getEmptyAnimationRes() {
     return this.tutorialTitleRes;
   }
 
@@ -130,7 +130,7 @@ public final class MyVisitVideosFragment extends BaseFragment<ProgramListState, 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    clearCache();
+    clearViewCache();
   }
 
   @Override

@@ -15,13 +15,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
-import com.dravono.apps.core.ui.base.list.BaseListAdapter;
 import com.dravono.apps.core.ui.base.list.BaseListFragment;
+import com.dravono.apps.core.ui.base.list.ListViewState;
 import com.dravono.apps.core.ui.model.Person;
 
 import lib.common.app.core.ui.person.list.PeopleAdapter;
 import lib.common.app.core.ui.person.list.PeopleItem;
-import lib.common.app.core.ui.person.list.PeopleType;
+import com.dravono.apps.core.ui.model.PeopleType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CommonConnectionsFragment
-        extends BaseListFragment<PeopleItem, BaseListAdapter<PeopleItem>, CommonConnectionsViewModel>
+        extends BaseListFragment<PeopleItem, ListViewState<PeopleItem>, CommonConnectionsViewModel>
         implements PeopleAdapter.Listener {
 
     /**
@@ -51,22 +51,22 @@ public final class CommonConnectionsFragment
      * The four label getters return resource ids held in the final fields at the end of the class.
      */
     @Override
-    public int getTryAgainLabel() {
+    public int getTryAgainRes() {
         return tryAgainStringRes;
     }
 
     @Override
-    public int getFetchErrorLabel() {
+    public int getErrorTitleRes() {
         return fetchErrorStringRes;
     }
 
     @Override
-    public int getEmptyLabel() {
+    public int getEmptyMessageRes() {
         return emptyStringRes;
     }
 
     @Override
-    public int getNoResultsLabel() {
+    public int getEmptyTitleRes() {
         return noResultsStringRes;
     }
 

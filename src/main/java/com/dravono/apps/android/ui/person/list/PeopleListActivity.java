@@ -121,12 +121,12 @@ public final class PeopleListActivity
   protected void onCreate(Bundle state) {
     super.onCreate(state);
     PeopleListArgs args = getArgs();
-    setTypeId(args.getTypeId());
+    setThemeColor(args.getTypeId());
     setupNavigation();
   }
 
   @Override
-  public void render(ViewState state) {
+  public void renderState(ViewState state) {
     // Nothing to render here.
   }
 

@@ -3,7 +3,7 @@
  * on to other screens. The view, event and category ids come from the fragment arguments that
  * Companion.newInstance sets. onAttach hands them to ProductsViewModel together with
  * filterCommunicator, so the arguments must be present before the fragment attaches. State updates
- * pass from the view model through onStateChanged into ProductAdapter, whose grid flag follows the
+ * pass from the view model through renderState into ProductAdapter, whose grid flag follows the
  * view model, and scrolling to the end asks the view model for more items. Category taps, the
  * product carousel, the My Visits menu item and the direction action each start an activity or a
  * navigation action that carries the same event id.
@@ -28,11 +28,11 @@ import com.dravono.apps.android.ui.myvisit.MyVisitsActivity;
 import com.dravono.apps.android.ui.myvisit.MyVisitsConfig;
 import com.dravono.apps.android.ui.product.ProductCarouselActivity;
 import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
-import shared.core.ui.common.feature.product.catalog.ProductCategory;
-import shared.core.ui.common.feature.product.catalog.list.Product;
+import com.dravono.apps.core.ui.adapter.product.ProductCategory;
+import com.dravono.apps.core.ui.adapter.product.recycler.Product;
 import shared.core.ui.common.feature.product.catalog.list.ProductAdapter;
 import shared.core.ui.common.feature.product.catalog.list.ProductsViewModelState;
 
@@ -49,7 +49,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ProductsFragment
-    extends BaseFragment<ProductsViewModelState, ProductsListState, ProductsViewModel>
+    extends BaseListFragment<ProductsViewModelState, ProductsListState, ProductsViewModel>
     implements ProductAdapter.Listener {
 
   public static final Companion Companion = new Companion();
@@ -70,7 +70,7 @@ public final class ProductsFragment
   private final Lazy viewId$delegate;
   private HashMap viewCache;
   /**
-   * The single adapter that adapter() returns; this fragment is its listener for taps and
+   * The single adapter that getAdapter() returns; this fragment is its listener for taps and
    * selections.
    */
   private final ProductAdapter productAdapter = new ProductAdapter(this);
@@ -209,11 +209,11 @@ public final class ProductsFragment
   }
 
   @Override
-  public void onStateChanged(ProductsListState state) {
+  public void renderState(ProductsListState state) {
     // The grid flag reaches the adapter before the base class handles the new state, so items are
     // laid out in the current mode.
-    this.adapter().setGrid(this.getViewModel().isGrid());
-    super.onStateChanged(state);
+    this.getAdapter().setGrid(this.getViewModel().isGrid());
+    super.renderState(state);
   }
 
   @Override
@@ -224,7 +224,7 @@ public final class ProductsFragment
     RecyclerView recyclerView = this.getRecyclerView();
     Context viewContext = view.getContext();
     // The layout manager is given the adapter, which links its layout decisions to the adapter.
-    recyclerView.setLayoutManager(new ProductsLayoutManager(viewContext, this.adapter()));
+    recyclerView.setLayoutManager(new ProductsLayoutManager(viewContext, this.getAdapter()));
     RecyclerView.ItemAnimator itemAnimator = this.getRecyclerView().getItemAnimator();
     // Only a SimpleItemAnimator exposes the change-animation switch; any other animator type is
     // left as it is.
@@ -248,7 +248,7 @@ public final class ProductsFragment
   }
 
   @Override
-  protected ProductAdapter adapter() {
+  protected ProductAdapter getAdapter() {
     return this.productAdapter;
   }
 

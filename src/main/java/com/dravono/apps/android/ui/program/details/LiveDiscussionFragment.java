@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dravono.apps.core.ui.adapter.vh.VideoStream;
-import com.dravono.apps.core.ui.base.ThemedFragment;
+import com.dravono.apps.core.ui.base.BaseColoredFragment;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomConfig;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomFragment;
 import com.dravono.apps.feature.videos.base.PlayerView;
@@ -30,7 +30,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class LiveDiscussionFragment extends ThemedFragment {
+public final class LiveDiscussionFragment extends BaseColoredFragment {
 
 	private final Lazy args$delegate;
 	/**

@@ -2,7 +2,7 @@
  * Hosts a navigation graph that shows either a swipeable carousel of programs or a program
  * playlist, depending on the intent. Companion builds the intents. createIntentForPrograms trims
  * the list to a window around the selected position and stores ProgramSummary values with the
- * re-based position, while createPlaylistIntent stores playlist arguments. getExtras supplies the
+ * re-based position, while createPlaylistIntent stores playlist arguments. getStartDestinationArgs supplies the
  * intent extras to the base class, and configureGraph picks the start destination. While running,
  * the activity reports user-leave hints to ProgramCarouselCommunicator and finishes when that
  * communicator sends a close request during picture-in-picture.
@@ -46,7 +46,7 @@ import kotlin.ranges.RangesKt;
 public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseViewModel> {
 
   /**
-   * getLayoutId returns this value, which is a navigation graph resource, not a layout file.
+   * getNavGraphId returns this value, a navigation graph resource.
    */
   private final int layoutId;
   private final String screenName;
@@ -83,12 +83,12 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getNavGraphId() {
     return this.layoutId;
   }
 
   @Override
-  protected Bundle getExtras() {
+  protected Bundle getStartDestinationArgs() {
     return (Bundle) this.extras$delegate.getValue();
   }
 
@@ -117,7 +117,7 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The nav graph is set up after the base onCreate and before the close-request subscription.
-    this.setUpNavGraph();
+    this.setupNavigation();
     ProgramCarouselCommunicator carouselCommunicator = this.communicator;
 
     // Closes the activity when a close request arrives while it is shown in picture-in-picture mode.
@@ -154,7 +154,7 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
   }
 
   @Override
-  public void onStateChanged(ViewState state) {
+  public void renderState(ViewState state) {
   }
 
   public static final class Companion {
@@ -168,12 +168,11 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
 
     public final Intent createIntentForId(Context context, String programId) {
       // Builds a Program with the given id, an empty title, the current time as both start and
-      // end, an empty list and UNKNOWN format, and opens it alone at position 0.
+      // end, and UNKNOWN format, and opens it alone at position 0.
       ZonedDateTime start = ZonedDateTime.now();
       ZonedDateTime end = ZonedDateTime.now();
-      List emptyList = CollectionsKt.emptyList();
       ProgramFormat format = ProgramFormat.UNKNOWN;
-      Program p = new Program(programId, null, "", start, end, false, null, null, emptyList, 0, 0, null, false, null, false, null, format);
+      Program p = new Program(programId, "", start, end, format);
       return createIntentForPrograms(context, CollectionsKt.listOf(p), 0);
     }
 

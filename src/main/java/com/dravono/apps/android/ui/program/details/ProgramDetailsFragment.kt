@@ -32,11 +32,11 @@ import com.dravono.apps.core.data.model.general.Discussion
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat
 import com.dravono.apps.core.ui.adapter.program.ProgramHeaderItem
-import com.dravono.apps.core.ui.adapter.program.ProgramItem
+import com.dravono.apps.core.ui.adapter.program.Program
 import com.dravono.apps.core.ui.adapter.vh.ProgramSection
 import com.dravono.apps.core.ui.adapter.vh.VideoStream
-import com.dravono.apps.core.ui.adapter.vh.documents.DocumentItem
-import com.dravono.apps.core.ui.adapter.vh.documents.DocumentOpener
+import com.dravono.apps.core.ui.adapter.vh.document.DocumentItem
+import com.dravono.apps.core.ui.adapter.vh.document.DocumentOpener
 import com.dravono.apps.core.ui.base.PictureInPictureHost
 import com.dravono.apps.core.ui.base.carousel.BaseCarouselFragment
 import com.dravono.apps.core.ui.base.dialog.ProgressDialogFragment
@@ -57,7 +57,7 @@ import kotlinx.android.synthetic.main.fragment_program.*
 import lib.mobile.app.shared.common.logging.Logger
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCard
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCardItem
-import lib.mobile.app.shared.feature.carousel.cards.PeopleType
+import com.dravono.apps.core.ui.model.PeopleType
 import lib.mobile.app.shared.feature.carousel.sections.SectionItem
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 
@@ -65,7 +65,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
 
     companion object {
         @JvmOverloads
-        fun newInstance(program: SimpleProgramInfo, displayHint: Boolean = false): ProgramDetailsFragment =
+        fun newInstance(program: ProgramSummary, displayHint: Boolean = false): ProgramDetailsFragment =
                 ProgramDetailsFragment().apply {
                     // These keys must match the lazy reads of displayHint and program.
                     arguments = bundleOf("key_program" to program, "key_display_hint" to displayHint)
@@ -87,8 +87,8 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
     private var backendRate: Float = 0F
     private val displayHint: Boolean
             by lazy { requireArguments().getBoolean("key_display_hint") }
-    private val program: SimpleProgramInfo
-        by lazy { requireArguments().getSerializable("key_program") as SimpleProgramInfo }
+    private val program: ProgramSummary
+        by lazy { requireArguments().getSerializable("key_program") as ProgramSummary }
 
     /**
      * Returns true if the program started PiP mode
@@ -186,7 +186,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         return recyclerView.height
     }
 
-    override fun isScrolledPastHeader(): Boolean {
+    override fun isHeaderVisible(): Boolean {
         val scrollY = scrollView?.scrollY ?: 0
         // The hint card and its 16dp gap count toward the header only while the card is visible.
         val hintHeight = if (hintCard.visibility == View.VISIBLE) hintCard.height + (context?.let { toPx(it, 16F) } ?: 0) else 0
@@ -221,13 +221,13 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
     }
 
     override fun createViewModel(): ProgramViewModel =
-            ViewModelProviders.of(this, viewModelFactory())[ProgramViewModel::class.java]
+            ViewModelProviders.of(this, viewModelFactory)[ProgramViewModel::class.java]
 
     override fun onReload() {
         viewModel.reload()
     }
 
-    fun setProgram(program: SimpleProgramInfo) {
+    fun setProgram(program: ProgramSummary) {
         viewModel.updateProgram(program)
         viewModel.refreshData()
         // Dropping pooled view holders makes the new program's rows use freshly created views.
@@ -316,17 +316,17 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         findNavController().navigate(action)
     }
 
-    override fun onProgramClick(program: ProgramItem) {
+    override fun onProgramClick(program: Program) {
         viewModel.openProgram(program)
     }
 
     override fun onSectionViewed(section: SectionItem) {}
 
-    override fun onProgramSelected(program: ProgramItem) {
+    override fun onProgramSelected(program: Program) {
         super.onProgramSelected(program)
     }
 
-    override fun onProgramCarouselClick(program: ProgramItem, allProgram: List<ProgramItem>, position: Int) {
+    override fun onProgramCarouselClick(program: Program, allProgram: List<Program>, position: Int) {
         val ctx = context ?: return
         enterPictureInPicture()
         val intent = ProgramCarouselActivity.newIntent(ctx, allProgram, position)
@@ -353,7 +353,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
 
     override fun onPrimaryActionClick() {
         // Clicks are ignored while an earlier action is still pending.
-        if (hasPendingAction()) return
+        if (isBusy()) return
         viewModel.onPrimaryAction()
     }
 
@@ -437,7 +437,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         refreshLayout.setOnRefreshListener { viewModel.refreshData() }
 
         // On-demand programs show the bookmark icon; all other formats show the add icon.
-        val bookmarkIcon: Int = if (program.format() == ProgramFormat.ON_DEMAND)
+        val bookmarkIcon: Int = if (program.format == ProgramFormat.ON_DEMAND)
             R.drawable.ic_bookmark
         else R.drawable.ic_program_add
         header.text = getString(R.string.hints_bookmark_session_title).withIcons(view.context, bookmarkIcon)
@@ -472,7 +472,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         val eventId = viewModel.currentEventId() ?: return
         DocumentOpener(ctx).open(document, position)
         // Tracking happens only when an event id exists, after the document is opened.
-        analytics().trackDocument(eventId = eventId, uid = document.id())
+        analytics().trackDocument(eventId = eventId, uid = document.id)
     }
 
 

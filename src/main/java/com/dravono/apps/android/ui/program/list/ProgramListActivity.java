@@ -1,7 +1,7 @@
 /*
  * Hosts the program list screen. Navigator.createIntent packs view id, event id, label and color
  * into the Intent extras, and onCreate reads them back into args, applies the color as the theme
- * and starts navigation. getNavGraphId and getNavArgs supply nav_program and a fresh Bundle of the
+ * and starts navigation. getNavGraphId and getStartDestinationArgs supply nav_program and a fresh Bundle of the
  * same four values. renderState ignores state, so the screen's content comes from the navigation
  * graph.
  */
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ProgramListActivity extends BaseActivity<ViewState, BaseViewModel> {
   public static final Navigator Companion = new Navigator();
   /**
-   * Null until onCreate assigns it from the Intent extras; getNavArgs dereferences it without a
+   * Null until onCreate assigns it from the Intent extras; getStartDestinationArgs dereferences it without a
    * check.
    */
   private ProgramFilterFragmentArgs args;
@@ -35,7 +35,7 @@ public final class ProgramListActivity extends BaseActivity<ViewState, BaseViewM
   private HashMap viewCache;
 
   @Override
-  public View _$_findCachedViewById(int i) {
+  public View findViewCached(int i) {
     // Lookups are cached by id. On a miss, findViewById runs and its result is stored, even null;
     // a null entry makes get return null again, so the next call retries the lookup.
     if (this.viewCache == null) {
@@ -55,7 +55,7 @@ public final class ProgramListActivity extends BaseActivity<ViewState, BaseViewM
   }
 
   @Override
-  protected Bundle getNavArgs() {
+  protected Bundle getStartDestinationArgs() {
     // Rebuilds the args from the four values read in onCreate and returns them as a new Bundle.
     ProgramFilterFragmentArgs.Builder builder = new ProgramFilterFragmentArgs.Builder(this.args.getViewId(),
         this.args.getEventId(), this.args.getLabel(), this.args.getColor());
@@ -85,7 +85,7 @@ public final class ProgramListActivity extends BaseActivity<ViewState, BaseViewM
     ProgramFilterFragmentArgs fromBundle = ProgramFilterFragmentArgs.fromBundle(extras);
     this.args = fromBundle;
     // args is assigned first because the color comes from it and setupNavigation may call
-    // getNavArgs.
+    // getStartDestinationArgs.
     setThemeColor(this.args.getColor());
     setupNavigation();
   }

@@ -27,12 +27,12 @@ import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.dravono.apps.core.ui.adapter.program.Program
 import com.dravono.apps.core.ui.adapter.program.ProgramAdapter
 import com.dravono.apps.core.ui.adapter.program.ProgramListItem
-import com.dravono.apps.core.ui.base.fragment.BaseFragment
+import com.dravono.apps.core.ui.base.list.BaseListFragment
 import com.dravono.apps.core.ui.base.recycler.decoration.AdapterItemDecoration
 import com.dravono.apps.core.ui.utils.ViewUtils
 import org.threeten.bp.ZonedDateTime
 
-class ProgramListFragment : BaseFragment<ProgramListItem, ProgramListState, ProgramListViewModel>(), ProgramAdapter.ProgramAdapterListener {
+class ProgramListFragment : BaseListFragment<ProgramListItem, ProgramListState, ProgramListViewModel>(), ProgramAdapter.ProgramAdapterListener {
 
     companion object {
 
@@ -66,16 +66,16 @@ class ProgramListFragment : BaseFragment<ProgramListItem, ProgramListState, Prog
      * Only the resumed page turns on the parent's filter. The safe cast makes this a no-op under
      * any other parent.
      */
-    override fun onFragmentResumed() {
-        super.onFragmentResumed()
+    override fun onResume() {
+        super.onResume()
         (parentFragment as? ProgramFilterFragment)?.setFilterEnabled(true)
     }
 
     /**
      * Turns the filter back off so a paused page leaves it disabled.
      */
-    override fun onFragmentPaused() {
-        super.onFragmentPaused()
+    override fun onPause() {
+        super.onPause()
         (parentFragment as? ProgramFilterFragment)?.setFilterEnabled(false)
     }
 
@@ -88,7 +88,7 @@ class ProgramListFragment : BaseFragment<ProgramListItem, ProgramListState, Prog
     }
 
     override fun createViewModel(): ProgramListViewModel {
-        return ViewModelProviders.of(this, factory).get(ProgramListViewModel::class.java)
+        return ViewModelProviders.of(this, viewModelFactory).get(ProgramListViewModel::class.java)
     }
 
     override val adapter: ProgramAdapter

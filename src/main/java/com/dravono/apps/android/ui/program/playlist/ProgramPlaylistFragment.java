@@ -101,14 +101,14 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
     // Skipped for null and for a program equal to currentProgram. The fields copied into
     // ProgramSummary are all the details fragment receives.
     if (program != null && (!Intrinsics.areEqual(this.currentProgram, program))) {
-      ProgramSummary programSummary = new ProgramSummary(program.getId(), program.getTitle(), program.getStartDate(), program.getEndDate(), program.getPlace(), program.getType());
+      ProgramSummary programSummary = new ProgramSummary(program.getId(), program.getTitle(), program.getStartDate(), program.getEndDate(), program.getFormat(), program.getPlace());
       FragmentActivity lifecycleActivity = getActivity();
             if (!(lifecycleActivity instanceof TitleHost)) {
               lifecycleActivity = null;
             }
             TitleHost titleHost = (TitleHost) lifecycleActivity;
             if (titleHost != null) {
-                titleHost.setTitle(program.getTitle());
+                titleHost.setToolbarTitle(program.getTitle());
             }
       // With an existing details fragment, the method updates it in place and returns early, so no
       // second transaction is made.
@@ -262,7 +262,7 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
             TitleHost titleHost = (TitleHost) lifecycleActivity;
             if (titleHost != null) {
                 // Clears the host title until a program arrives; showProgram sets it later.
-                titleHost.setTitle("");
+                titleHost.setToolbarTitle("");
             }
     RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(com.dravono.apps.android.R.id.recyclerView);
     recyclerView.setAdapter(adapter);

@@ -31,16 +31,16 @@ import com.dravono.apps.android.ui.person.edit.EditProfileCommunicator;
 import com.dravono.apps.android.ui.person.edit.EditableProfile;
 import com.dravono.apps.android.ui.person.edit.EventProfile;
 import com.dravono.apps.android.ui.person.edit.ProfileEvent;
-import com.dravono.apps.core.ui.base.BaseFragment;
+import com.dravono.apps.core.ui.base.BaseColoredFragment;
 import com.dravono.apps.core.ui.utils.ColoringUtils;
 import com.dravono.apps.core.ui.utils.ImageSelector;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.widget.ButtonUnderlined;
 
 import lib.common.app.core.ui.ExceptionHandler;
-import lib.common.app.core.ui.person.fields.CustomField;
-import lib.common.app.core.ui.person.fields.ImageField;
-import lib.common.app.core.ui.person.fields.adapter.CustomFieldsAdapter;
+import com.dravono.apps.core.ui.model.CustomField;
+import com.dravono.apps.core.ui.model.ImageField;
+import com.dravono.apps.core.ui.adapter.fields.CustomFieldsAdapter;
 import com.dravono.apps.core.ui.theme.coloring.Coloring;
 import lib.common.app.core.util.StringUtils;
 import lib.common.app.core.util.log.Logger;
@@ -57,11 +57,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Implements PageNavigable so the host can set a page listener, CustomFieldsAdapter.Listener for
+ * Implements PageNavigable so the host can set a page listener, CustomFieldsAdapter.Callbacks for
  * field edits and image requests from the list, and ImageSelector.Listener for image results.
  */
-public final class EditBioFragment extends BaseFragment
-        implements PageNavigable, CustomFieldsAdapter.Listener, ImageSelector.Listener {
+public final class EditBioFragment extends BaseColoredFragment
+        implements PageNavigable, CustomFieldsAdapter.Callbacks, ImageSelector.Listener {
 
     public static final Companion Companion = new Companion();
 

@@ -1,5 +1,5 @@
 /*
- * Shows a list of online people through the BaseFragment list machinery. PeoplePresenter renders
+ * Shows a list of online people through the BaseListFragment list machinery. PeoplePresenter renders
  * the rows and sends row events back to this fragment as its listener. Arguments are parsed lazily
  * into OnlinePeopleArgs; onAttach hands the view id to OnlinePeopleViewModel, and tapping a person
  * opens PeopleCarouselActivity over the whole list. Empty and failed fetches show the two message
@@ -18,12 +18,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
 import com.dravono.apps.core.ui.base.TitleHost;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
 import com.dravono.apps.core.ui.base.list.ListViewState;
 import com.dravono.apps.core.ui.model.Person;
 import common.shared.app.ui.widgets.people.list.PeopleItem;
 import common.shared.app.ui.widgets.people.list.PeoplePresenter;
-import common.shared.app.ui.widgets.people.list.PeopleType;
+import com.dravono.apps.core.ui.model.PeopleType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 public final class OnlinePeopleListFragment
-    extends BaseFragment<PeopleItem, ListViewState<PeopleItem>, OnlinePeopleViewModel>
+    extends BaseListFragment<PeopleItem, ListViewState<PeopleItem>, OnlinePeopleViewModel>
     implements PeoplePresenter.Listener {
 
   /**
@@ -62,12 +62,12 @@ public final class OnlinePeopleListFragment
   }
 
   @Override
-  public int getFetchErrorMessage() {
+  public int getErrorTitleRes() {
     return errorMessageRes;
   }
 
   @Override
-  public int getNoResultsMessage() {
+  public int getEmptyTitleRes() {
     return emptyMessageRes;
   }
 
@@ -80,7 +80,7 @@ public final class OnlinePeopleListFragment
   }
 
   @Override
-  protected PeoplePresenter getPresenter() {
+  protected PeoplePresenter getAdapter() {
     return this.presenter;
   }
 

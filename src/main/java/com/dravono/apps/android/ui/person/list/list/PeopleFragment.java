@@ -1,6 +1,6 @@
 /*
  * Wraps the people list with filter support. It reads PeopleFragmentArgs in onAttach, shows the
- * label as the toolbar title, passes the type id to setTypeId and builds a PeopleListFragment with
+ * label as the toolbar title, passes the type id to setThemeColor and builds a PeopleListFragment with
  * the same values as its content. The args field is filled only in onAttach and is read in
  * onViewCreated and createContentFragment, so both rely on attach having run first.
  */
@@ -121,11 +121,11 @@ public final class PeopleFragment
 
     PeopleFragmentArgs peopleFragmentArgs = this.args;
 
-    this.setTypeId(peopleFragmentArgs.getTypeId());
+    this.setThemeColor(peopleFragmentArgs.getTypeId());
   }
 
   @Override
-  public void render(ViewState state) {
+  public void renderState(ViewState state) {
     // Nothing to render here.
   }
 

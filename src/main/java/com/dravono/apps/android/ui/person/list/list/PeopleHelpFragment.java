@@ -101,7 +101,7 @@ public final class PeopleHelpFragment extends BaseColoredFragment {
         if (titleHost != null) {
             String label = getArgs().label();
             Intrinsics.checkNotNullExpressionValue(label, "args.label");
-            titleHost.setTitle(label);
+            titleHost.setToolbarTitle(label);
         }
         // The same emptyView is fetched twice below; the second lookup is served from the cache
         // filled here.

@@ -3,7 +3,7 @@
  * and navigation to search criteria or online people. Arguments written by
  * Companion.createArguments are read back lazily under the same keys, and onAttach hands the event
  * id, view id and filter communicator to the view model before anything else uses it. The view
- * model emits PeopleListState into render, which updates the menu-related flags, shows any message
+ * model emits PeopleListState into renderState, which updates the menu-related flags, shows any message
  * as a toast and pushes the view model's items into the presenter. Menu state is recomputed in
  * onPrepareOptionsMenu from those flags and the view model, and user choices flow back as view
  * model updates, sort callbacks or navigation actions.
@@ -38,13 +38,13 @@ import com.dravono.apps.android.ui.person.list.sort.SortDialogFragment;
 import com.dravono.apps.android.ui.person.list.sort.SortType;
 import com.dravono.apps.core.data.PreferencesManager;
 import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
 import com.dravono.apps.core.ui.base.recycler.decoration.PresenterItemDecoration;
 import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import common.android.app.ui.feature.people.list.PeopleListPresenter;
 import common.android.app.ui.feature.people.list.PeopleListView;
-import common.android.app.ui.feature.people.list.PeopleType;
+import com.dravono.apps.core.ui.model.PeopleType;
 import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class PeopleListFragment extends BaseFragment<PeopleListView, PeopleListState, PeopleListViewModel> implements PeopleListPresenter.Listener, SortDialogFragment.SortCallbacks {
+public final class PeopleListFragment extends BaseListFragment<PeopleListView, PeopleListState, PeopleListViewModel> implements PeopleListPresenter.Listener, SortDialogFragment.SortCallbacks {
     public static final Companion Companion = new Companion();
     /**
      * Mirrors the last rendered state; changing it invalidates the options menu so item visibility
@@ -77,7 +77,7 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
      */
     public FilterCommunicator filterCommunicator;
     /**
-     * Must be assigned before the first render; render throws if it is still null.
+     * Must be assigned before the first render; renderState throws if it is still null.
      */
     public PreferencesManager preferenceManager;
     private final PeopleListPresenter presenter = new PeopleListPresenter(this);
@@ -218,22 +218,22 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
     }
 
     @Override
-    public int getNetworkErrorMessage() {
+    public int getErrorMessageRes() {
         return this.networkErrorMessage;
     }
 
     @Override
-    public int getFetchErrorMessage() {
+    public int getErrorTitleRes() {
         return this.fetchErrorMessage;
     }
 
     @Override
-    public int getEmptyExplainMessage() {
+    public int getEmptyMessageRes() {
         return this.emptyExplainMessage;
     }
 
     @Override
-    public int getNoResultsMessage() {
+    public int getEmptyTitleRes() {
         return this.noResultsMessage;
     }
 
@@ -262,7 +262,7 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
     }
 
     @Override
-    protected PeopleListPresenter getPresenter() {
+    protected PeopleListPresenter getAdapter() {
         return this.presenter;
     }
 
@@ -287,11 +287,11 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
     }
 
     @Override
-    public void render(PeopleListState state) {
+    public void renderState(PeopleListState state) {
         Intrinsics.checkNotNullParameter(state, "state");
         // super handles the shared list states first; the steps below only add this screen's
         // extras.
-        super.render(state);
+        super.renderState(state);
         setMyVisitsEnabled(state.isMyVisitsEnabled());
         this.visibilityChecked = state.isVisibilityChecked();
         boolean z = true;
@@ -319,7 +319,7 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
         }
         // Items are read from the view model rather than the state, so the presenter always
         // receives the view model's current list.
-        getPresenter().setItems(getViewModel().getItems());
+        getAdapter().setItems(getViewModel().getItems());
     }
 
     @Override
@@ -459,7 +459,7 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
                 findItem3.setVisible(getViewModel().canToggleVisibility() && getViewModel().isAttendeesVisible());
                 // Tints the checkbox action view in the current theme color; any action view that
                 // is not an AppCompatCheckBox is left untinted.
-                ColorStateList createColorStateList = ViewUtils.createColorStateList(getColoringProvider().getColoring().getPrimaryColor());
+                ColorStateList createColorStateList = ViewUtils.createColorStateList(getColoring().getPrimaryColor());
                 findItem3.setChecked(this.visibilityChecked);
                 View actionView = findItem3.getActionView();
                 if (!(actionView instanceof AppCompatCheckBox)) {
@@ -485,10 +485,10 @@ public final class PeopleListFragment extends BaseFragment<PeopleListView, Peopl
         RecyclerView recyclerView = getRecyclerView();
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");
-        PeopleListPresenter presenter = getPresenter();
+        PeopleListPresenter presenter = getAdapter();
         // The layout manager and the item decoration both receive the presenter.
         recyclerView.setLayoutManager(new PeopleLayoutManager(context, presenter));
-        getRecyclerView().addItemDecoration(new PresenterItemDecoration(getPresenter()));
+        getRecyclerView().addItemDecoration(new PresenterItemDecoration(getAdapter()));
         // Adds a scroll listener built with this fragment.
         getRecyclerView().addOnScrollListener(new ScrollListener(0, this));
     }

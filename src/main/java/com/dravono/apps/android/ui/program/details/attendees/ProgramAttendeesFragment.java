@@ -1,5 +1,5 @@
 /*
- * Shows the attendees of one program session as a people list on the shared BaseFragment list
+ * Shows the attendees of one program session as a people list on the shared BaseListFragment list
  * screen. onAttach reads programId and eventId from the fragment arguments and asks
  * ProgramAttendeesViewModel to load them. The base class then drives a PeopleAdapter whose
  * callbacks point back at this fragment. Tapping a person opens PeopleCarouselActivity over the
@@ -18,14 +18,14 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
 import com.dravono.apps.core.ui.base.TitleHost;
-import com.dravono.apps.core.ui.base.list.BaseFragment;
-import com.dravono.apps.core.ui.base.list.BaseListAdapter;
+import com.dravono.apps.core.ui.base.list.BaseListFragment;
+import com.dravono.apps.core.ui.base.list.ListViewState;
 import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
 import shared.ui.core.app.features.sections.people.PeopleAdapter;
 import shared.ui.core.app.features.sections.people.PeopleListItem;
-import shared.ui.core.app.features.sections.people.PeopleType;
+import com.dravono.apps.core.ui.model.PeopleType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgramAttendeesFragment
-    extends BaseFragment<PeopleListItem, BaseListAdapter<PeopleListItem>, ProgramAttendeesViewModel>
+    extends BaseListFragment<PeopleListItem, ListViewState<PeopleListItem>, ProgramAttendeesViewModel>
     implements PeopleAdapter.Callbacks {
   private ProgramAttendeesFragmentArgs args;
 
@@ -53,7 +53,7 @@ public final class ProgramAttendeesFragment
   }
 
   @Override
-  protected PeopleAdapter getPresenter() {
+  protected PeopleAdapter getAdapter() {
     return presenter;
   }
 
@@ -70,7 +70,7 @@ public final class ProgramAttendeesFragment
   }
 
   @Override
-  public void clearCache (){
+  public void clearViewCache (){
       HashMap map = cache;
       if (map != null) {
           map.clear();
@@ -126,21 +126,21 @@ public final class ProgramAttendeesFragment
         super.onDestroyView();
         // Runs after the base class has torn the view down; the map is only cleared when it is
         // non-null.
-        clearCache();
+        clearViewCache();
     }
 
   @Override
-  public int getNoResultsRes() {
+  public int getEmptyTitleRes() {
       return R.string.common_no_results;
   }
 
   @Override
-  public int getNoResultsMessageRes() {
+  public int getEmptyMessageRes() {
       return R.string.exhibitor_members_no_results_message;
   }
 
   @Override
-  public int getFetchErrorRes() {
+  public int getErrorTitleRes() {
       return R.string.common_fetch_error;
   }
 

@@ -36,7 +36,7 @@ import com.dravono.apps.core.ui.base.recycler.BaseAdapter;
 import com.dravono.apps.core.ui.base.recycler.SkeletonViewHolder;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
-import shared.ui.core.app.features.sections.fields.CustomFieldsAdapter;
+import com.dravono.apps.core.ui.adapter.fields.CustomFieldsAdapter;
 import shared.ui.core.app.features.sections.fields.FieldGroupHolder;
 import shared.ui.core.app.features.sections.people.PeopleSectionHolder;
 

@@ -16,13 +16,12 @@ import com.dravono.apps.android.ViewIds;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.program.details.ProgramInfoSection;
 import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
-import com.dravono.apps.core.ui.base.recycler.RecyclerUtils;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.widget.ExpandableTextLayout;
 
-import shared.ui.core.app.features.sections.fields.CustomField;
-import shared.ui.core.app.features.sections.fields.CustomFieldsAdapter;
-import shared.ui.core.app.features.theme.colors.Coloring;
+import com.dravono.apps.core.ui.model.CustomField;
+import com.dravono.apps.core.ui.adapter.fields.CustomFieldsAdapter;
+import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
 import java.util.Collection;
 import java.util.List;
@@ -58,7 +57,7 @@ public final class ProgramInfoSectionHolder extends BaseViewHolder<ProgramInfoSe
       Intrinsics.checkNotNullParameter(parent, "parent");
       Intrinsics.checkNotNullParameter(callbacks, "callbacks");
       return new ProgramInfoSectionHolder(
-          ViewUtils.inflate(parent, R.layout.section_program_info, false, 2, null),
+          ViewUtils.inflate(parent, R.layout.section_program_info),
           callbacks);
     }
   }
@@ -103,7 +102,7 @@ public final class ProgramInfoSectionHolder extends BaseViewHolder<ProgramInfoSe
     if (list == null) {
       list = CollectionsKt.emptyList();
     }
-    RecyclerUtils.setItems(fieldsAdapter, list, false, 2, null);
+    fieldsAdapter.setItems(list);
     this.adapter.setColoring(coloring);
   }
 }

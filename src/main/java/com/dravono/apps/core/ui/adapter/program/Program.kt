@@ -1,0 +1,13 @@
+package com.dravono.apps.core.ui.adapter.program
+
+import org.threeten.bp.ZonedDateTime
+
+/** A session of the event's program, as a list row. */
+data class Program @JvmOverloads constructor(
+    val id: String,
+    val title: String,
+    val startDate: ZonedDateTime,
+    val endDate: ZonedDateTime,
+    val format: ProgramFormat,
+    val place: String? = null
+) : ProgramListState

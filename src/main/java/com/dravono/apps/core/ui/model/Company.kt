@@ -1,0 +1,6 @@
+package com.dravono.apps.core.ui.model
+
+import java.io.Serializable
+
+/** The company on a person's profile. */
+data class Company(val id: String, val name: String) : Serializable
