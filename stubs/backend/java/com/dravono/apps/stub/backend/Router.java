@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the event backend, which cannot be had: the stub server's routes. Each request is
+ * matched by method and path (ids are path segments), run against the Store, and answered with
+ * JSON. Lists answer {items, total, nextCursor?}. Unknown ids and routes answer 404, bad requests
+ * 400, both with {"error": "..."}.
+ */
+package com.dravono.apps.stub.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+final class Router implements HttpHandler {
+
+    private final Gson gson = new Gson();
+    private final Store store;
+
+    Router(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        int code = 200;
+        JsonElement answer;
+        try {
+            String[] path = exchange.getRequestURI().getPath().split("/");
+            answer = route(exchange.getRequestMethod(), path, query(exchange.getRequestURI().getRawQuery()), body(exchange.getRequestBody()));
+        } catch (Store.NotFound e) {
+            code = 404;
+            answer = error(e.getMessage());
+        } catch (RuntimeException e) {
+            code = 400;
+            answer = error(String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonElement route(String method, String[] path, Map<String, String> q, JsonObject body) {
+        String[] a;
+        // events and their views
+        if ((a = match(method, path, "GET /events")) != null) return Store.page(store.events(), q);
+        if ((a = match(method, path, "GET /events/*")) != null) return store.event(a[0]);
+        if ((a = match(method, path, "GET /events/*/advertisements")) != null) return Store.page(store.advertisements(a[0]), q);
+        if ((a = match(method, path, "GET /events/*/views/*/program")) != null) return Store.page(store.programs(a[0], a[1], q), q);
+        if ((a = match(method, path, "GET /events/*/views/*/program/aggregations")) != null) return Store.page(store.aggregations(a[0], a[1], q), q);
+        if ((a = match(method, path, "GET /events/*/views/*/people")) != null) return store.attendees(a[0], a[1], q);
+        if ((a = match(method, path, "GET /events/*/views/*/people/online")) != null) return Store.page(store.onlinePeople(a[0], a[1]), q);
+        if ((a = match(method, path, "GET /events/*/views/*/exhibitors")) != null) return Store.page(store.exhibitors(a[0], a[1], q), q);
+        if ((a = match(method, path, "GET /events/*/views/*/products")) != null) return store.products(a[0], a[1], q);
+        if ((a = match(method, path, "PUT /events/*/visibility")) != null) return store.setVisible(a[0], body.get("visible").getAsBoolean());
+        // exhibitors
+        if ((a = match(method, path, "GET /exhibitors/*")) != null) return store.exhibitorDetails(a[0]);
+        if ((a = match(method, path, "GET /exhibitors/*/linked")) != null) return Store.page(store.linked(a[0]), q);
+        if ((a = match(method, path, "GET /exhibitors/*/members")) != null) return Store.page(store.members(a[0]), q);
+        if ((a = match(method, path, "GET /exhibitors/*/program")) != null) return Store.page(store.exhibitorProgram(a[0], q.get("format")), q);
+        if ((a = match(method, path, "GET /exhibitors/*/products")) != null) return store.exhibitorProducts(a[0], q);
+        if ((a = match(method, path, "POST /exhibitors/*/bookmark")) != null) return store.toggleExhibitorBookmark(a[0]);
+        // programs and products
+        if ((a = match(method, path, "GET /programs/*")) != null) return store.programDetails(a[0]);
+        if ((a = match(method, path, "GET /programs/*/attendees")) != null) return Store.page(store.programPeople(a[0], "attendees"), q);
+        if ((a = match(method, path, "GET /programs/*/speakers")) != null) return Store.page(store.programPeople(a[0], "speakers"), q);
+        if ((a = match(method, path, "POST /programs/*/bookmark")) != null) return store.toggleProgramBookmark(a[0]);
+        if ((a = match(method, path, "POST /programs/*/video-save")) != null) return store.toggleVideoSave(a[0]);
+        if ((a = match(method, path, "PUT /programs/*/rating")) != null) return store.rate(a[0], body);
+        if ((a = match(method, path, "GET /products/*")) != null) return store.productDetails(a[0]);
+        if ((a = match(method, path, "POST /products/*/bookmark")) != null) return store.toggleProductBookmark(a[0]);
+        // my visit, meetings, slots, notifications
+        if ((a = match(method, path, "GET /events/*/my-visit/people")) != null) return Store.page(store.myPeople(a[0]), q);
+        if ((a = match(method, path, "GET /events/*/my-visit/products")) != null) return Store.page(store.myProducts(a[0]), q);
+        if ((a = match(method, path, "GET /events/*/my-visit/schedule")) != null) return Store.page(store.schedule(a[0], Boolean.parseBoolean(q.get("past"))), q);
+        if ((a = match(method, path, "GET /events/*/my-visit/videos")) != null) return Store.page(store.myVideos(a[0]), q);
+        if ((a = match(method, path, "GET /events/*/meetings")) != null) return store.meetings(a[0], q);
+        if ((a = match(method, path, "POST /events/*/meetings")) != null) return store.requestMeeting(a[0], body);
+        if ((a = match(method, path, "POST /meetings/*/*")) != null) return store.answerMeeting(a[0], a[1]);
+        if ((a = match(method, path, "PUT /meetings/*/feedback")) != null) return store.meetingFeedback(a[0], body);
+        if ((a = match(method, path, "GET /events/*/slots")) != null) return Store.page(store.slotDays(a[0]), q);
+        if ((a = match(method, path, "POST /events/*/slots/*/toggle")) != null) return Store.page(store.toggleSlot(a[0], a[1]), q);
+        if ((a = match(method, path, "POST /events/*/slot-days/*/toggle")) != null) return Store.page(store.toggleDay(a[0], a[1]), q);
+        if ((a = match(method, path, "GET /events/*/notifications")) != null) return Store.page(store.notifications(a[0]), q);
+        if ((a = match(method, path, "POST /connection-requests/*/*")) != null) return store.answerConnection(a[0], a[1]);
+        // people
+        if ((a = match(method, path, "GET /me")) != null) return store.me();
+        if ((a = match(method, path, "PUT /me")) != null) return store.editMe(body);
+        if ((a = match(method, path, "GET /people/*")) != null) return store.profile(a[0]);
+        if ((a = match(method, path, "GET /people/*/common-connections")) != null) return Store.page(store.commonConnections(a[0]), q);
+        if ((a = match(method, path, "GET /people/*/slots")) != null) return Store.page(store.personSlots(a[0]), q);
+        if ((a = match(method, path, "PUT /people/*/qualification")) != null) return store.qualify(a[0], body);
+        throw new Store.NotFound("no route " + method + " " + String.join("/", path));
+    }
+
+    /** The path segments standing for "*" in the pattern ("METHOD /a/ * /b"), or null when it does not match. */
+    private static String[] match(String method, String[] path, String pattern) {
+        String[] want = pattern.substring(pattern.indexOf(' ') + 1).split("/");
+        if (!pattern.startsWith(method + " ") || want.length != path.length) return null;
+        String[] ids = new String[want.length];
+        int n = 0;
+        for (int i = 0; i < want.length; i++) {
+            if (want[i].equals("*")) ids[n++] = path[i];
+            else if (!want[i].equals(path[i])) return null;
+        }
+        return ids;
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject e = new JsonObject();
+        e.addProperty("error", message);
+        return e;
+    }
+
+    private static Map<String, String> query(String raw) throws UnsupportedEncodingException {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return q;
+    }
+
+    private static JsonObject body(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+        String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
+        return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+    }
+}
