@@ -8,7 +8,8 @@ argv[1] is the build directory, argv[2] the pending sources.
 2. Unzips each AAR that maven-dependency-plugin copied to target/aar: its classes.jar and
    libs/*.jar go into target/classes, its res/ is linked by aapt.
 3. Runs Debian's aapt over the manifest, src/main/res and the AARs' res: R for the app's two
-   packages, target/resources.ap_ for Robolectric, and R.txt.
+   packages, target/resources.ap_ for Robolectric, and R.txt. This aapt knows no res/navigation,
+   so the graphs are linked as xml resources and R gets a navigation class with their ids.
 4. Writes each library's R from its own R.txt with the final ids of the app's R.txt.
 """
 import glob
@@ -61,7 +62,7 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for entry in z.namelist():
-                            if entry.endswith('.class'):
+                            if entry.endswith(('.class', '.kotlin_module')):
                                 z.extract(entry, classes)
             open(stamp, 'w').close()
         with open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8') as f:
@@ -76,9 +77,17 @@ def run_aapt(libraries):
     os.makedirs(gen)
     symbols = os.path.join(TARGET, 'r-txt')
     os.makedirs(symbols, exist_ok=True)
+    res = os.path.join(TARGET, 'res')
+    shutil.rmtree(res, ignore_errors=True)
+    shutil.copytree(os.path.join(BASE, 'src', 'main', 'res'), res)
+    graphs = os.path.join(res, 'navigation')
+    if os.path.isdir(graphs):
+        os.makedirs(os.path.join(res, 'xml'), exist_ok=True)
+        for name in os.listdir(graphs):
+            shutil.move(os.path.join(graphs, name), os.path.join(res, 'xml', name))
+        os.rmdir(graphs)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay',
-           '-M', os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml'),
-           '-S', os.path.join(BASE, 'src', 'main', 'res')]
+           '-M', os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml'), '-S', res]
     for _, folder in libraries:
         if os.path.isdir(os.path.join(folder, 'res')):
             cmd += ['-S', os.path.join(folder, 'res')]
@@ -88,6 +97,17 @@ def run_aapt(libraries):
     cmd += ['-I', FRAMEWORK, '-J', gen, '-F', os.path.join(TARGET, 'resources.ap_'),
             '--output-text-symbols', symbols, '--extra-packages', ':'.join(APP_PACKAGES[1:])]
     subprocess.run(cmd, check=True)
+    graph_names = [n[:-4] for n in os.listdir(os.path.join(BASE, 'src', 'main', 'res', 'navigation'))] \
+        if os.path.isdir(os.path.join(BASE, 'src', 'main', 'res', 'navigation')) else []
+    if graph_names:
+        final = read_symbols(os.path.join(symbols, 'R.txt'))
+        fields = ''.join('        public static final int %s = %s;\n' % (n, final[('xml', n)][1]) for n in sorted(graph_names))
+        for package in APP_PACKAGES:
+            path = os.path.join(gen, *package.split('.'), 'R.java')
+            with open(path, encoding='utf-8') as f:
+                text = f.read().rstrip()
+            with open(path, 'w', encoding='utf-8') as f:
+                f.write(text[:-1] + '    public static final class navigation {\n' + fields + '    }\n}\n')
     return gen, os.path.join(symbols, 'R.txt')
 
 

@@ -1,0 +1,28 @@
+package com.dravono.apps.core.data
+
+import android.content.Context
+import com.dravono.apps.android.najahconnect.R
+
+/** The app's settings and one-time flags, kept in SharedPreferences. */
+class PreferencesManager(private val context: Context) {
+
+    private val prefs = context.getSharedPreferences("preferences", Context.MODE_PRIVATE)
+
+    val alreadyLaunchedAttendees: Boolean
+        get() = prefs.getBoolean(KEY_LAUNCHED_ATTENDEES, false)
+
+    var alreadyLaunchedExhibitorHint: Boolean
+        get() = prefs.getBoolean(KEY_LAUNCHED_EXHIBITOR_HINT, false)
+        set(value) = prefs.edit().putBoolean(KEY_LAUNCHED_EXHIBITOR_HINT, value).apply()
+
+    /** Where the event backend answers; res/values/config.xml gives the default. */
+    var apiBaseUrl: String
+        get() = prefs.getString(KEY_API_BASE_URL, null) ?: context.getString(R.string.api_base_url)
+        set(value) = prefs.edit().putString(KEY_API_BASE_URL, value).apply()
+
+    private companion object {
+        const val KEY_LAUNCHED_ATTENDEES = "already_launched_attendees"
+        const val KEY_LAUNCHED_EXHIBITOR_HINT = "already_launched_exhibitor_hint"
+        const val KEY_API_BASE_URL = "api_base_url"
+    }
+}

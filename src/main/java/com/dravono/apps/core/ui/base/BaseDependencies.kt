@@ -1,0 +1,22 @@
+package com.dravono.apps.core.ui.base
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.dravono.apps.core.ui.theme.coloring.Coloring
+
+/**
+ * What the base screens take from the Application, which implements this: the app-wide view-model
+ * factory and the current event's colours.
+ */
+interface BaseDependencies {
+    val viewModelFactory: ViewModelProvider.Factory
+    val coloring: Coloring
+}
+
+internal val Context.baseDependencies: BaseDependencies
+    get() = applicationContext as BaseDependencies
+
+/** The colours of the screen hosting this fragment: its [BaseActivity]'s, else the app's. */
+internal val Fragment.screenColoring: Coloring
+    get() = (activity as? BaseActivity<*, *>)?.coloring ?: requireContext().baseDependencies.coloring
