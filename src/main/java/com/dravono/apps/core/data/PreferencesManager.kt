@@ -15,6 +15,11 @@ class PreferencesManager(private val context: Context) {
         get() = prefs.getBoolean(KEY_LAUNCHED_EXHIBITOR_HINT, false)
         set(value) = prefs.edit().putBoolean(KEY_LAUNCHED_EXHIBITOR_HINT, value).apply()
 
+    /** The event this app is for; res/values/config.xml gives the default. */
+    var eventId: String
+        get() = prefs.getString(KEY_EVENT_ID, null) ?: context.getString(R.string.event_id)
+        set(value) = prefs.edit().putString(KEY_EVENT_ID, value).apply()
+
     /** Where the event backend answers; res/values/config.xml gives the default. */
     var apiBaseUrl: String
         get() = prefs.getString(KEY_API_BASE_URL, null) ?: context.getString(R.string.api_base_url)
@@ -24,5 +29,6 @@ class PreferencesManager(private val context: Context) {
         const val KEY_LAUNCHED_ATTENDEES = "already_launched_attendees"
         const val KEY_LAUNCHED_EXHIBITOR_HINT = "already_launched_exhibitor_hint"
         const val KEY_API_BASE_URL = "api_base_url"
+        const val KEY_EVENT_ID = "event_id"
     }
 }

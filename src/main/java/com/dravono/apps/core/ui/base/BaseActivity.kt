@@ -51,6 +51,7 @@ abstract class BaseActivity<S : ViewState, VM : BaseViewModel> : AppCompatActivi
     abstract fun renderState(state: S)
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        baseDependencies.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
         paintToolbar()

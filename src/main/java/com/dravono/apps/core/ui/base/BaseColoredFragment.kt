@@ -1,5 +1,6 @@
 package com.dravono.apps.core.ui.base
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -13,6 +14,11 @@ abstract class BaseColoredFragment : Fragment() {
     private val disposables = CompositeDisposable()
 
     val coloring: Coloring get() = screenColoring
+
+    override fun onAttach(context: Context) {
+        context.baseDependencies.inject(this)
+        super.onAttach(context)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

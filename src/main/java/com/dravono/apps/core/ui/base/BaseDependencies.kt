@@ -7,11 +7,14 @@ import com.dravono.apps.core.ui.theme.coloring.Coloring
 
 /**
  * What the base screens take from the Application, which implements this: the app-wide view-model
- * factory and the current event's colours.
+ * factory, the current event's colours and the app-wide objects the screens' fields take.
  */
 interface BaseDependencies {
     val viewModelFactory: ViewModelProvider.Factory
     val coloring: Coloring
+
+    /** Hands the app-wide objects to [target]'s fields. */
+    fun inject(target: Any)
 }
 
 internal val Context.baseDependencies: BaseDependencies

@@ -1,5 +1,6 @@
 package com.dravono.apps.core.ui.base
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -9,6 +10,11 @@ import com.dravono.apps.core.ui.theme.coloring.Coloring
 abstract class BaseDialogFragment : DialogFragment() {
 
     val coloring: Coloring get() = screenColoring
+
+    override fun onAttach(context: Context) {
+        context.baseDependencies.inject(this)
+        super.onAttach(context)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -147,7 +147,7 @@ public final class PeopleHelpFragment extends BaseColoredFragment {
         return view;
     }
 
-    final class ArgsLoader extends Lambda implements Function0<PeopleHelpFragmentArgs> {
+    final class ArgsLoader extends Lambda<PeopleHelpFragmentArgs> implements Function0<PeopleHelpFragmentArgs> {
         ArgsLoader() {
             super(0);
         }
@@ -162,7 +162,7 @@ public final class PeopleHelpFragment extends BaseColoredFragment {
         }
     }
 
-    final class NavigateUpAction extends Lambda implements Function0<Unit> {
+    final class NavigateUpAction extends Lambda<Unit> implements Function0<Unit> {
         NavigateUpAction() {
             super(0);
         }

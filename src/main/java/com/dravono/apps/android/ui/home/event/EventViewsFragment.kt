@@ -1,0 +1,47 @@
+package com.dravono.apps.android.ui.home.event
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.dravono.apps.android.najahconnect.R
+import com.dravono.apps.android.ui.home.event.views.EventView
+import com.dravono.apps.core.ui.base.BaseActivity
+import com.dravono.apps.core.ui.base.TitleHost
+import com.dravono.apps.core.ui.base.list.BaseListFragment
+import com.dravono.apps.core.ui.base.recycler.BaseAdapter
+import com.dravono.apps.core.ui.base.recycler.BaseViewHolder
+import com.dravono.apps.core.ui.theme.coloring.Coloring
+import com.dravono.apps.core.ui.utils.inflate
+
+/** The event's home: its views, each a row. */
+class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewModel>() {
+
+    override val adapter = EventViewsAdapter()
+
+    override fun createViewModel() = ViewModelProvider(this, viewModelFactory).get(EventViewModel::class.java)
+
+    override fun renderState(state: EventState) {
+        super.renderState(state)
+        state.eventName?.let { (activity as? TitleHost)?.setToolbarTitle(it) }
+        if (!state.isLoading && state.error == null) {
+            (activity as? BaseActivity<*, *>)?.setThemeColor(coloring.primaryColor)
+            applyColoring(coloring)
+        }
+    }
+
+    class EventViewsAdapter : BaseAdapter<EventView, ViewRow>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewRow(parent.inflate(R.layout.item_event_view))
+
+        override fun onBindViewHolder(holder: ViewRow, position: Int) = holder.bind(items[position], coloring)
+    }
+
+    class ViewRow(view: View) : BaseViewHolder<EventView>(view) {
+        private val label: TextView = view.findViewById(R.id.title)
+
+        override fun bind(item: EventView, coloring: Coloring) {
+            label.text = item.label
+            label.setTextColor(coloring.primaryTextColor)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravono.apps.android.ui.home.event.model
+
+import com.dravono.apps.android.ui.home.event.views.EventView
+import com.dravono.apps.core.ui.theme.coloring.Coloring
+
+/** An event as the backend describes it: its name, its theme and the views it offers. */
+data class Event(val id: String, val name: String, val coloring: Coloring, val views: List<EventView>)

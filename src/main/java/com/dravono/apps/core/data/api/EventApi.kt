@@ -1,0 +1,26 @@
+package com.dravono.apps.core.data.api
+
+import com.dravono.apps.android.ui.home.event.model.Event
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+/** The event backend's JSON API; every call runs off the main thread. */
+interface EventApi {
+
+    @GET("events/{eventId}")
+    fun event(@Path("eventId") eventId: String): Single<Event>
+
+    companion object {
+        fun create(baseUrl: String): EventApi = Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .build()
+            .create(EventApi::class.java)
+    }
+}
