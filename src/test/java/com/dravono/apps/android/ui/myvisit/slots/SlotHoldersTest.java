@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
 import com.dravono.apps.android.ViewIds;
@@ -23,10 +25,12 @@ import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import android.view.ContextThemeWrapper;
 import kotlin.Unit;
+import q.rorbin.badgeview.QBadgeView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlotHoldersTest {
@@ -99,5 +103,33 @@ public class SlotHoldersTest {
 
         holder.bind(new DayHeaderItem("wednesday 6 may", null), coloring);
         assertEquals(View.GONE, view.findViewById(ViewIds.toggleAllButton).getVisibility());
+    }
+
+    @Test
+    public void emptySlotsSwitchShowsItsStateAndReportsToggles() {
+        List<Boolean> toggles = new ArrayList<>();
+        EmptySlotsHolder holder = EmptySlotsHolder.FACTORY.create(parent, toggles::add);
+        SwitchCompat toggle = holder.itemView.findViewById(ViewIds.emptySlotsToggle);
+
+        holder.bind(true, coloring);
+        assertTrue(toggle.isChecked());
+        toggles.clear();
+        toggle.performClick();
+        assertEquals(Arrays.asList(false), toggles);
+    }
+
+    @Test
+    public void teamMeetingsShowTheirCountAsABadgeAndOpenTheTeam() {
+        List<String> opened = new ArrayList<>();
+        TeamMeetingViewHolder holder = TeamMeetingViewHolder.Companion.create(parent, opened::add);
+
+        holder.bind(new TeamMeetingItem("https://meet.example/team-ex1", 3));
+        View button = holder.itemView.findViewById(ViewIds.teamButton);
+        ViewGroup frame = (ViewGroup) button.getParent();
+        assertEquals(3, ((QBadgeView) frame.getChildAt(1)).getBadgeNumber());
+        holder.bind(new TeamMeetingItem("https://meet.example/team-ex1", 5));
+        assertEquals(2, frame.getChildCount());
+        button.performClick();
+        assertEquals(Arrays.asList("https://meet.example/team-ex1"), opened);
     }
 }
