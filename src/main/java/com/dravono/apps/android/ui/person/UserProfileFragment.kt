@@ -72,10 +72,12 @@ import com.dravono.apps.core.ui.model.TagsField
 import com.dravono.apps.core.ui.model.TextField
 import com.dravono.apps.core.ui.utils.DeepLinks
 import com.dravono.apps.core.ui.utils.TagSource
-import com.dravono.apps.core.ui.utils.ViewUtils
-import com.dravono.apps.core.ui.utils.ViewUtilsColor
+import com.dravono.apps.core.ui.utils.ColoringUtils
+import com.dravono.apps.core.ui.utils.dpToPx
+import com.dravono.apps.core.ui.utils.hasPermissions
+import com.dravono.apps.core.ui.utils.showToast
 import com.dravono.apps.core.ui.utils.social.NoSocialAppDialog
-import com.dravono.apps.core.ui.utils.withIcon
+import com.dravono.apps.core.ui.utils.withIcons
 import com.dravono.apps.core.ui.web.web.WebViewActivity
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity
@@ -142,7 +144,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	}
 
 	private fun hasStoragePermission(): Boolean {
-		return ViewUtils.hasPermissions(requireContext(), *storagePermissions)
+		return hasPermissions(requireContext(), *storagePermissions)
 	}
 
 	/**
@@ -235,7 +237,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		// fragment is detached and context is null.
 		state.message?.let {
 			context?.let { ctx ->
-				ViewUtils.showToast(ctx, it, 0)
+				showToast(ctx, it, 0)
 			}
 		}
 
@@ -341,8 +343,8 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 			}
 		}
 
-		(findChildView(AndroidR.id.niceButton) as Button).text = getString(R.string.hint_meeting_feedback_good).withIcon(view.context, R.drawable.ic_thumb_up_small)
-		(findChildView(AndroidR.id.badButton) as Button).text = getString(R.string.hint_meeting_feedback_bad).withIcon(
+		(findChildView(AndroidR.id.niceButton) as Button).text = getString(R.string.hint_meeting_feedback_good).withIcons(view.context, R.drawable.ic_thumb_up_small)
+		(findChildView(AndroidR.id.badButton) as Button).text = getString(R.string.hint_meeting_feedback_bad).withIcons(
 				view.context,
 				R.drawable.ic_thumb_down_small
 		)
@@ -363,12 +365,12 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	override fun applyColoring(coloring: Coloring) {
 		super.applyColoring(coloring)
 		peopleAdapter.setColoring(coloring)
-		ViewUtilsColor.colorRefreshIndicator(findChildView(AndroidR.id.refreshLayout) as SwipeRefreshLayout, coloring)
+		ColoringUtils.applySwipeColoring(findChildView(AndroidR.id.refreshLayout) as SwipeRefreshLayout, coloring)
 		listOf(findChildView(AndroidR.id.hintTitle) as TextView, findChildView(AndroidR.id.feedBackHintTitle) as TextView).forEach { it.setTextColor(coloring.primaryColor) }
 		listOf(findChildView(AndroidR.id.noteUnderline), findChildView(AndroidR.id.feedbackUnderline)).forEach { it!!.setBackgroundColor(coloring.primaryColor) }
 
-		ViewUtilsColor.setUnderlineColor(findChildView(AndroidR.id.notHeldButton) as ButtonUnderlined, coloring.primaryColor)
-		ViewUtilsColor.colorStars(findChildView(AndroidR.id.rating) as RatingBar, coloring)
+		ColoringUtils.applyButtonColor(findChildView(AndroidR.id.notHeldButton) as ButtonUnderlined, coloring.primaryColor)
+		ColoringUtils.applyColoring(findChildView(AndroidR.id.rating) as RatingBar, coloring)
 	}
 
 	override fun onDestroyView() {
@@ -869,7 +871,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	override fun isHeaderVisible(): Boolean {
 		val scrollY = (findChildView(AndroidR.id.scroll) as NestedScrollView?)?.scrollY ?: 0
 		val hintHeightOnTop = if (findChildView(AndroidR.id.hintCard)!!.visibility == View.VISIBLE) {
-			findChildView(AndroidR.id.hintCard)!!.height + (context?.let { ViewUtils.dpToPx(it, 16F) }
+			findChildView(AndroidR.id.hintCard)!!.height + (context?.let { dpToPx(it, 16F) }
 					?: 0)
 		} else {
 			0

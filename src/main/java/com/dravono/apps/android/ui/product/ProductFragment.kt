@@ -34,13 +34,13 @@ import com.dravono.apps.core.ui.adapter.product.ProductList
 import com.dravono.apps.core.ui.adapter.product.recycler.Product
 import com.dravono.apps.core.ui.base.carousel.BaseCarouselFragment
 import com.dravono.apps.core.ui.theme.coloring.Coloring
-import com.dravono.apps.core.ui.utils.applyColors
-import com.dravono.apps.core.ui.utils.convertDpiToPx
+import com.dravono.apps.core.ui.utils.ColoringUtils
+import com.dravono.apps.core.ui.utils.dpToPx
 import com.dravono.apps.core.ui.utils.tintBackground
 import com.dravono.apps.core.ui.utils.toColorStateList
 import com.dravono.apps.core.ui.utils.viewer.ImageViewFragment
 import com.dravono.apps.core.ui.utils.viewer.UrlViewerFragment
-import com.dravono.apps.core.ui.utils.withDrawables
+import com.dravono.apps.core.ui.utils.withIcons
 
 class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>(),
     ProductPresenter.View {
@@ -106,9 +106,9 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
         hintLayout.visibility = if (displayHint && !viewModel.isForYouHintDismissed()) View.VISIBLE else View.GONE
         explanationView.setText(R.string.products_suggestion_hint_message)
         actionButton.setText(R.string.common_got_it)
-        titleView.text = getString(R.string.hints_bookmark_products_title).withDrawables(
+        titleView.text = getString(R.string.hints_bookmark_products_title).withIcons(
             view.context,
-            intArrayOf(R.drawable.ic_tag_add_small)
+            R.drawable.ic_tag_add_small
         )
         // Unlike onCloseRequested, this path never calls dismissForYouHint.
         actionButton.setOnClickListener {
@@ -182,7 +182,7 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
         super.applyColoring(coloring)
         // The adapter, refresh spinner, hint title, top bar and button all take the primary color.
         productAdapter.setColoring(coloring)
-        refreshLayout.applyColors(coloring)
+        ColoringUtils.applySwipeColoring(refreshLayout, coloring)
 
         titleView.setTextColor(coloring.primaryColor)
         topBarView.setBackgroundTintList(coloring.primaryColor.toColorStateList())
@@ -245,7 +245,7 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
     override fun isHeaderVisible(): Boolean {
         val currentScroll: Int = scrollView?.scrollY ?: 0
         val hintHeight: Int = if (hintLayout.visibility == View.VISIBLE) {
-            hintLayout.height + (context?.convertDpiToPx(16f) ?: 0)
+            hintLayout.height + (context?.let { dpToPx(it, 16f) } ?: 0)
         } else {
             0
         }

@@ -65,8 +65,8 @@ import com.dravono.apps.core.ui.model.Person
 import com.dravono.apps.core.ui.utils.ColoringUtils
 import com.dravono.apps.core.ui.utils.UrlNavigator
 import com.dravono.apps.core.ui.utils.dpToPx
-import com.dravono.apps.core.ui.utils.getColor
-import com.dravono.apps.core.ui.utils.preview.UrlPreviewDialog
+import com.dravono.apps.core.ui.utils.getColorCompat
+import com.dravono.apps.core.ui.utils.viewer.UrlViewerFragment
 import com.dravono.apps.core.ui.utils.withIcons
 import com.dravono.apps.core.ui.web.web.WebViewActivity
 import com.dravono.apps.core.ui.widget.ButtonUnderlined
@@ -151,7 +151,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
         item.isVisible = isOptionsMenuVisible
         // state() is read only when bookmarked is true, so the theme colour applies only to the
         // bookmarked icon.
-        val color = if (bookmarked) state().theme.color else getColor(requireContext(), R.color.blue_gray)
+        val color = if (bookmarked) state().theme.color else requireContext().getColorCompat(R.color.blue_gray)
         item.icon?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
     }
 
@@ -376,7 +376,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
      */
     override fun onUrlClicked(url: String) {
         val uri = Uri.parse(url)
-        UrlPreviewDialog.newInstance(uri).show(childFragmentManager, null)
+        UrlViewerFragment.newInstance(uri).show(childFragmentManager, null)
     }
 
     /**
@@ -523,7 +523,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
             startActivity(ProductCarouselActivity.newIntent(requireContext(), item.product.id, args.eventId))
         }
         if (item is UrlDetailModel) {
-            UrlNavigator.open(this, item.url)
+            UrlNavigator.openUrl(this, item.url)
         }
     }
 

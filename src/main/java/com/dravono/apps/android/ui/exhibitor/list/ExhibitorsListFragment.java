@@ -261,9 +261,9 @@ public final class ExhibitorsListFragment extends BaseListFragment<ExhibitorList
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");
-        // The background uses the color that ViewUtils.getThemeColor resolves for theme_background
+        // The background uses the color that ViewUtils.getColorCompat resolves for theme_background
         // from the view's context.
-        view.setBackgroundColor(ViewUtils.getThemeColor(context, R.color.theme_background));
+        view.setBackgroundColor(ViewUtils.getColorCompat(context, R.color.theme_background));
         RecyclerView recyclerView = this.getRecyclerView();
         Context layoutContext = view.getContext();
         Intrinsics.checkNotNullExpressionValue(layoutContext, "view.context");

@@ -220,7 +220,7 @@ public final class ProductsFragment
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     Context context = this.requireContext();
-    view.setBackgroundColor(ViewUtils.getColor(context, R.color.theme_background));
+    view.setBackgroundColor(ViewUtils.getColorCompat(context, R.color.theme_background));
     RecyclerView recyclerView = this.getRecyclerView();
     Context viewContext = view.getContext();
     // The layout manager is given the adapter, which links its layout decisions to the adapter.

@@ -43,9 +43,9 @@ import com.dravono.apps.core.ui.base.dialog.ProgressDialogFragment
 import com.dravono.apps.core.ui.model.Person
 import com.dravono.apps.core.ui.model.ProgramDisplayMode
 import com.dravono.apps.core.ui.utils.ColoringUtils
-import com.dravono.apps.core.ui.utils.toPx
-import com.dravono.apps.core.ui.utils.toTintList
-import com.dravono.apps.core.ui.utils.url.UrlDialogFragment
+import com.dravono.apps.core.ui.utils.dpToPx
+import com.dravono.apps.core.ui.utils.toColorStateList
+import com.dravono.apps.core.ui.utils.viewer.UrlViewerFragment
 import com.dravono.apps.core.ui.utils.withIcons
 import com.dravono.apps.core.ui.web.web.WebViewActivity
 import com.dravono.apps.feature.chat.video.VideoCallParams
@@ -189,7 +189,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
     override fun isHeaderVisible(): Boolean {
         val scrollY = scrollView?.scrollY ?: 0
         // The hint card and its 16dp gap count toward the header only while the card is visible.
-        val hintHeight = if (hintCard.visibility == View.VISIBLE) hintCard.height + (context?.let { toPx(it, 16F) } ?: 0) else 0
+        val hintHeight = if (hintCard.visibility == View.VISIBLE) hintCard.height + (context?.let { dpToPx(it, 16F) } ?: 0) else 0
         val title = recyclerView?.layoutManager?.findViewByPosition(0)?.findViewById<TextView>(R.id.title)
         val headerHeight = (title?.height ?: 0) + (title?.y?.toInt() ?: 0) + hintHeight
         // Example: title y=40, title height=60, and a visible hint of 100 plus 48px of gap give a
@@ -338,7 +338,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
     }
 
     override fun onUrlClick(url: String) {
-        UrlDialogFragment.create(Uri.parse(url)).show(childFragmentManager, null)
+        UrlViewerFragment.newInstance(Uri.parse(url)).show(childFragmentManager, null)
     }
 
     override fun onLoadMore() {
@@ -456,11 +456,11 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
 
     override fun applyColoring(coloring: Coloring) {
         super.applyColoring(coloring)
-        ColoringUtils.applyRefresh(refreshLayout, coloring)
+        ColoringUtils.applySwipeColoring(refreshLayout, coloring)
 
         adapter.applyColoring(coloring)
 
-        topBar.backgroundTintList = coloring.primaryColor.toTintList()
+        topBar.backgroundTintList = coloring.primaryColor.toColorStateList()
 
         ColoringUtils.applyButtonColor(goButton, coloring.primaryColor)
 

@@ -29,7 +29,7 @@ import com.dravono.apps.core.ui.adapter.program.ProgramAdapter
 import com.dravono.apps.core.ui.adapter.program.ProgramListItem
 import com.dravono.apps.core.ui.base.list.BaseListFragment
 import com.dravono.apps.core.ui.base.recycler.decoration.AdapterItemDecoration
-import com.dravono.apps.core.ui.utils.ViewUtils
+import com.dravono.apps.core.ui.utils.getColorCompat
 import org.threeten.bp.ZonedDateTime
 
 class ProgramListFragment : BaseListFragment<ProgramListItem, ProgramListState, ProgramListViewModel>(), ProgramAdapter.ProgramAdapterListener {
@@ -150,7 +150,7 @@ class ProgramListFragment : BaseListFragment<ProgramListItem, ProgramListState, 
         super.onViewCreated(view, savedInstanceState)
 
         val context = view.context
-        view.setBackgroundColor(ViewUtils.resolveColor(context, R.color.theme_background))
+        view.setBackgroundColor(context.getColorCompat(R.color.theme_background))
 
         recyclerView.isNestedScrollingEnabled = true
 

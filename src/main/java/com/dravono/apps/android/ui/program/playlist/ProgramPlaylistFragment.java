@@ -40,7 +40,7 @@ import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.adapter.program.ProgramAdapter;
 import com.dravono.apps.core.ui.base.BaseFragment;
 import com.dravono.apps.core.ui.base.TitleHost;
-import com.dravono.apps.core.ui.utils.DimensionUtils;
+import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.utils.date.DateFormatStyle;
 
 import androidx.core.view.ViewKt;
@@ -304,7 +304,7 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
         ConstraintLayout layout = (ConstraintLayout) _$_findCachedViewById(com.dravono.apps.android.R.id.bottom_sheet);
         int i1 = view.getHeight() - i;
         Context context = view.getContext();
-        layout.setMaxHeight(i1 - DimensionUtils.dpToPx(context, 8.0F));
+        layout.setMaxHeight(i1 - ViewUtils.dpToPx(context, 8.0F));
       }
     });
   }

@@ -477,7 +477,7 @@ public final class EditBioFragment extends BaseColoredFragment
         for(int index = 0; index < 2; ++index) {
             ButtonUnderlined button = buttons[index];
             Intrinsics.checkNotNullExpressionValue(button, "it");
-            ColoringUtils.colorButton((TextView)button, coloring.getPrimaryColor());
+            ColoringUtils.applyButtonColor((TextView)button, coloring.getPrimaryColor());
         }
 
         EditText bioText = (EditText)this.getCachedView(ViewIds.editText);

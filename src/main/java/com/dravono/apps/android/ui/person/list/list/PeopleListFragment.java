@@ -459,7 +459,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
                 findItem3.setVisible(getViewModel().canToggleVisibility() && getViewModel().isAttendeesVisible());
                 // Tints the checkbox action view in the current theme color; any action view that
                 // is not an AppCompatCheckBox is left untinted.
-                ColorStateList createColorStateList = ViewUtils.createColorStateList(getColoring().getPrimaryColor());
+                ColorStateList createColorStateList = ViewUtils.toColorStateList(getColoring().getPrimaryColor());
                 findItem3.setChecked(this.visibilityChecked);
                 View actionView = findItem3.getActionView();
                 if (!(actionView instanceof AppCompatCheckBox)) {
