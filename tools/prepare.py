@@ -24,6 +24,8 @@ BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(BASE, 'target')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGES = ['com.dravono.apps.android.najahconnect', 'com.dravono.apps.android']
+# What an AAR's jars give target/classes; a change here unpacks every AAR again.
+UNPACKED = '.class .kotlin_module'
 
 
 def link_sources(pending):
@@ -53,7 +55,8 @@ def unpack_aars():
         name = os.path.basename(aar)[:-4]
         out = os.path.join(TARGET, 'aar-x', name)
         stamp = os.path.join(out, '.stamp')
-        if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(aar):
+        if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(aar) \
+                or open(stamp).read() != UNPACKED:
             shutil.rmtree(out, ignore_errors=True)
             with zipfile.ZipFile(aar) as z:
                 z.extractall(out)
@@ -62,9 +65,10 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for entry in z.namelist():
-                            if entry.endswith(('.class', '.kotlin_module')):
+                            if entry.endswith(tuple(UNPACKED.split())):
                                 z.extract(entry, classes)
-            open(stamp, 'w').close()
+            with open(stamp, 'w') as f:
+                f.write(UNPACKED)
         with open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8') as f:
             package = re.search(r'package="([^"]+)"', f.read()).group(1)
         libraries.append((package, out))
