@@ -1,12 +1,22 @@
 package com.dravono.apps.android
 
 import android.app.Application
+import app.shared.core.common.download.DownloadManager
+import com.dravono.apps.android.ui.filter.FilterCommunicator
+import com.dravono.apps.android.ui.person.MaskedPersonCommunicator
+import com.dravono.apps.android.ui.person.edit.EditProfileCommunicator
+import com.dravono.apps.android.ui.program.details.ProgramCarouselCommunicator
+import com.dravono.apps.android.ui.program.list.ProgramCommunicator
 import com.dravono.apps.core.data.PreferencesManager
 import com.dravono.apps.core.data.api.EventApi
 import com.dravono.apps.core.ui.base.BaseDependencies
 import com.dravono.apps.core.ui.theme.coloring.Coloring
+import com.dravono.apps.core.ui.utils.ImageSelector
+import com.dravono.apps.tracking.AdvertisementAnalytics
+import com.dravono.apps.tracking.Analytics
 import java.lang.reflect.Modifier
 import javax.inject.Inject
+import lib.common.app.core.ui.ExceptionHandler
 
 /** The application: it creates the app-wide objects and hands them to the screens. */
 class App : Application(), BaseDependencies {
@@ -20,8 +30,17 @@ class App : Application(), BaseDependencies {
 
     override var coloring = Coloring.DEFAULT
 
+    override val analytics = Analytics()
+
     /** What [inject] hands out. */
-    private val provided by lazy { listOf(preferencesManager, api) }
+    private val provided by lazy {
+        listOf(
+            preferencesManager, api, analytics, AdvertisementAnalytics(analytics),
+            FilterCommunicator(), ProgramCommunicator(), ProgramCarouselCommunicator(),
+            MaskedPersonCommunicator(), EditProfileCommunicator(), ImageSelector(),
+            ExceptionHandler(this), DownloadManager(this)
+        )
+    }
 
     /** Sets each still-empty public or @Inject field of [target] whose type this app provides. */
     override fun inject(target: Any) {

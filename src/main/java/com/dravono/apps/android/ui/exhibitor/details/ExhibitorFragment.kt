@@ -301,7 +301,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
     override fun onDocumentOpened(document: DocumentItem, index: Int) {
         val context = context ?: return
         DocumentOpener(context).open(document, index)
-        tracker().trackDocumentOpened(viewModel.eventId, document.id)
+        analytics().trackDocumentOpened(viewModel.eventId, document.id)
     }
 
     override fun onPeopleTypeClicked(peopleType: PeopleType) {

@@ -54,7 +54,7 @@ import com.dravono.apps.feature.chat.video.client.VideoCallType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_program.*
-import lib.mobile.app.shared.common.logging.Logger
+import com.dravono.apps.core.util.log.Logger
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCard
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCardItem
 import com.dravono.apps.core.ui.model.PeopleType
@@ -76,7 +76,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
      * Must be assigned before the fragment is attached, because onAttach subscribes to it; reading
      * it earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var communicator: ProgramDetailsCommunicator
+    lateinit var communicator: ProgramCarouselCommunicator
 
     /**
      * Created once per fragment instance, so it outlives view recreation.
@@ -472,7 +472,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         val eventId = viewModel.currentEventId() ?: return
         DocumentOpener(ctx).open(document, position)
         // Tracking happens only when an event id exists, after the document is opened.
-        analytics().trackDocument(eventId = eventId, uid = document.id)
+        analytics().trackDocumentOpened(eventId = eventId, documentId = document.id)
     }
 
 

@@ -7,6 +7,8 @@ import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.core.ui.base.BaseFragment
 import com.dravono.apps.core.ui.base.BaseViewModel
 import com.dravono.apps.core.ui.base.ViewState
+import com.dravono.apps.core.ui.base.baseDependencies
+import com.dravono.apps.tracking.Analytics
 
 /**
  * A page of a carousel (a ViewPager2 whose adapter resumes only the current page). The carousel
@@ -16,6 +18,8 @@ abstract class BaseCarouselFragment<S : ViewState, VM : BaseViewModel> : BaseFra
 
     /** Told each vertical scroll step of the page. */
     var scrollListener: ((Int) -> Unit)? = null
+
+    fun analytics(): Analytics = requireContext().baseDependencies.analytics
 
     abstract fun getTitle(): String
 

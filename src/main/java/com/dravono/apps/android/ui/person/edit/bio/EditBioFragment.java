@@ -43,7 +43,7 @@ import com.dravono.apps.core.ui.model.ImageField;
 import com.dravono.apps.core.ui.adapter.fields.CustomFieldsAdapter;
 import com.dravono.apps.core.ui.theme.coloring.Coloring;
 import lib.common.app.core.util.StringUtils;
-import lib.common.app.core.util.log.Logger;
+import com.dravono.apps.core.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.List;
