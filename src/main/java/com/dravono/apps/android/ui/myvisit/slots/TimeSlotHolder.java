@@ -63,14 +63,6 @@ public final class TimeSlotHolder extends BaseViewHolder<SlotItem> {
         applySettings(getDateFormatter().getSettings());
     }
 
-    /**
-     * Static accessor that the click listeners below use to reach the private onToggleSlot
-     * function.
-     */
-    public static final Function1 access$getOnToggleSlot$p(TimeSlotHolder timeSlotHolder) {
-        return timeSlotHolder.onToggleSlot;
-    }
-
     @SuppressLint("SetTextI18n")
     @Override
     public void bind(SlotItem item, Coloring coloring) {

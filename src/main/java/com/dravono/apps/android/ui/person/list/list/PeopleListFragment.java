@@ -39,7 +39,7 @@ import com.dravono.apps.android.ui.person.list.sort.SortType;
 import com.dravono.apps.core.data.PreferencesManager;
 import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType;
 import com.dravono.apps.core.ui.base.list.BaseListFragment;
-import com.dravono.apps.core.ui.base.recycler.decoration.PresenterItemDecoration;
+import com.dravono.apps.core.ui.base.recycler.decoration.AdapterItemDecoration;
 import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import common.android.app.ui.feature.people.list.PeopleListPresenter;
@@ -488,7 +488,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
         PeopleListPresenter presenter = getAdapter();
         // The layout manager and the item decoration both receive the presenter.
         recyclerView.setLayoutManager(new PeopleLayoutManager(context, presenter));
-        getRecyclerView().addItemDecoration(new PresenterItemDecoration(getAdapter()));
+        getRecyclerView().addItemDecoration(new AdapterItemDecoration(getAdapter()));
         // Adds a scroll listener built with this fragment.
         getRecyclerView().addOnScrollListener(new ScrollListener(0, this));
     }
