@@ -168,6 +168,12 @@ final class Store {
         return list;
     }
 
+    private List<JsonObject> exhibitors(JsonObject o, String field) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement id : o.getAsJsonArray(field)) list.add(exhibitor(get("exhibitors", id.getAsString())));
+        return list;
+    }
+
     /** An exhibitor without its lists. */
     JsonObject exhibitor(JsonObject x) {
         JsonObject v = x.deepCopy();
@@ -181,18 +187,14 @@ final class Store {
         v.addProperty("attendeesCount", p.getAsJsonArray("attendees").size());
         v.remove("attendees");
         v.add("speakers", array(people(p, "speakers")));
-        List<JsonObject> exhibitors = new ArrayList<>();
-        for (JsonElement id : p.getAsJsonArray("exhibitors")) exhibitors.add(exhibitor(get("exhibitors", id.getAsString())));
-        v.add("exhibitors", array(exhibitors));
+        v.add("exhibitors", array(exhibitors(p, "exhibitors")));
         return v;
     }
 
     JsonObject product(JsonObject p) {
         JsonObject v = p.deepCopy();
         v.addProperty("categoryName", str(get("categories", str(p, "categoryId")), "name"));
-        List<JsonObject> exhibitors = new ArrayList<>();
-        for (JsonElement id : p.getAsJsonArray("exhibitors")) exhibitors.add(exhibitor(get("exhibitors", id.getAsString())));
-        v.add("exhibitors", array(exhibitors));
+        v.add("exhibitors", array(exhibitors(p, "exhibitors")));
         return v;
     }
 
@@ -343,9 +345,7 @@ final class Store {
     }
 
     List<JsonObject> linked(String id) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement l : get("exhibitors", id).getAsJsonArray("linked")) list.add(exhibitor(get("exhibitors", l.getAsString())));
-        return list;
+        return exhibitors(get("exhibitors", id), "linked");
     }
 
     List<JsonObject> members(String id) {
