@@ -1,0 +1,6 @@
+package com.dravono.apps.android.ui.program.details
+
+import java.io.Serializable
+
+/** The sessions a program carousel pages through, one page each, from [position]. */
+class ProgramFragmentFactory(val programs: List<ProgramSummary>, val position: Int) : Serializable
