@@ -1,6 +1,8 @@
 package com.dravono.apps.core.data.api
 
 import com.dravono.apps.android.ui.home.event.model.Event
+import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
+import com.google.gson.GsonBuilder
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
@@ -18,7 +20,9 @@ interface EventApi {
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(
+                GsonBuilder().registerTypeAdapter(EventAdvertisement::class.java, EventAdvertisement.Deserializer).create()
+            ))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(EventApi::class.java)

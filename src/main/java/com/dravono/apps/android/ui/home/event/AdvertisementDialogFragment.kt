@@ -82,7 +82,7 @@ class AdvertisementDialogFragment : BaseDialogFragment() {
      */
     private fun openExhibitors(context: Context, exhibitor: ExhibitorItem) {
         val exhibitors = listOf(exhibitor.id)
-        startActivity(ExhibitorsActivity.newIntent(context, ExhibitorsActivity.createPageArguments(ExhibitorFragmentFactory.forExhibitors(eventId, exhibitors), 0), coloring))
+        startActivity(ExhibitorsActivity.newIntent(context, ExhibitorsActivity.createBundle(ExhibitorFragmentFactory.forExhibitorIds(eventId, exhibitors), 0), coloring.primaryColor))
     }
 
     /**

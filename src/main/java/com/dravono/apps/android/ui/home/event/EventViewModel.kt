@@ -1,5 +1,6 @@
 package com.dravono.apps.android.ui.home.event
 
+import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.dravono.apps.android.ui.home.event.views.EventView
 import com.dravono.apps.core.data.api.EventApi
 import com.dravono.apps.core.ui.base.BaseViewModel
@@ -11,6 +12,7 @@ import io.reactivex.disposables.Disposable
 class EventState @JvmOverloads constructor(
     items: List<EventView>,
     val eventName: String?,
+    val advertisement: EventAdvertisement? = null,
     isLoading: Boolean = false,
     error: Throwable? = null
 ) : ListViewState<EventView>(items, isLoading, error)
@@ -18,7 +20,7 @@ class EventState @JvmOverloads constructor(
 /** Loads the event and lists its views; the event's theme goes to [onColoring]. */
 class EventViewModel(
     private val api: EventApi,
-    private val eventId: String,
+    val eventId: String,
     private val onColoring: (Coloring) -> Unit
 ) : BaseViewModel() {
 
@@ -34,7 +36,7 @@ class EventViewModel(
         loading?.dispose()
         loading = api.event(eventId).observeOn(AndroidSchedulers.mainThread()).subscribe({ event ->
             onColoring(event.coloring)
-            setState(EventState(event.views, event.name))
+            setState(EventState(event.views, event.name, event.advertisement))
         }, { error ->
             setState(EventState(emptyList(), last?.eventName, error = error))
         })

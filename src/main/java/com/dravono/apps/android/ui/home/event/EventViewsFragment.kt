@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.najahconnect.R
+import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.dravono.apps.android.ui.home.event.views.EventView
 import com.dravono.apps.core.ui.base.BaseActivity
 import com.dravono.apps.core.ui.base.TitleHost
@@ -19,6 +20,8 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
 
     override val adapter = EventViewsAdapter()
 
+    private var advertisementShown = false
+
     override fun createViewModel() = ViewModelProvider(this, viewModelFactory).get(EventViewModel::class.java)
 
     override fun renderState(state: EventState) {
@@ -28,6 +31,18 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
             (activity as? BaseActivity<*, *>)?.setThemeColor(coloring.primaryColor)
             applyColoring(coloring)
         }
+        state.advertisement?.let { showAdvertisement(it) }
+    }
+
+    /** Shows the event's advertisement once per screen. */
+    private fun showAdvertisement(advertisement: EventAdvertisement) {
+        if (childFragmentManager.findFragmentByTag(ADVERTISEMENT) != null || advertisementShown) return
+        advertisementShown = true
+        AdvertisementDialogFragment.newInstance(advertisement, viewModel.eventId).show(childFragmentManager, ADVERTISEMENT)
+    }
+
+    companion object {
+        private const val ADVERTISEMENT = "advertisement"
     }
 
     class EventViewsAdapter : BaseAdapter<EventView, ViewRow>() {

@@ -3,5 +3,11 @@ package com.dravono.apps.android.ui.home.event.model
 import com.dravono.apps.android.ui.home.event.views.EventView
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 
-/** An event as the backend describes it: its name, its theme and the views it offers. */
-data class Event(val id: String, val name: String, val coloring: Coloring, val views: List<EventView>)
+/** An event as the backend describes it: its name, its theme, the views it offers and its advertisement. */
+data class Event(
+    val id: String,
+    val name: String,
+    val coloring: Coloring,
+    val views: List<EventView>,
+    val advertisement: EventAdvertisement?
+)
