@@ -41,7 +41,8 @@ final class Store {
 
     /** "@-1" is yesterday, "@+2T09:30" is 09:30 in two days, in the seed's time zone. */
     private static final Pattern DAY = Pattern.compile("@([+-]?\\d+)(?:T(\\d\\d):(\\d\\d))?");
-    private static final List<String> PROFILE_FIELDS = Arrays.asList("firstName", "lastName", "jobTitle", "company", "bio", "photoUrl");
+    private static final List<String> PROFILE_FIELDS = Arrays.asList("firstName", "lastName", "jobTitle", "company", "bio", "photoUrl",
+            "email", "phone", "website", "address", "city", "country");
 
     private final Map<String, Map<String, JsonObject>> kinds = new HashMap<>();
     private final String me;

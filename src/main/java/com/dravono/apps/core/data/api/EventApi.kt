@@ -1,12 +1,16 @@
 package com.dravono.apps.core.data.api
 
 import com.dravono.apps.android.ui.home.event.model.Event
+import io.reactivex.Completable
 import io.reactivex.Single
+import okhttp3.RequestBody
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.PUT
 import retrofit2.http.Path
 
 /** The event backend's JSON API; every call runs off the main thread. */
@@ -14,6 +18,10 @@ interface EventApi {
 
     @GET("events/{eventId}")
     fun event(@Path("eventId") eventId: String): Single<Event>
+
+    /** Changes the signed-in user's profile (EditableProfile.toEdits). */
+    @PUT("me")
+    fun editMe(@Body edits: RequestBody): Completable
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()

@@ -16,3 +16,11 @@ data class ImageField(
     val isEditable: Boolean,
     override val value: String?
 ) : CustomField()
+
+/** A custom field holding a text. */
+data class TextCustomField(
+    override val id: String,
+    override val title: String,
+    val isEditable: Boolean,
+    override val value: String?
+) : CustomField()

@@ -1,10 +1,12 @@
 package com.dravono.apps.android.ui.person.edit
 
+import com.dravono.apps.core.data.api.EventApi
 import com.dravono.apps.core.ui.model.CustomField
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-/** Holds the profile being edited, shared by the pages of the profile editor. */
+/** Holds the profile being edited, shared by the pages of the profile editor, and saves it. */
 class EditProfileCommunicator {
 
     private val profiles = BehaviorSubject.create<EditableProfile>()
@@ -24,4 +26,7 @@ class EditProfileCommunicator {
         val updated = groups.mapValuesTo(HashMap()) { (_, fields) -> fields.map { if (it.id == field.id) field else it } }
         profile = current.copy(eventProfile = eventProfile.copy(customFields = updated))
     }
+
+    /** Sends the profile to the backend as the signed-in user's (PUT /me). */
+    fun save(api: EventApi): Completable = api.editMe(profile.toEdits())
 }

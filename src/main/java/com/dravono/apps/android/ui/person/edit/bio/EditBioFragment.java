@@ -495,7 +495,7 @@ public final class EditBioFragment extends BaseColoredFragment
          * Blank labels become null here, and onViewCreated reads a null label as an instruction to
          * hide that button.
          */
-        public final EditBioFragment newInstance(String prevPage, String nextPage) {
+        public static EditBioFragment newInstance(String prevPage, String nextPage) {
             EditBioFragment fragment = new EditBioFragment();
             fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("prev_page", StringUtils.nullIfBlank(prevPage)), TuplesKt.to("next_page", StringUtils.nullIfBlank(nextPage))));
             return fragment;
