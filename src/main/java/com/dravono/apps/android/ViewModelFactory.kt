@@ -3,6 +3,8 @@ package com.dravono.apps.android
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.ui.home.event.EventViewModel
+import com.dravono.apps.android.ui.notification.NotificationsViewModel
+import com.dravono.apps.android.ui.notification.rate.RateSessionViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
@@ -12,6 +14,8 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
         when (modelClass) {
             BaseViewModel::class.java -> BaseViewModel()
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }
+            NotificationsViewModel::class.java -> NotificationsViewModel(app.api, app.preferencesManager.eventId)
+            RateSessionViewModel::class.java -> RateSessionViewModel(app.api)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

@@ -563,18 +563,35 @@ final class Store {
 
     // ---- notifications and connections
 
-    /** Two groups: connection requests and received pending meeting requests. */
+    /**
+     * Two groups, connection requests and received pending meeting requests (each request with its
+     * "kind"), then the seed's other notifications; a session's rating one adds the session's title,
+     * rating and feedback.
+     */
     List<JsonObject> notifications(String eventId) {
         get("events", eventId);
         List<JsonObject> requests = new ArrayList<>();
         for (JsonObject r : all("connectionRequests")) {
             JsonObject v = r.deepCopy();
             v.add("person", person(get("people", str(r, "personId"))));
+            v.addProperty("kind", "connection");
             requests.add(v);
         }
         List<JsonObject> meetings = where("meetings", m -> "RECEIVED".equals(str(m, "direction")) && "PENDING".equals(str(m, "status")))
                 .stream().map(this::meeting).collect(Collectors.toList());
-        return Arrays.asList(group("connections", "Connection requests", requests), group("meetings", "Meeting requests", meetings));
+        meetings.forEach(m -> m.addProperty("kind", "meeting"));
+        List<JsonObject> all = new ArrayList<>(Arrays.asList(group("connections", "Connection requests", requests), group("meetings", "Meeting requests", meetings)));
+        for (JsonObject n : all("notifications")) {
+            JsonObject v = n.deepCopy();
+            if (n.has("programId")) {
+                JsonObject p = get("programs", str(n, "programId"));
+                v.addProperty("sessionName", str(p, "title"));
+                v.add("rating", p.get("rating"));
+                v.add("feedback", p.get("feedback"));
+            }
+            all.add(v);
+        }
+        return all;
     }
 
     private static JsonObject group(String type, String name, List<JsonObject> requests) {

@@ -1,12 +1,17 @@
 package com.dravono.apps.core.data.api
 
 import com.dravono.apps.android.ui.home.event.model.Event
+import com.google.gson.JsonObject
+import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 
 /** The event backend's JSON API; every call runs off the main thread. */
@@ -14,6 +19,22 @@ interface EventApi {
 
     @GET("events/{eventId}")
     fun event(@Path("eventId") eventId: String): Single<Event>
+
+    /** The event's notifications: request groups and single notifications, told apart by "type". */
+    @GET("events/{eventId}/notifications")
+    fun notifications(@Path("eventId") eventId: String): Single<Page<JsonObject>>
+
+    /** [action]: accept or decline. */
+    @POST("connection-requests/{id}/{action}")
+    fun answerConnectionRequest(@Path("id") id: String, @Path("action") action: String): Completable
+
+    /** [action]: accept, decline or cancel. */
+    @POST("meetings/{id}/{action}")
+    fun answerMeeting(@Path("id") id: String, @Path("action") action: String): Completable
+
+    /** Saves my rating of a session: {rating, feedback?}. */
+    @PUT("programs/{id}/rating")
+    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Completable
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.najahconnect.R
+import com.dravono.apps.android.ui.notification.NotificationsActivity
 import com.dravono.apps.android.ui.home.event.views.EventView
 import com.dravono.apps.core.ui.base.BaseActivity
 import com.dravono.apps.core.ui.base.TitleHost
@@ -17,7 +18,7 @@ import com.dravono.apps.core.ui.utils.inflate
 /** The event's home: its views, each a row. */
 class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewModel>() {
 
-    override val adapter = EventViewsAdapter()
+    override val adapter = EventViewsAdapter(::open)
 
     override fun createViewModel() = ViewModelProvider(this, viewModelFactory).get(EventViewModel::class.java)
 
@@ -30,8 +31,16 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
         }
     }
 
-    class EventViewsAdapter : BaseAdapter<EventView, ViewRow>() {
+    /** Opens the screen of the event's view [view]. */
+    private fun open(view: EventView) {
+        when (view.type) {
+            "notifications" -> startActivity(NotificationsActivity.newIntent(requireContext(), view.label))
+        }
+    }
+
+    class EventViewsAdapter(private val onOpen: (EventView) -> Unit) : BaseAdapter<EventView, ViewRow>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewRow(parent.inflate(R.layout.item_event_view))
+            .apply { itemView.setOnClickListener { onOpen(items[adapterPosition]) } }
 
         override fun onBindViewHolder(holder: ViewRow, position: Int) = holder.bind(items[position], coloring)
     }

@@ -11,13 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 class CenterItemLayoutManager(context: Context, private val widthRatio: Float, private val spacing: Int) :
     LinearLayoutManager(context, HORIZONTAL, false) {
 
-    override fun checkLayoutParams(lp: RecyclerView.LayoutParams) = false
+    override fun checkLayoutParams(lp: RecyclerView.LayoutParams) = super.checkLayoutParams(lp) && lp.width == itemWidth
 
     override fun generateDefaultLayoutParams() = sized(super.generateDefaultLayoutParams())
 
     override fun generateLayoutParams(lp: android.view.ViewGroup.LayoutParams) = sized(super.generateLayoutParams(lp))
 
-    private fun sized(lp: RecyclerView.LayoutParams) = lp.apply { width = (this@CenterItemLayoutManager.width * widthRatio).toInt() - spacing }
+    private val itemWidth get() = (width * widthRatio).toInt() - spacing
+
+    private fun sized(lp: RecyclerView.LayoutParams) = lp.apply { width = itemWidth }
 
     companion object {
         fun create(context: Context, widthRatio: Float, spacing: Int) = CenterItemLayoutManager(context, widthRatio, spacing)
