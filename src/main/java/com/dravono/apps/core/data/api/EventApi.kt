@@ -26,6 +26,7 @@ interface EventApi {
     /** Changes the signed-in user's profile (EditableProfile.toEdits). */
     @PUT("me")
     fun editMe(@Body edits: RequestBody): Completable
+
     /** The event's notifications: request groups and single notifications, told apart by "type". */
     @GET("events/{eventId}/notifications")
     fun notifications(@Path("eventId") eventId: String): Single<Page<JsonObject>>
