@@ -1,19 +1,53 @@
 package com.dravono.apps.core.data.api
 
+import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails
+import com.dravono.apps.android.ui.exhibitor.details.model.Page
 import com.dravono.apps.android.ui.home.event.model.Event
+import com.google.gson.JsonObject
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The event backend's JSON API; every call runs off the main thread. */
 interface EventApi {
 
     @GET("events/{eventId}")
     fun event(@Path("eventId") eventId: String): Single<Event>
+
+    // exhibitor page (issue 11)
+    @GET("exhibitors/{id}")
+    fun exhibitorDetails(@Path("id") exhibitorId: String): Single<ExhibitorDetails>
+
+    @GET("exhibitors/{id}/linked")
+    fun linkedExhibitors(@Path("id") exhibitorId: String, @Query("cursor") cursor: String?, @Query("limit") limit: Int):
+        Single<Page<ExhibitorDetails.Json>>
+
+    @POST("exhibitors/{id}/bookmark")
+    fun toggleExhibitorBookmark(@Path("id") exhibitorId: String): Single<ExhibitorDetails.Json>
+
+    @POST("programs/{id}/bookmark")
+    fun toggleProgramBookmark(@Path("id") programId: String): Single<ExhibitorDetails.Json>
+
+    @POST("products/{id}/bookmark")
+    fun toggleProductBookmark(@Path("id") productId: String): Single<ExhibitorDetails.Json>
+
+    @GET("people/{id}/slots")
+    fun personSlots(@Path("id") personId: String): Single<Page<ExhibitorDetails.Json>>
+
+    /** Asks [body]'s personId (and exhibitorId) for a meeting from startDate to endDate. */
+    @POST("events/{eventId}/meetings")
+    fun requestMeeting(@Path("eventId") eventId: String, @Body body: JsonObject): Single<ExhibitorDetails.Json>
+
+    /** [action]: accept, decline or cancel. */
+    @POST("meetings/{id}/{action}")
+    fun answerMeeting(@Path("id") meetingId: String, @Path("action") action: String): Single<ExhibitorDetails.Json>
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()

@@ -45,19 +45,20 @@ import com.dravono.apps.android.ui.exhibitor.details.model.ProductDetailModel
 import com.dravono.apps.android.ui.exhibitor.details.model.UrlDetailModel
 import com.dravono.apps.android.ui.exhibitor.members.ExhibitorMembersFragmentArgs
 import com.dravono.apps.android.ui.mapwize.MapwizeActivity
-import com.dravono.apps.android.ui.meet.MeetingActionDialog
+import com.dravono.apps.android.ui.meet.MeetingActionsDialog
 import com.dravono.apps.android.ui.meet.SelectSlotFragmentArgs
 import com.dravono.apps.android.ui.meet.Slot
 import com.dravono.apps.android.ui.meet.SlotsGroup
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity
 import com.dravono.apps.android.ui.product.ProductCarouselActivity
-import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity
+import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity.Companion as ProgramCarousel
 import com.dravono.apps.core.data.PreferencesManager
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.dravono.apps.core.ui.adapter.program.Program
 import com.dravono.apps.core.ui.adapter.program.ProgramListViewModel
 import com.dravono.apps.core.ui.adapter.vh.document.DocumentItem
 import com.dravono.apps.core.ui.adapter.vh.document.DocumentOpener
+import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingDirection
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem
 import com.dravono.apps.core.ui.base.carousel.BaseCarouselFragment
 import com.dravono.apps.core.ui.base.recycler.ItemSpacingDecoration
@@ -87,7 +88,7 @@ import kotlin.properties.Delegates
  * in the dialog come back to this fragment.
  */
 class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorViewModel>(),
-    ExhibitorDetailsAdapter.Listener, MeetingActionDialog.MeetingActionListener {
+    ExhibitorDetailsAdapter.Listener, MeetingActionsDialog.MeetingActionListener {
 
     /**
      * Created once per fragment instance rather than per view, so it outlives view recreation;
@@ -176,14 +177,14 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
         val index = exhibitors.indexOfFirst { it.id == exhibitor.id }
         if (index < 0) return
         val items = exhibitors.map { it.id }
-        val exhibitorFragmentFactory = ExhibitorFragmentFactory.create(viewModel.eventId, items)
+        val exhibitorFragmentFactory = ExhibitorFragmentFactory.forExhibitorIds(viewModel.eventId, items)
         val bundle: Bundle? = ExhibitorsActivity.createBundle(exhibitorFragmentFactory, index)
         findNavController().navigate(directions.actionId, bundle)
     }
 
     /**
-     * Ignored while loading or after an error; otherwise opens a chat room with the exhibitor,
-     * owner and contact ids taken from the view model.
+     * Ignored while loading or after an error; otherwise opens a chat room with the exhibitor's
+     * contact in the owner event, ids and name taken from the view model.
      */
     override fun onChatClicked() {
         if (isLoading() || hasError()) return
@@ -191,9 +192,9 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
         startActivity(
             ChatRoomActivity.newIntent(
                 context,
-                viewModel.exhibitorId,
+                viewModel.contactId ?: return,
                 viewModel.ownerId,
-                viewModel.contactId
+                viewModel.contactName
             )
         )
     }
@@ -257,7 +258,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
     }
 
     override fun onProgramCarouselClicked(program: Program, allProgram: List<Program>, index: Int) {
-        context?.let { startActivity(ProgramCarouselActivity.newIntent(it, allProgram, index)) }
+        context?.let { startActivity(ProgramCarousel.createIntentForPrograms(it, allProgram, index)) }
     }
 
     override fun onProductSelected(product: Product) {
@@ -327,7 +328,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
      * onMeetingRemoved receive the dialog's results; index is passed on as the position.
      */
     override fun onMeetingActionsClicked(meeting: MeetingItem, index: Int) {
-        MeetingActionDialog.newInstance(meeting.id, meeting.status, this, position = index)
+        MeetingActionsDialog.newInstance(meeting.id, meeting.person, this, meeting.direction == MeetingDirection.SENT, index, meeting)
             .show(childFragmentManager, null)
     }
 
