@@ -46,7 +46,7 @@ class NotificationsViewModel(private val api: EventApi, val eventId: String) : B
     fun remove(request: NotificationRequest) = answer(request, "decline")
 
     private fun answer(request: NotificationRequest, action: String) {
-        val call = if (request.isMeeting) api.answerMeeting(request.id, action) else api.answerConnectionRequest(request.id, action)
+        val call = if (request.isMeeting) api.answerMeeting(request.id, action).ignoreElement() else api.answerConnectionRequest(request.id, action)
         disposables.add(call.observeOn(AndroidSchedulers.mainThread()).subscribe(::refresh) { refresh() })
     }
 

@@ -1,13 +1,11 @@
 package com.dravono.apps.core.data.api
 
 import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails
-import com.dravono.apps.android.ui.exhibitor.details.model.Page
 import com.dravono.apps.android.ui.home.event.model.Event
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import io.reactivex.Completable
-import com.google.gson.JsonObject
 import io.reactivex.Single
 import okhttp3.RequestBody
 import io.reactivex.schedulers.Schedulers
@@ -39,13 +37,10 @@ interface EventApi {
     @POST("connection-requests/{id}/{action}")
     fun answerConnectionRequest(@Path("id") id: String, @Path("action") action: String): Completable
 
-    /** [action]: accept, decline or cancel. */
-    @POST("meetings/{id}/{action}")
-    fun answerMeeting(@Path("id") id: String, @Path("action") action: String): Completable
-
     /** Saves my rating of a session: {rating, feedback?}. */
     @PUT("programs/{id}/rating")
     fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Completable
+
     // exhibitor page (issue 11)
     @GET("exhibitors/{id}")
     fun exhibitorDetails(@Path("id") exhibitorId: String): Single<ExhibitorDetails>

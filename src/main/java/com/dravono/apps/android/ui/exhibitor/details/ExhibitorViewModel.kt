@@ -7,7 +7,7 @@ import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails
 import com.dravono.apps.android.ui.exhibitor.details.model.InfoSection
 import com.dravono.apps.android.ui.exhibitor.details.model.LoadMoreItem
 import com.dravono.apps.android.ui.exhibitor.details.model.MapItem
-import com.dravono.apps.android.ui.exhibitor.details.model.Page
+import com.dravono.apps.core.data.api.Page
 import com.dravono.apps.android.ui.exhibitor.details.model.ProductDetailModel
 import com.dravono.apps.android.ui.exhibitor.details.model.RequestMeetingItem
 import com.dravono.apps.android.ui.exhibitor.details.model.UrlDetailModel
@@ -200,7 +200,7 @@ class ExhibitorViewModel(
         val links = d.links.orEmpty().map { if (it.productId != null) ProductDetailModel(it.id, Product(it.productId, it.title)) else UrlDetailModel(it.id, it.title, it.url!!) }
         if (links.isNotEmpty()) items += listOf(SectionModel(R.string.exhibitor_links)) + links
         if (d.venueId != null) items += MapItem(d.venueId, d.location)
-        nextCursor?.let { items += LoadMoreItem(Page(emptyList<Any>(), it)) }
+        nextCursor?.let { items += LoadMoreItem(Page(emptyList<Any>(), 0, it)) }
         return items
     }
 

@@ -1,5 +1,6 @@
 package com.dravono.apps.android.ui.exhibitor.details.model
 
+import com.dravono.apps.core.data.api.Page
 import com.dravono.apps.core.ui.adapter.product.recycler.Product
 
 /** A tappable link of an exhibitor's page; taps on it are tracked by [id]. */
@@ -12,9 +13,6 @@ data class ProductDetailModel(override val id: String, val product: Product) : D
 
 /** A link to a web page. */
 data class UrlDetailModel(override val id: String, val title: String, val url: String) : DetailModel
-
-/** A page of a list from the backend; [nextCursor] asks for the next one. */
-class Page<T>(val items: List<T>, val nextCursor: String?)
 
 /** The row that stands for the next page of the exhibitor's page. */
 data class LoadMoreItem(val page: Page<*>)
