@@ -3,6 +3,10 @@ package com.dravono.apps.android
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.ui.home.event.EventViewModel
+import com.dravono.apps.android.ui.program.details.ProgramRatingViewModel
+import com.dravono.apps.android.ui.program.details.ProgramSectionViewModel
+import com.dravono.apps.android.ui.program.details.ProgramViewModel
+import com.dravono.apps.android.ui.program.details.attendees.ProgramAttendeesViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
@@ -12,6 +16,10 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
         when (modelClass) {
             BaseViewModel::class.java -> BaseViewModel()
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }
+            ProgramViewModel::class.java -> ProgramViewModel(app.api, app.preferencesManager.eventId)
+            ProgramAttendeesViewModel::class.java -> ProgramAttendeesViewModel(app.api)
+            ProgramRatingViewModel::class.java -> ProgramRatingViewModel(app.api)
+            ProgramSectionViewModel::class.java -> ProgramSectionViewModel(app.api)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

@@ -78,6 +78,7 @@ final class Router implements HttpHandler {
         if ((a = match(method, path, "GET /programs/*")) != null) return store.programDetails(a[0]);
         if ((a = match(method, path, "GET /programs/*/attendees")) != null) return Store.page(store.programPeople(a[0], "attendees"), q);
         if ((a = match(method, path, "GET /programs/*/speakers")) != null) return Store.page(store.programPeople(a[0], "speakers"), q);
+        if ((a = match(method, path, "GET /programs/*/related")) != null) return Store.page(store.relatedPrograms(a[0]), q);
         if ((a = match(method, path, "POST /programs/*/bookmark")) != null) return store.toggleProgramBookmark(a[0]);
         if ((a = match(method, path, "POST /programs/*/video-save")) != null) return store.toggleVideoSave(a[0]);
         if ((a = match(method, path, "PUT /programs/*/rating")) != null) return store.rate(a[0], body);

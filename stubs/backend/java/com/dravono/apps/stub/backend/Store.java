@@ -378,6 +378,13 @@ final class Store {
         return people(get("programs", id), field);
     }
 
+    /** The other sessions of the program's track. */
+    List<JsonObject> relatedPrograms(String id) {
+        JsonObject p = get("programs", id);
+        return where("programs", o -> o != p && str(o, "trackId").equals(str(p, "trackId")))
+                .stream().map(this::program).collect(Collectors.toList());
+    }
+
     /** Bookmarking a program puts "me" among its attendees. */
     JsonObject toggleProgramBookmark(String id) {
         JsonObject p = get("programs", id);

@@ -23,11 +23,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.transition.TransitionManager
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.android.ui.exhibitor.ExhibitorsActivity
-import com.dravono.apps.android.ui.home.event.views.EventView
+import com.dravono.apps.android.ui.home.event.buttons.EventButton
 import com.dravono.apps.android.ui.home.event.views.RedirectionEventView
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity
 import com.dravono.apps.android.ui.program.details.adapter.CarouselHolder
-import com.dravono.apps.android.ui.program.details.adapter.ProgramDetailsAdapter
+import com.dravono.apps.android.ui.program.details.sections.ProgramDetailsAdapter
 import com.dravono.apps.core.data.model.general.Discussion
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat
@@ -58,10 +58,10 @@ import com.dravono.apps.core.util.log.Logger
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCard
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCardItem
 import com.dravono.apps.core.ui.model.PeopleType
-import lib.mobile.app.shared.feature.carousel.sections.SectionItem
+import com.dravono.apps.core.ui.adapter.vh.SectionItem
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 
-class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, ProgramViewModel>(), ProgramDetailsAdapter.Listener {
+class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, ProgramViewModel>(), ProgramDetailsAdapter.Callbacks {
 
     companion object {
         @JvmOverloads
@@ -182,6 +182,8 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         startActivity(intent)
     }
 
+    override fun getTitle(): String = program.title
+
     override fun getRecyclerHeight(): Int {
         return recyclerView.height
     }
@@ -269,9 +271,9 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         backendRate = state.items().filterIsInstance<RatingSection>().firstOrNull()?.rating() ?: 0F
     }
 
-    override fun onEventClick(eventView: EventView) {
+    override fun onButtonClicked(button: EventButton) {
         val ctx = context ?: return
-        when (eventView) {
+        when (val eventView = button.view) {
             is RedirectionEventView -> {
                 enterPictureInPicture()
                 val intent = WebViewActivity.newIntent(ctx, eventView.url(), null)
@@ -329,7 +331,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
     override fun onProgramCarouselClick(program: Program, allProgram: List<Program>, position: Int) {
         val ctx = context ?: return
         enterPictureInPicture()
-        val intent = ProgramCarouselActivity.newIntent(ctx, allProgram, position)
+        val intent = ProgramCarouselActivity.createIntentForPrograms(ctx, allProgram, position)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         // Together with NEW_DOCUMENT, this opens a new task on every click instead of reusing an
         // existing one.
@@ -357,7 +359,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         viewModel.onPrimaryAction()
     }
 
-    override fun onRatingClick(section: RatingSection) {
+    override fun onSectionRated(section: RatingSection) {
         val title = viewModel.initData.title
         val rating = section.rating()
         // A missing user rating is sent as 0.
@@ -458,7 +460,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         super.applyColoring(coloring)
         ColoringUtils.applySwipeColoring(refreshLayout, coloring)
 
-        adapter.applyColoring(coloring)
+        adapter.coloring = coloring
 
         topBar.backgroundTintList = coloring.primaryColor.toColorStateList()
 

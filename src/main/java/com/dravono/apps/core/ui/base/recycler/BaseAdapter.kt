@@ -1,5 +1,6 @@
 package com.dravono.apps.core.ui.base.recycler
 
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 
@@ -15,9 +16,23 @@ abstract class BaseAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapt
             notifyDataSetChanged()
         }
 
+    /** Whether [setItems] tells the rows' changes one by one, as the two comparisons below find them. */
+    protected open val animatesChanges: Boolean get() = false
+
+    open fun areItemsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
+
+    open fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
+
     fun setItems(items: List<T>) {
+        val old = this.items
         this.items = items.toList()
-        notifyDataSetChanged()
+        if (!animatesChanges) return notifyDataSetChanged()
+        DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+            override fun getOldListSize() = old.size
+            override fun getNewListSize() = this@BaseAdapter.items.size
+            override fun areItemsTheSame(o: Int, n: Int) = areItemsTheSame(old[o], this@BaseAdapter.items[n])
+            override fun areContentsTheSame(o: Int, n: Int) = areContentsTheSame(old[o], this@BaseAdapter.items[n])
+        }).dispatchUpdatesTo(this)
     }
 
     override fun getItemCount() = items.size

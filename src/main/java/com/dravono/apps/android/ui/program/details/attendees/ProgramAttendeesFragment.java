@@ -66,7 +66,7 @@ public final class ProgramAttendeesFragment
     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
     // The carousel gets the full list plus the tapped position rather than only the person. The
     // event id comes from the view model, which onAttach fed from the arguments.
-    startActivity(companion.createIntent(context, people, position, getViewModel().getEventId()));
+    startActivity(companion.newIntent(context, (List<Person>) people, position, getViewModel().getEventId()));
   }
 
   @Override
@@ -118,7 +118,7 @@ public final class ProgramAttendeesFragment
      Intrinsics.checkNotNullExpressionValue(eventId, "args.eventId");
      // Loading starts at attach, before the view is created, and every attach calls load again
      // with the same ids.
-     viewModel.load(programId, eventId);
+     viewModel.load(programId, eventId, programArgs.getKind());
  }
 
     @Override
@@ -158,7 +158,7 @@ public final class ProgramAttendeesFragment
     // its toolbar as it is.
     TitleHost titleHost = (TitleHost) (!(lifecycleActivity instanceof TitleHost) ? null : lifecycleActivity );
     if (titleHost != null) {
-        String string = getString(R.string.common_attendees);
+        String string = args.getTitle() != null ? args.getTitle() : getString(R.string.common_attendees);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.common_attendees)");
         titleHost.setToolbarTitle(string);
     }

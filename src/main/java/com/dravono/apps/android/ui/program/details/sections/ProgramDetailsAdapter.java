@@ -27,7 +27,6 @@ import com.dravono.apps.android.ui.program.details.ProgramsSection;
 import com.dravono.apps.android.ui.program.details.RatingSection;
 import com.dravono.apps.android.ui.program.details.SkeletonSection;
 import com.dravono.apps.android.ui.program.details.VideoSection;
-import com.dravono.apps.core.ui.adapter.program.ProgramAdapter;
 import com.dravono.apps.core.ui.adapter.program.ProgramsSectionHolder;
 import com.dravono.apps.core.ui.adapter.vh.CardsSectionHolder;
 import com.dravono.apps.core.ui.adapter.vh.groups.GroupAdapter;
@@ -57,9 +56,21 @@ public final class ProgramDetailsAdapter extends BaseAdapter<ProgramDetailsItem,
      */
     public interface Callbacks extends HeaderSectionHolder.Callbacks, RatingSectionHolder.Callbacks,
             EventViewsSectionHolder.Callbacks, CustomFieldsAdapter.Callbacks, PeopleSectionHolder.Callbacks,
-            CardsSectionHolder.Callbacks, ProgramInfoSectionHolder.Callbacks, ProgramAdapter.Callbacks,
+            CardsSectionHolder.Callbacks, ProgramInfoSectionHolder.Callbacks,
             ProgramsSectionHolder.Callbacks, GroupAdapter.Callbacks, VideoViewHolder.Callbacks,
             FieldGroupHolder.Callbacks {
+        // The page's own events, beside its sections'.
+        void onReload();
+
+        void onStartRequested();
+
+        default void onHintDismissed() {
+        }
+
+        default void onCarouselResumed() {
+        }
+
+        String getEventId();
     }
 
     public ProgramDetailsAdapter(Callbacks callbacks) {
@@ -68,6 +79,11 @@ public final class ProgramDetailsAdapter extends BaseAdapter<ProgramDetailsItem,
     }
 
     // region DiffUtil
+
+    @Override
+    protected boolean getAnimatesChanges() {
+        return true;
+    }
 
     @Override
     public boolean areContentsTheSame(ProgramDetailsItem oldItem, ProgramDetailsItem newItem) {
