@@ -6,10 +6,8 @@ import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import io.reactivex.Completable
-import com.dravono.apps.core.data.model.program.Page
 import com.dravono.apps.core.data.model.program.ProgramDetails
 import com.dravono.apps.core.ui.model.Person
-import com.google.gson.JsonObject
 import io.reactivex.Single
 import okhttp3.RequestBody
 import io.reactivex.schedulers.Schedulers
@@ -43,7 +41,7 @@ interface EventApi {
 
     /** Saves my rating of a session: {rating, feedback?}. */
     @PUT("programs/{id}/rating")
-    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Completable
+    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Single<ProgramDetails>
 
     // exhibitor page (issue 11)
     @GET("exhibitors/{id}")
@@ -57,7 +55,7 @@ interface EventApi {
     fun toggleExhibitorBookmark(@Path("id") exhibitorId: String): Single<ExhibitorDetails.Json>
 
     @POST("programs/{id}/bookmark")
-    fun toggleProgramBookmark(@Path("id") programId: String): Single<ExhibitorDetails.Json>
+    fun toggleProgramBookmark(@Path("id") programId: String): Single<ProgramDetails>
 
     @POST("products/{id}/bookmark")
     fun toggleProductBookmark(@Path("id") productId: String): Single<ExhibitorDetails.Json>
@@ -72,6 +70,7 @@ interface EventApi {
     /** [action]: accept, decline or cancel. */
     @POST("meetings/{id}/{action}")
     fun answerMeeting(@Path("id") meetingId: String, @Path("action") action: String): Single<ExhibitorDetails.Json>
+
     @GET("programs/{id}")
     fun program(@Path("id") id: String): Single<ProgramDetails>
 
@@ -82,15 +81,6 @@ interface EventApi {
     /** [kind]: "attendees" or "speakers". */
     @GET("programs/{id}/{kind}")
     fun programPeople(@Path("id") id: String, @Path("kind") kind: String): Single<Page<Person>>
-
-    @POST("programs/{id}/bookmark")
-    fun bookmarkProgram(@Path("id") id: String): Single<ProgramDetails>
-
-    @PUT("programs/{id}/rating")
-    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, Float>): Single<ProgramDetails>
-
-    @POST("exhibitors/{id}/bookmark")
-    fun bookmarkExhibitor(@Path("id") id: String): Single<JsonObject>
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()

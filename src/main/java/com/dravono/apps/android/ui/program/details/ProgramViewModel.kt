@@ -3,7 +3,7 @@ package com.dravono.apps.android.ui.program.details
 import com.dravono.apps.android.ui.home.event.buttons.EventButton
 import com.dravono.apps.android.ui.home.event.views.RedirectionEventView
 import com.dravono.apps.core.data.api.EventApi
-import com.dravono.apps.core.data.model.program.Page
+import com.dravono.apps.core.data.api.Page
 import com.dravono.apps.core.data.model.program.ProgramDetails
 import com.dravono.apps.core.data.model.program.toProgram
 import com.dravono.apps.core.ui.adapter.program.Program
@@ -79,12 +79,12 @@ class ProgramViewModel(private val api: EventApi, private val eventId: String) :
 
     fun isDataLoaded(): Boolean = details != null
 
-    fun onPrimaryAction() = act(api.bookmarkProgram(initData.id).ignoreElement())
+    fun onPrimaryAction() = act(api.toggleProgramBookmark(initData.id).ignoreElement())
 
     /** Bookmarks a session listed on the page. */
-    fun openProgram(program: Program) = act(api.bookmarkProgram(program.id).ignoreElement())
+    fun openProgram(program: Program) = act(api.toggleProgramBookmark(program.id).ignoreElement())
 
-    fun toggleExhibitorBookmark(exhibitor: ExhibitorItem) = act(api.bookmarkExhibitor(exhibitor.id).ignoreElement())
+    fun toggleExhibitorBookmark(exhibitor: ExhibitorItem) = act(api.toggleExhibitorBookmark(exhibitor.id).ignoreElement())
 
     fun openRoundtable() {}
 

@@ -37,9 +37,6 @@ class ProgramDetails(
     class FieldGroupDto(val title: String, val fields: List<FieldDto>)
 }
 
-/** One page of a list the backend pages. */
-class Page<T>(val items: List<T>, val total: Int, val nextCursor: String?)
-
 /** The session as a list row. */
 fun ProgramDetails.toProgram() = Program(id, title, ZonedDateTime.parse(startDate), ZonedDateTime.parse(endDate),
     ProgramFormat.values().firstOrNull { it.name == format } ?: ProgramFormat.UNKNOWN, place)
