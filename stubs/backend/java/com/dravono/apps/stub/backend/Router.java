@@ -104,6 +104,7 @@ final class Router implements HttpHandler {
         if ((a = match(method, path, "GET /people/*/common-connections")) != null) return Store.page(store.commonConnections(a[0]), q);
         if ((a = match(method, path, "GET /people/*/slots")) != null) return Store.page(store.personSlots(a[0]), q);
         if ((a = match(method, path, "PUT /people/*/qualification")) != null) return store.qualify(a[0], body);
+        if ((a = match(method, path, "GET /people/*/translation")) != null) return store.translation(a[0]);
         throw new Store.NotFound("no route " + method + " " + String.join("/", path));
     }
 

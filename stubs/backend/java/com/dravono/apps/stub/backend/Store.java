@@ -654,4 +654,11 @@ final class Store {
         for (Map.Entry<String, JsonElement> f : body.entrySet()) p.getAsJsonObject("qualification").add(f.getKey(), f.getValue());
         return profile(id);
     }
+
+    /** The person's bio in another language: {language, bio}. */
+    JsonObject translation(String id) {
+        JsonObject p = get("people", id);
+        if (!p.has("bioTranslation")) throw new NotFound("no translation of " + id);
+        return p.getAsJsonObject("bioTranslation");
+    }
 }

@@ -304,7 +304,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		val recycler = findChildView(AndroidR.id.recyclerView) as RecyclerView
 		recycler.adapter = peopleAdapter
 		(findChildView(AndroidR.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(context)
-		(findChildView(AndroidR.id.recyclerView) as RecyclerView).addItemDecoration(ItemSpacingDecoration(view.context, 4f, bottomSpacing = 4f))
+		(findChildView(AndroidR.id.recyclerView) as RecyclerView).addItemDecoration(ItemSpacingDecoration(0, dpToPx(view.context, 4f), 0, dpToPx(view.context, 4f)))
 		(findChildView(AndroidR.id.recyclerView) as RecyclerView).itemAnimator.let { itemAnim ->
 			(itemAnim as SimpleItemAnimator).supportsChangeAnimations = false
 		}
@@ -364,7 +364,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 	 */
 	override fun applyColoring(coloring: Coloring) {
 		super.applyColoring(coloring)
-		peopleAdapter.setColoring(coloring)
+		peopleAdapter.coloring = coloring
 		ColoringUtils.applySwipeColoring(findChildView(AndroidR.id.refreshLayout) as SwipeRefreshLayout, coloring)
 		listOf(findChildView(AndroidR.id.hintTitle) as TextView, findChildView(AndroidR.id.feedBackHintTitle) as TextView).forEach { it.setTextColor(coloring.primaryColor) }
 		listOf(findChildView(AndroidR.id.noteUnderline), findChildView(AndroidR.id.feedbackUnderline)).forEach { it!!.setBackgroundColor(coloring.primaryColor) }
@@ -562,10 +562,10 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		context?.let {
 			val eventId = viewModel.exhibitorsEventId ?: return
 			val exhibitorIds = allExhibitors.map { e -> e.id }
-			val factory = ExhibitorFragmentFactory.forIds(eventId, exhibitorIds)
+			val factory = ExhibitorFragmentFactory.forExhibitorIds(eventId, exhibitorIds)
 			val exhibitorsActivity = ExhibitorsActivity
 			startActivity(
-					exhibitorsActivity.newIntent(it, exhibitorsActivity.carouselArgs(
+					exhibitorsActivity.newIntent(it, exhibitorsActivity.createBundle(
 							factory, index),
 							coloring.primaryColor)
 			)
@@ -574,7 +574,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 
 	override fun onExhibitorClicked(exhibitor: ExhibitorItem) {
 		context?.let {
-			startActivity(ExhibitorsActivity.newExhibitorIntent(it, exhibitor))
+			startActivity(ExhibitorsActivity.newIntent(it, exhibitor))
 		}
 	}
 
@@ -636,7 +636,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 
 	override fun openProgramCarousel(program: Program, allProgram: List<Program>, index: Int) {
 		context?.let {
-			startActivity(ProgramCarouselActivity.newIntent(it, allProgram, index))
+			startActivity(ProgramCarouselActivity.createIntentForPrograms(it, allProgram, index))
 		}
 	}
 

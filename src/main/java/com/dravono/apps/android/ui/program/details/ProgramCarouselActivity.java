@@ -157,6 +157,19 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
   public void renderState(ViewState state) {
   }
 
+  // The Companion's factories as statics, for Kotlin callers.
+  public static Intent createIntent(Context context, Program program) {
+    return Companion.createIntent(context, program);
+  }
+
+  public static Intent createIntentForId(Context context, String programId) {
+    return Companion.createIntentForId(context, programId);
+  }
+
+  public static Intent createIntentForPrograms(Context context, List<Program> programs, int position) {
+    return Companion.createIntentForPrograms(context, programs, position);
+  }
+
   public static final class Companion {
     private Companion() {
     }

@@ -17,3 +17,6 @@ data class MeetingItem(
 enum class MeetingDirection { SENT, RECEIVED }
 
 enum class MeetingStatus { PENDING, CONFIRMED, DECLINED, CANCELLED }
+
+/** The feedback row of a meeting that has taken place. */
+data class MeetingFeedbackItem(val meeting: MeetingItem)

@@ -1,0 +1,79 @@
+/*
+ * The navigation actions that leave a profile page of the people carousel. Each factory stores its
+ * arguments in a Bundle under the names the destination reads; the meeting request goes to the
+ * slot picker with SelectSlotFragmentArgs' names.
+ */
+package com.dravono.apps.android.ui.person;
+
+import android.os.Bundle;
+
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
+
+import com.dravono.apps.android.najahconnect.R;
+import com.dravono.apps.android.ui.meet.SelectSlotFragmentArgs;
+import com.dravono.apps.android.ui.meet.SlotsGroup;
+import com.dravono.apps.android.ui.person.edit.EditableProfile;
+import com.dravono.apps.android.ui.person.mask.ProfileMask;
+import com.dravono.apps.core.ui.model.Company;
+
+import java.util.Collections;
+
+public class PeopleCarouselFragmentDirections {
+
+    /** A request to [profileId] (named [userName]) in [eventId], offering [slots] (none: all of theirs). */
+    public static Action actionSendMeetingRequest(String profileId, String userName, String eventId, SlotsGroup slots) {
+        SlotsGroup offered = slots != null ? slots : new SlotsGroup(Collections.emptyList());
+        Bundle bundle = new SelectSlotFragmentArgs.Builder(profileId, null, userName, offered, null).build().toBundle();
+        bundle.putString("eventId", eventId);
+        return new Action(R.id.actionSendMeetingRequest, bundle);
+    }
+
+    public static NavDirections actionRequestMeeting() {
+        return new ActionOnlyNavDirections(R.id.actionRequestMeeting);
+    }
+
+    public static NavDirections actionAddCompany() {
+        return new ActionOnlyNavDirections(R.id.actionAddCompany);
+    }
+
+    public static Action actionEditCompany(Company company) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("company", company);
+        return new Action(R.id.actionEditCompany, bundle);
+    }
+
+    public static Action actionShowCard(String userId, String eventId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", userId);
+        bundle.putString("eventId", eventId);
+        return new Action(R.id.actionShowCard, bundle);
+    }
+
+    public static Action actionShowMaskedProfile(EditableProfile userProfile, ProfileMask mask) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("userProfile", userProfile);
+        bundle.putSerializable("mask", mask);
+        return new Action(R.id.actionShowMaskedProfile, bundle);
+    }
+
+    public static class Action implements NavDirections {
+        private final int actionId;
+        private final Bundle arguments;
+
+        private Action(int actionId, Bundle arguments) {
+            this.actionId = actionId;
+            this.arguments = arguments;
+        }
+
+        @Override
+        public int getActionId() {
+            return actionId;
+        }
+
+        @Override
+        public Bundle getArguments() {
+            return new Bundle(arguments);
+        }
+    }
+}

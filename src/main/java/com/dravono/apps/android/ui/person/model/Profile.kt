@@ -1,0 +1,74 @@
+package com.dravono.apps.android.ui.person.model
+
+import com.dravono.apps.android.ui.person.edit.EditableProfile
+import com.dravono.apps.android.ui.person.edit.EventProfile
+import com.dravono.apps.android.ui.person.edit.ProfileEvent
+import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
+import com.dravono.apps.core.ui.adapter.program.Program
+import com.dravono.apps.core.ui.adapter.program.ProgramFormat
+import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingDirection
+import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem
+import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingStatus
+import com.dravono.apps.core.ui.model.Person
+import com.dravono.apps.android.ui.meet.Slot
+import org.threeten.bp.ZonedDateTime
+
+/** A person's profile as the backend sends it (GET people/{id} and me), with what is linked to them. */
+class Profile(
+    val id: String,
+    val userId: String?,
+    val firstName: String,
+    val lastName: String,
+    val name: String,
+    val jobTitle: String?,
+    val company: String?,
+    val bio: String?,
+    val photoUrl: String?,
+    val website: String?,
+    val socialLinks: List<String>?,
+    val card: Card?,
+    val qualification: Qualification?,
+    val customFields: List<CustomFieldDto>?,
+    val meetings: List<MeetingDto>,
+    val slots: List<SlotDto>,
+    val exhibitors: List<ExhibitorDto>,
+    val programs: List<ProgramDto>
+) {
+    fun toPerson() = Person(id, userId, name, firstName)
+
+    fun toEditable(event: ProfileEvent?) = EditableProfile(id, firstName, lastName, photoUrl, jobTitle, company, bio,
+        null, null, website, null, null, null, EventProfile(event, null))
+}
+
+class CustomFieldDto(val id: String, val label: String, val value: String?)
+
+class Card(val vCardUrl: String?, val pdfUrl: String?)
+
+class Qualification(val rating: Float?, val note: String?, val tags: List<String>?)
+
+class Translation(val language: String, val bio: String)
+
+class MeetingDto(val id: String, val person: PersonDto?, val direction: String, val status: String, val startDate: String, val endDate: String) {
+    fun toItem() = MeetingItem(id, person?.toPerson(), MeetingDirection.valueOf(direction), MeetingStatus.valueOf(status),
+        ZonedDateTime.parse(startDate), ZonedDateTime.parse(endDate))
+}
+
+class SlotDto(val startDate: String, val endDate: String) {
+    fun toSlot() = Slot(ZonedDateTime.parse(startDate), ZonedDateTime.parse(endDate))
+}
+
+class ExhibitorDto(val id: String, val name: String, val image: String?, val subtitle: String?, val location: String?, val bookmarked: Boolean) {
+    fun toItem(eventId: String) = ExhibitorItem(id, eventId, name, image, subtitle, location, bookmarked)
+}
+
+class ProgramDto(val id: String, val title: String, val startDate: String, val endDate: String, val format: String?, val place: String?) {
+    fun toItem() = Program(id, title, ZonedDateTime.parse(startDate), ZonedDateTime.parse(endDate),
+        ProgramFormat.values().firstOrNull { it.name == format } ?: ProgramFormat.UNKNOWN, place)
+}
+
+class PersonDto(val id: String, val userId: String?, val name: String, val firstName: String) {
+    fun toPerson() = Person(id, userId, name, firstName)
+}
+
+/** A page of a list: its items and the cursor of the next page, if any. */
+class Page<T>(val items: List<T>, val total: Int, val nextCursor: String?)
