@@ -11,6 +11,7 @@ import com.dravono.apps.android.ui.program.details.ProgramRatingViewModel
 import com.dravono.apps.android.ui.program.details.ProgramSectionViewModel
 import com.dravono.apps.android.ui.program.details.ProgramViewModel
 import com.dravono.apps.android.ui.program.details.attendees.ProgramAttendeesViewModel
+import com.dravono.apps.android.ui.person.UserViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
@@ -19,6 +20,7 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.cast(
         when (modelClass) {
             BaseViewModel::class.java -> BaseViewModel()
+            UserViewModel::class.java -> UserViewModel(app.api)
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }
             NotificationsViewModel::class.java -> NotificationsViewModel(app.api, app.preferencesManager.eventId)
             RateSessionViewModel::class.java -> RateSessionViewModel(app.api)

@@ -19,6 +19,9 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import com.dravono.apps.android.ui.person.model.PersonDto
+import com.dravono.apps.android.ui.person.model.Profile
+import com.dravono.apps.android.ui.person.model.Translation
 import retrofit2.http.Query
 
 /** The event backend's JSON API; every call runs off the main thread. */
@@ -81,6 +84,27 @@ interface EventApi {
     /** [kind]: "attendees" or "speakers". */
     @GET("programs/{id}/{kind}")
     fun programPeople(@Path("id") id: String, @Path("kind") kind: String): Single<Page<Person>>
+    // profiles (UserViewModel)
+    @GET("people/{id}")
+    fun profile(@Path("id") personId: String): Single<Profile>
+
+    @GET("me")
+    fun me(): Single<Profile>
+
+    @PUT("me")
+    fun editMe(@Body fields: Map<String, @JvmSuppressWildcards Any?>): Single<Profile>
+
+    @GET("people/{id}/common-connections")
+    fun commonConnections(@Path("id") personId: String, @Query("cursor") cursor: String?, @Query("limit") limit: Int): Single<Page<PersonDto>>
+
+    @GET("people/{id}/translation")
+    fun translation(@Path("id") personId: String): Single<Translation>
+
+    @PUT("people/{id}/qualification")
+    fun qualify(@Path("id") personId: String, @Body qualification: Map<String, @JvmSuppressWildcards Any?>): Single<Profile>
+
+    @PUT("meetings/{id}/feedback")
+    fun meetingFeedback(@Path("id") meetingId: String, @Body feedback: Map<String, @JvmSuppressWildcards Any?>): Single<JsonObject>
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()
