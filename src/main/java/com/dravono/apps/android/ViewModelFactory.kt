@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.ui.home.event.EventViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
+import com.dravono.apps.feature.chat.chatroom.ChatRoomViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
 class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
@@ -12,6 +13,7 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
         when (modelClass) {
             BaseViewModel::class.java -> BaseViewModel()
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }
+            ChatRoomViewModel::class.java -> ChatRoomViewModel(app.api, app.preferencesManager.eventId)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

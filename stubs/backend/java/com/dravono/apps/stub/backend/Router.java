@@ -104,6 +104,11 @@ final class Router implements HttpHandler {
         if ((a = match(method, path, "GET /people/*/common-connections")) != null) return Store.page(store.commonConnections(a[0]), q);
         if ((a = match(method, path, "GET /people/*/slots")) != null) return Store.page(store.personSlots(a[0]), q);
         if ((a = match(method, path, "PUT /people/*/qualification")) != null) return store.qualify(a[0], body);
+        // chat rooms and roundtables
+        if ((a = match(method, path, "GET /conversations/*")) != null) return store.conversation(a[0]);
+        if ((a = match(method, path, "POST /conversations/*/messages")) != null) return store.sendMessage(a[0], body);
+        if ((a = match(method, path, "GET /events/*/people/*/conversation")) != null) return store.personConversation(a[0], a[1]);
+        if ((a = match(method, path, "POST /programs/*/roundtable")) != null) return store.joinRoundtable(a[0]);
         throw new Store.NotFound("no route " + method + " " + String.join("/", path));
     }
 

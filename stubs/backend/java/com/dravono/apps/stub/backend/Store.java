@@ -654,4 +654,68 @@ final class Store {
         for (Map.Entry<String, JsonElement> f : body.entrySet()) p.getAsJsonObject("qualification").add(f.getKey(), f.getValue());
         return profile(id);
     }
+
+    // ---- chat rooms and roundtables
+
+    /** A chat room with its messages, each with its author's name and whether "me" wrote it. */
+    JsonObject conversation(String id) {
+        JsonObject v = get("conversations", id).deepCopy();
+        for (JsonElement e : v.getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            m.addProperty("authorName", str(person(get("people", str(m, "authorId"))), "name"));
+            m.addProperty("mine", me.equals(str(m, "authorId")));
+        }
+        return v;
+    }
+
+    /** The chat room of "me" with a person in an event, opened on first use. */
+    JsonObject personConversation(String eventId, String personId) {
+        get("events", eventId);
+        JsonObject person = person(get("people", personId));
+        JsonObject c = where("conversations", o -> eventId.equals(str(o, "eventId")) && has(o, "people", me) && has(o, "people", personId))
+                .stream().findFirst().orElse(null);
+        if (c == null) {
+            c = new JsonObject();
+            c.addProperty("id", "dm-new-" + ++created);
+            c.addProperty("eventId", eventId);
+            JsonArray people = new JsonArray();
+            people.add(me);
+            people.add(personId);
+            c.add("people", people);
+            c.add("messages", new JsonArray());
+            kinds.get("conversations").put(str(c, "id"), c);
+        }
+        JsonObject v = conversation(str(c, "id"));
+        v.add("name", person.get("name"));
+        return v;
+    }
+
+    /** Adds "me"'s message {text} to the room; answers the room. */
+    JsonObject sendMessage(String id, JsonObject body) {
+        JsonObject c = get("conversations", id);
+        String text = str(body, "text");
+        if (text == null || text.trim().isEmpty()) throw new IllegalArgumentException("text needed");
+        JsonObject m = new JsonObject();
+        m.addProperty("id", "msg-new-" + ++created);
+        m.addProperty("authorId", me);
+        m.addProperty("text", text.trim());
+        m.addProperty("sentAt", OffsetDateTime.now().toString());
+        c.getAsJsonArray("messages").add(m);
+        return conversation(id);
+    }
+
+    /** Joining a program's roundtable makes "me" a participant and hands out the call's token. */
+    JsonObject joinRoundtable(String programId) {
+        JsonObject p = get("programs", programId);
+        if (!p.has("roundtable")) throw new IllegalArgumentException("program " + programId + " has no roundtable");
+        JsonObject table = p.getAsJsonObject("roundtable");
+        JsonArray participants = table.getAsJsonArray("participants");
+        if (!participants.contains(new JsonPrimitive(me))) participants.add(me);
+        JsonObject v = table.deepCopy();
+        v.remove("participants");
+        v.addProperty("token", "token-" + str(table, "sessionId") + "-" + me);
+        v.addProperty("userId", me);
+        v.add("displayName", person(get("people", me)).get("name"));
+        return v;
+    }
 }

@@ -1,0 +1,6 @@
+package com.dravono.apps.core.data.model.general
+
+import java.io.Serializable
+
+/** A session's live discussion: the chat room [id] and its name. */
+data class Discussion(val id: String, val name: String) : Serializable
