@@ -2,7 +2,11 @@ package com.dravono.apps.android
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.dravono.apps.android.ui.exhibitor.details.ExhibitorViewModel
 import com.dravono.apps.android.ui.home.event.EventViewModel
+import com.dravono.apps.android.ui.notification.NotificationsViewModel
+import com.dravono.apps.android.ui.notification.rate.RateSessionViewModel
+import com.dravono.apps.android.ui.meet.SelectSlotViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 import com.dravono.apps.feature.chat.chatroom.ChatRoomViewModel
 
@@ -14,6 +18,10 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             BaseViewModel::class.java -> BaseViewModel()
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }
             ChatRoomViewModel::class.java -> ChatRoomViewModel(app.api, app.preferencesManager.eventId)
+            NotificationsViewModel::class.java -> NotificationsViewModel(app.api, app.preferencesManager.eventId)
+            RateSessionViewModel::class.java -> RateSessionViewModel(app.api)
+            ExhibitorViewModel::class.java -> ExhibitorViewModel(app.api, app.analytics) { app.coloring.primaryColor }
+            SelectSlotViewModel::class.java -> SelectSlotViewModel(app.api, app.preferencesManager.eventId)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

@@ -28,6 +28,13 @@ class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         playButton.setOnClickListener { play() }
     }
 
+    /** The bound video's address; setting it binds that video without a thumbnail. */
+    var url: String?
+        get() = stream?.url
+        set(value) {
+            if (value != null) bind(VideoStream(value, null), null) else stream = null
+        }
+
     /** Whether a stream is bound, ready to play. */
     val isLoaded: Boolean get() = stream != null
 

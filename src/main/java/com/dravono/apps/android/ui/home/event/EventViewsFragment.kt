@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.najahconnect.R
+import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
+import com.dravono.apps.android.ui.notification.NotificationsActivity
 import com.dravono.apps.android.ui.home.event.views.EventView
 import com.dravono.apps.core.ui.base.BaseActivity
 import com.dravono.apps.core.ui.base.TitleHost
@@ -17,7 +19,9 @@ import com.dravono.apps.core.ui.utils.inflate
 /** The event's home: its views, each a row. */
 class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewModel>() {
 
-    override val adapter = EventViewsAdapter()
+    override val adapter = EventViewsAdapter(::open)
+
+    private var advertisementShown = false
 
     override fun createViewModel() = ViewModelProvider(this, viewModelFactory).get(EventViewModel::class.java)
 
@@ -28,10 +32,30 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
             (activity as? BaseActivity<*, *>)?.setThemeColor(coloring.primaryColor)
             applyColoring(coloring)
         }
+        state.advertisement?.let { showAdvertisement(it) }
     }
 
-    class EventViewsAdapter : BaseAdapter<EventView, ViewRow>() {
+    /** Shows the event's advertisement once per screen. */
+    private fun showAdvertisement(advertisement: EventAdvertisement) {
+        if (childFragmentManager.findFragmentByTag(ADVERTISEMENT) != null || advertisementShown) return
+        advertisementShown = true
+        AdvertisementDialogFragment.newInstance(advertisement, viewModel.eventId).show(childFragmentManager, ADVERTISEMENT)
+    }
+
+    companion object {
+        private const val ADVERTISEMENT = "advertisement"
+    }
+
+    /** Opens the screen of the event's view [view]. */
+    private fun open(view: EventView) {
+        when (view.type) {
+            "notifications" -> startActivity(NotificationsActivity.newIntent(requireContext(), view.label))
+        }
+    }
+
+    class EventViewsAdapter(private val onOpen: (EventView) -> Unit) : BaseAdapter<EventView, ViewRow>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewRow(parent.inflate(R.layout.item_event_view))
+            .apply { itemView.setOnClickListener { onOpen(items[adapterPosition]) } }
 
         override fun onBindViewHolder(holder: ViewRow, position: Int) = holder.bind(items[position], coloring)
     }

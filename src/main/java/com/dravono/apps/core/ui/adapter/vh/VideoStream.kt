@@ -2,5 +2,5 @@ package com.dravono.apps.core.ui.adapter.vh
 
 import java.io.Serializable
 
-/** A video's stream, played from [url]. */
-data class VideoStream(val url: String) : Serializable
+/** A session's video: where it streams from and its still image. */
+data class VideoStream(val url: String, val thumbnailUrl: String?) : Serializable

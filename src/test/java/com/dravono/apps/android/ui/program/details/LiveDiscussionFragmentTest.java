@@ -35,7 +35,7 @@ public class LiveDiscussionFragmentTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LiveDiscussionFragment fragment = new LiveDiscussionFragment();
         fragment.setArguments(new LiveDiscussionFragmentArgs(new Discussion("chat-p2", "Sensors Q&A"),
-                new VideoStream("https://video.example.org/p2.mp4"), null).toBundle());
+                new VideoStream("https://video.example.org/p2.mp4", null), null).toBundle());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.requireView();
         RecyclerView messages = root.findViewById(R.id.recyclerView);
