@@ -379,6 +379,13 @@ final class Store {
         return people(get("programs", id), field);
     }
 
+    /** The other sessions of the program's track. */
+    List<JsonObject> relatedPrograms(String id) {
+        JsonObject p = get("programs", id);
+        return where("programs", o -> o != p && str(o, "trackId").equals(str(p, "trackId")))
+                .stream().map(this::program).collect(Collectors.toList());
+    }
+
     /** Bookmarking a program puts "me" among its attendees. */
     JsonObject toggleProgramBookmark(String id) {
         JsonObject p = get("programs", id);
@@ -722,13 +729,16 @@ final class Store {
         return conversation(id);
     }
 
-    /** Joining a program's roundtable makes "me" a participant and hands out the call's token. */
+    /** Joining a program's roundtable makes "me" a participant, up to its capacity, and hands out the call's token. */
     JsonObject joinRoundtable(String programId) {
         JsonObject p = get("programs", programId);
         if (!p.has("roundtable")) throw new IllegalArgumentException("program " + programId + " has no roundtable");
         JsonObject table = p.getAsJsonObject("roundtable");
         JsonArray participants = table.getAsJsonArray("participants");
-        if (!participants.contains(new JsonPrimitive(me))) participants.add(me);
+        if (!participants.contains(new JsonPrimitive(me))) {
+            if (participants.size() >= table.get("capacity").getAsInt()) throw new IllegalArgumentException("the roundtable of program " + programId + " is full");
+            participants.add(me);
+        }
         JsonObject v = table.deepCopy();
         v.remove("participants");
         v.addProperty("token", "token-" + str(table, "sessionId") + "-" + me);

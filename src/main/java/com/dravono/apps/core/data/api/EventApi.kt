@@ -1,7 +1,6 @@
 package com.dravono.apps.core.data.api
 
 import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails
-import com.dravono.apps.android.ui.exhibitor.details.model.Page
 import com.dravono.apps.android.ui.home.event.model.Event
 import com.dravono.apps.android.ui.program.details.RoundtableDetails
 import com.dravono.apps.feature.chat.chatroom.ChatRoom
@@ -9,7 +8,8 @@ import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import io.reactivex.Completable
-import com.google.gson.JsonObject
+import com.dravono.apps.core.data.model.program.ProgramDetails
+import com.dravono.apps.core.ui.model.Person
 import io.reactivex.Single
 import okhttp3.RequestBody
 import io.reactivex.schedulers.Schedulers
@@ -55,13 +55,10 @@ interface EventApi {
     @POST("connection-requests/{id}/{action}")
     fun answerConnectionRequest(@Path("id") id: String, @Path("action") action: String): Completable
 
-    /** [action]: accept, decline or cancel. */
-    @POST("meetings/{id}/{action}")
-    fun answerMeeting(@Path("id") id: String, @Path("action") action: String): Completable
-
     /** Saves my rating of a session: {rating, feedback?}. */
     @PUT("programs/{id}/rating")
     fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Completable
+
     // exhibitor page (issue 11)
     @GET("exhibitors/{id}")
     fun exhibitorDetails(@Path("id") exhibitorId: String): Single<ExhibitorDetails>
@@ -89,6 +86,25 @@ interface EventApi {
     /** [action]: accept, decline or cancel. */
     @POST("meetings/{id}/{action}")
     fun answerMeeting(@Path("id") meetingId: String, @Path("action") action: String): Single<ExhibitorDetails.Json>
+    @GET("programs/{id}")
+    fun program(@Path("id") id: String): Single<ProgramDetails>
+
+    /** The sessions of the same track. */
+    @GET("programs/{id}/related")
+    fun relatedPrograms(@Path("id") id: String, @Query("limit") limit: Int): Single<Page<ProgramDetails>>
+
+    /** [kind]: "attendees" or "speakers". */
+    @GET("programs/{id}/{kind}")
+    fun programPeople(@Path("id") id: String, @Path("kind") kind: String): Single<Page<Person>>
+
+    @POST("programs/{id}/bookmark")
+    fun bookmarkProgram(@Path("id") id: String): Single<ProgramDetails>
+
+    @PUT("programs/{id}/rating")
+    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, Float>): Single<ProgramDetails>
+
+    @POST("exhibitors/{id}/bookmark")
+    fun bookmarkExhibitor(@Path("id") id: String): Single<JsonObject>
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()

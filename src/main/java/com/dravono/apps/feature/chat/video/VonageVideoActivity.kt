@@ -13,7 +13,7 @@ import com.opentok.android.Session
 class VonageVideoActivity : AppCompatActivity(), Session.SessionListener {
 
     companion object {
-        private const val EXTRA_PARAMS = "video_call_params"
+        const val EXTRA_PARAMS = "params"
 
         @JvmStatic
         fun newIntent(context: Context, params: VideoCallParams): Intent =

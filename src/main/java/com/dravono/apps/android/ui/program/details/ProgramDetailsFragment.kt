@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
@@ -23,11 +24,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.transition.TransitionManager
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.android.ui.exhibitor.ExhibitorsActivity
-import com.dravono.apps.android.ui.home.event.views.EventView
+import com.dravono.apps.android.ui.home.event.buttons.EventButton
 import com.dravono.apps.android.ui.home.event.views.RedirectionEventView
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity
 import com.dravono.apps.android.ui.program.details.adapter.CarouselHolder
-import com.dravono.apps.android.ui.program.details.adapter.ProgramDetailsAdapter
+import com.dravono.apps.android.ui.program.details.sections.ProgramDetailsAdapter
 import com.dravono.apps.core.data.model.general.Discussion
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat
@@ -58,10 +59,10 @@ import com.dravono.apps.core.util.log.Logger
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCard
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCardItem
 import com.dravono.apps.core.ui.model.PeopleType
-import lib.mobile.app.shared.feature.carousel.sections.SectionItem
+import com.dravono.apps.core.ui.adapter.vh.SectionItem
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 
-class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, ProgramViewModel>(), ProgramDetailsAdapter.Listener {
+class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, ProgramViewModel>(), ProgramDetailsAdapter.Callbacks {
 
     companion object {
         @JvmOverloads
@@ -152,6 +153,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         // The call starts whenever the state carries details, regardless of the joining flag.
         // Nothing happens while detached.
         context?.let { ctx ->
+            if (state.error() != null) Toast.makeText(ctx, R.string.program_roundtable_join_failed, Toast.LENGTH_LONG).show()
             state.details()?.let { details ->
                 val callType = if (details.hasAudioOnly()) VideoCallType.ROUNDTABLE_AUDIO else VideoCallType.ROUNDTABLE
                 val params = VideoCallParams(
@@ -181,6 +183,8 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         startActivity(intent)
     }
+
+    override fun getTitle(): String = program.title
 
     override fun getRecyclerHeight(): Int {
         return recyclerView.height
@@ -241,6 +245,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
     override fun renderState(state: ProgramDetailsState) {
         adapter.setItems(state.items())
         refreshLayout.isRefreshing = state.isRefreshing()
+        goButton.isVisible = viewModel.hasRoundtable()
         // Scrolling by 1 and then by -1 leaves the net offset at zero; the pair only forces a
         // scroll pass after the items are replaced.
         recyclerView.smoothScrollBy(0, 1)
@@ -269,9 +274,9 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         backendRate = state.items().filterIsInstance<RatingSection>().firstOrNull()?.rating() ?: 0F
     }
 
-    override fun onEventClick(eventView: EventView) {
+    override fun onButtonClicked(button: EventButton) {
         val ctx = context ?: return
-        when (eventView) {
+        when (val eventView = button.view) {
             is RedirectionEventView -> {
                 enterPictureInPicture()
                 val intent = WebViewActivity.newIntent(ctx, eventView.url(), null)
@@ -329,7 +334,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
     override fun onProgramCarouselClick(program: Program, allProgram: List<Program>, position: Int) {
         val ctx = context ?: return
         enterPictureInPicture()
-        val intent = ProgramCarouselActivity.newIntent(ctx, allProgram, position)
+        val intent = ProgramCarouselActivity.createIntentForPrograms(ctx, allProgram, position)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         // Together with NEW_DOCUMENT, this opens a new task on every click instead of reusing an
         // existing one.
@@ -357,7 +362,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         viewModel.onPrimaryAction()
     }
 
-    override fun onRatingClick(section: RatingSection) {
+    override fun onSectionRated(section: RatingSection) {
         val title = viewModel.initData.title
         val rating = section.rating()
         // A missing user rating is sent as 0.
@@ -458,7 +463,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         super.applyColoring(coloring)
         ColoringUtils.applySwipeColoring(refreshLayout, coloring)
 
-        adapter.applyColoring(coloring)
+        adapter.coloring = coloring
 
         topBar.backgroundTintList = coloring.primaryColor.toColorStateList()
 

@@ -1,6 +1,4 @@
 package com.dravono.apps.feature.chat.video.client
 
-/** What a video call is: a session's roundtable, with video or audio only. */
-enum class VideoCallType {
-    ROUNDTABLE, ROUNDTABLE_AUDIO
-}
+/** A roundtable call with video, or with sound only. */
+enum class VideoCallType { ROUNDTABLE, ROUNDTABLE_AUDIO }
