@@ -57,7 +57,7 @@ interface EventApi {
 
     /** Saves my rating of a session: {rating, feedback?}. */
     @PUT("programs/{id}/rating")
-    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Completable
+    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Single<ProgramDetails>
 
     // exhibitor page (issue 11)
     @GET("exhibitors/{id}")
@@ -71,7 +71,7 @@ interface EventApi {
     fun toggleExhibitorBookmark(@Path("id") exhibitorId: String): Single<ExhibitorDetails.Json>
 
     @POST("programs/{id}/bookmark")
-    fun toggleProgramBookmark(@Path("id") programId: String): Single<ExhibitorDetails.Json>
+    fun toggleProgramBookmark(@Path("id") programId: String): Single<ProgramDetails>
 
     @POST("products/{id}/bookmark")
     fun toggleProductBookmark(@Path("id") productId: String): Single<ExhibitorDetails.Json>
@@ -86,6 +86,7 @@ interface EventApi {
     /** [action]: accept, decline or cancel. */
     @POST("meetings/{id}/{action}")
     fun answerMeeting(@Path("id") meetingId: String, @Path("action") action: String): Single<ExhibitorDetails.Json>
+
     @GET("programs/{id}")
     fun program(@Path("id") id: String): Single<ProgramDetails>
 
@@ -96,15 +97,6 @@ interface EventApi {
     /** [kind]: "attendees" or "speakers". */
     @GET("programs/{id}/{kind}")
     fun programPeople(@Path("id") id: String, @Path("kind") kind: String): Single<Page<Person>>
-
-    @POST("programs/{id}/bookmark")
-    fun bookmarkProgram(@Path("id") id: String): Single<ProgramDetails>
-
-    @PUT("programs/{id}/rating")
-    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, Float>): Single<ProgramDetails>
-
-    @POST("exhibitors/{id}/bookmark")
-    fun bookmarkExhibitor(@Path("id") id: String): Single<JsonObject>
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()

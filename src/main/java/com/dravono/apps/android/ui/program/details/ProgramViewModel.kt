@@ -79,12 +79,12 @@ class ProgramViewModel(private val api: EventApi, private val eventId: String) :
 
     fun isDataLoaded(): Boolean = details != null
 
-    fun onPrimaryAction() = act(api.bookmarkProgram(initData.id).ignoreElement())
+    fun onPrimaryAction() = act(api.toggleProgramBookmark(initData.id).ignoreElement())
 
     /** Bookmarks a session listed on the page. */
-    fun openProgram(program: Program) = act(api.bookmarkProgram(program.id).ignoreElement())
+    fun openProgram(program: Program) = act(api.toggleProgramBookmark(program.id).ignoreElement())
 
-    fun toggleExhibitorBookmark(exhibitor: ExhibitorItem) = act(api.bookmarkExhibitor(exhibitor.id).ignoreElement())
+    fun toggleExhibitorBookmark(exhibitor: ExhibitorItem) = act(api.toggleExhibitorBookmark(exhibitor.id).ignoreElement())
 
     /** Whether the session has a roundtable the user can join. */
     fun hasRoundtable(): Boolean = details?.roundtable != null
