@@ -13,6 +13,7 @@ import com.dravono.apps.android.ui.program.details.ProgramViewModel
 import com.dravono.apps.android.ui.program.details.attendees.ProgramAttendeesViewModel
 import com.dravono.apps.android.ui.person.UserViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
+import com.dravono.apps.feature.chat.chatroom.ChatRoomViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
 class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
@@ -22,6 +23,7 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             BaseViewModel::class.java -> BaseViewModel()
             UserViewModel::class.java -> UserViewModel(app.api)
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }
+            ChatRoomViewModel::class.java -> ChatRoomViewModel(app.api, app.preferencesManager.eventId)
             NotificationsViewModel::class.java -> NotificationsViewModel(app.api, app.preferencesManager.eventId)
             RateSessionViewModel::class.java -> RateSessionViewModel(app.api)
             ExhibitorViewModel::class.java -> ExhibitorViewModel(app.api, app.analytics) { app.coloring.primaryColor }

@@ -2,6 +2,8 @@ package com.dravono.apps.core.data.api
 
 import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails
 import com.dravono.apps.android.ui.home.event.model.Event
+import com.dravono.apps.android.ui.program.details.RoundtableDetails
+import com.dravono.apps.feature.chat.chatroom.ChatRoom
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
@@ -29,6 +31,20 @@ interface EventApi {
 
     @GET("events/{eventId}")
     fun event(@Path("eventId") eventId: String): Single<Event>
+
+    @GET("conversations/{roomId}")
+    fun chatRoom(@Path("roomId") roomId: String): Single<ChatRoom>
+
+    /** The user's chat room with the person [userId], opened on first use. */
+    @GET("events/{eventId}/people/{userId}/conversation")
+    fun personChatRoom(@Path("eventId") eventId: String, @Path("userId") userId: String): Single<ChatRoom>
+
+    /** Sends {text}; answers the room with the message added. */
+    @POST("conversations/{roomId}/messages")
+    fun sendMessage(@Path("roomId") roomId: String, @Body message: Map<String, String>): Single<ChatRoom>
+
+    @POST("programs/{programId}/roundtable")
+    fun joinRoundtable(@Path("programId") programId: String): Single<RoundtableDetails>
 
     /** Changes the signed-in user's profile (EditableProfile.toEdits). */
     @PUT("me")

@@ -1,9 +1,10 @@
 package com.dravono.apps.android.ui.program.details
 
-/** Joining a session's roundtable: whether it is under way, then the call's [details]. */
-class JoiningRoundtable(private val joining: Boolean, private val details: RoundtableDetails?) {
+/** Joining a session's roundtable: whether it is under way, then the call's [details] or the [error] of a failed join. */
+class JoiningRoundtable(private val joining: Boolean, private val details: RoundtableDetails?, private val error: Throwable? = null) {
     fun isJoining() = joining
     fun details() = details
+    fun error() = error
 }
 
 /** What the video call of a roundtable connects with. */

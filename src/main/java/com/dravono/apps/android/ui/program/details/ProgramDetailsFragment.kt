@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
@@ -152,6 +153,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         // The call starts whenever the state carries details, regardless of the joining flag.
         // Nothing happens while detached.
         context?.let { ctx ->
+            if (state.error() != null) Toast.makeText(ctx, R.string.program_roundtable_join_failed, Toast.LENGTH_LONG).show()
             state.details()?.let { details ->
                 val callType = if (details.hasAudioOnly()) VideoCallType.ROUNDTABLE_AUDIO else VideoCallType.ROUNDTABLE
                 val params = VideoCallParams(
@@ -243,6 +245,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
     override fun renderState(state: ProgramDetailsState) {
         adapter.setItems(state.items())
         refreshLayout.isRefreshing = state.isRefreshing()
+        goButton.isVisible = viewModel.hasRoundtable()
         // Scrolling by 1 and then by -1 leaves the net offset at zero; the pair only forces a
         // scroll pass after the items are replaced.
         recyclerView.smoothScrollBy(0, 1)

@@ -86,7 +86,21 @@ class ProgramViewModel(private val api: EventApi, private val eventId: String) :
 
     fun toggleExhibitorBookmark(exhibitor: ExhibitorItem) = act(api.toggleExhibitorBookmark(exhibitor.id).ignoreElement())
 
-    fun openRoundtable() {}
+    /** Whether the session has a roundtable the user can join. */
+    fun hasRoundtable(): Boolean = details?.roundtable != null
+
+    /** Joins the session's roundtable; the outcome is told once, then the state is idle again. */
+    fun openRoundtable() {
+        roundtable.onNext(JoiningRoundtable(true, null))
+        disposables.add(api.joinRoundtable(initData.id).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+            onError = { tellOnce(JoiningRoundtable(false, null, it)) },
+            onSuccess = { tellOnce(JoiningRoundtable(false, it)) }))
+    }
+
+    private fun tellOnce(outcome: JoiningRoundtable) {
+        roundtable.onNext(outcome)
+        roundtable.onNext(JoiningRoundtable(false, null))
+    }
 
     fun roundtableState(): Observable<JoiningRoundtable> = roundtable
 
@@ -106,6 +120,11 @@ class ProgramViewModel(private val api: EventApi, private val eventId: String) :
     private fun sections(d: ProgramDetails): List<ProgramDetailsItem> {
         val items = mutableListOf<ProgramDetailsItem>()
         val exhibitors = d.exhibitors.orEmpty().map { ExhibitorItem(it.id, eventId, it.name, it.image, it.subtitle, it.location, it.bookmarked) }
+        d.video?.let { v ->
+            val stream = VideoStream(v.url, v.thumbnailUrl)
+            items += VideoSection(stream, d.discussion, stream != shownVideo)
+            shownVideo = stream
+        }
         items += HeaderSection(ProgramHeaderItem(d.toProgram(), d.bookmarked, exhibitors))
         if (d.canRate || d.rating != null) items += RatingSection(d.rating, d.canRate)
         d.buttons?.takeIf { it.isNotEmpty() }?.let { buttons ->
@@ -120,11 +139,6 @@ class ProgramViewModel(private val api: EventApi, private val eventId: String) :
         d.speakers?.takeIf { it.isNotEmpty() }?.let { s -> items += CardsSection(CarouselCard("speakers", "Speakers (${s.size})", s.map { CarouselCardItem(it.name) })) }
         related?.takeIf { it.items.isNotEmpty() }?.let { r ->
             items += ProgramsSection(ProgramSection("In the same track", r.items.map { it.toProgram() }, r.nextCursor != null))
-        }
-        d.video?.let { v ->
-            val stream = VideoStream(v.url, v.thumbnailUrl)
-            items += VideoSection(stream, d.discussion, stream != shownVideo)
-            shownVideo = stream
         }
         return items
     }

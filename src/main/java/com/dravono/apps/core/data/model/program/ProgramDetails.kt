@@ -25,6 +25,7 @@ class ProgramDetails(
     val rating: Float?,
     val video: VideoDto?,
     val discussion: Discussion?,
+    val roundtable: RoundtableDto?,
     val buttons: List<ButtonDto>?,
     val documents: List<DocumentItem>?,
     val customFields: List<FieldDto>?,
@@ -32,6 +33,7 @@ class ProgramDetails(
 ) {
     class ExhibitorDto(val id: String, val name: String, val image: String?, val subtitle: String?, val location: String?, val bookmarked: Boolean)
     class VideoDto(val url: String, val thumbnailUrl: String?)
+    class RoundtableDto(val roomId: String)
     class ButtonDto(val title: String, val iconUrl: String?, val color: Int, val url: String)
     class FieldDto(val id: String, val label: String, val value: String?)
     class FieldGroupDto(val title: String, val fields: List<FieldDto>)

@@ -3,7 +3,6 @@ package com.dravono.apps.android.ui.program.details.sections
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.android.ui.program.details.VideoSection
 import com.dravono.apps.android.ui.program.details.adapter.CarouselHolder
@@ -14,8 +13,9 @@ import com.dravono.apps.core.ui.base.recycler.BaseViewHolder
 import com.dravono.apps.core.ui.model.ProgramDisplayMode
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 import com.dravono.apps.core.ui.utils.inflate
+import com.dravono.apps.feature.videos.base.PlayerView
 
-/** The session's video and, when it has one, its live discussion, which a tap opens. No player yet. */
+/** The session's video in its player, which may go to picture-in-picture, and its live discussion, which a tap opens. */
 class VideoViewHolder(view: View, private val callbacks: Callbacks) : BaseViewHolder<VideoSection>(view), CarouselHolder {
 
     interface Callbacks {
@@ -23,27 +23,44 @@ class VideoViewHolder(view: View, private val callbacks: Callbacks) : BaseViewHo
     }
 
     class Factory {
-        fun create(parent: ViewGroup, callbacks: Callbacks) = VideoViewHolder(parent.inflate(R.layout.section_program_list), callbacks)
+        fun create(parent: ViewGroup, callbacks: Callbacks) = VideoViewHolder(parent.inflate(R.layout.section_program_video), callbacks)
     }
 
-    private val title: TextView = view.findViewById(R.id.title)
+    private val player: PlayerView = view.findViewById(R.id.playerView)
     private val items: LinearLayout = view.findViewById(R.id.items)
+    private var pausedWhilePlaying = false
 
     override fun bind(item: VideoSection, coloring: Coloring) {
-        title.text = item.stream.url
+        if (player.url != item.stream.url) player.bind(item.stream, item.stream.thumbnailUrl)
+        player.applyColoring(coloring)
         items.removeAllViews()
         item.discussion?.let { discussion ->
             items.addRow(discussion.name, { callbacks.onDiscussionClick(discussion, item.stream, item.stream.thumbnailUrl) })
         }
     }
 
-    override fun isVideoPlaying() = false
-    override fun isVideoLoaded() = false
-    override fun setPictureInPicture(inPictureInPicture: Boolean) {}
+    override fun isVideoPlaying() = player.isPlaying
+    override fun isVideoLoaded() = player.isLoaded
+
+    /** In picture-in-picture only the player shows. */
+    override fun setPictureInPicture(inPictureInPicture: Boolean) {
+        items.visibility = if (inPictureInPicture) View.GONE else View.VISIBLE
+    }
+
     override fun displayMode() = ProgramDisplayMode.PLAYER
-    override fun pauseVideo() {}
-    override fun resumeVideo() {}
-    override fun restoreFromPip() {}
+
+    override fun pauseVideo() {
+        pausedWhilePlaying = player.isPlaying
+        player.pause()
+    }
+
+    /** Plays on a video that [pauseVideo] stopped while it played. */
+    override fun resumeVideo() {
+        if (pausedWhilePlaying) player.play()
+        pausedWhilePlaying = false
+    }
+
+    override fun restoreFromPip() = setPictureInPicture(false)
 
     companion object {
         @JvmField

@@ -1,0 +1,129 @@
+package com.dravono.apps.android.ui.program.details;
+
+import static com.dravono.apps.android.testing.Backend.app;
+import static com.dravono.apps.android.testing.Backend.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravono.apps.android.najahconnect.R;
+import com.dravono.apps.android.testing.Backend;
+import com.dravono.apps.feature.chat.chatroom.ChatMessage;
+import com.dravono.apps.feature.chat.video.VideoCallParams;
+import com.dravono.apps.feature.chat.video.VonageVideoActivity;
+import com.dravono.apps.feature.videos.base.PlayerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The jobs of a session's page that reach outside it: live discussion, roundtable call, picture-in-picture. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramCallsTest {
+    @Rule
+    public final Backend backend = new Backend();
+
+    private ActivityController<ProgramCarouselActivity> open(String programId, String title) throws Exception {
+        ActivityController<ProgramCarouselActivity> controller = Robolectric.buildActivity(ProgramCarouselActivity.class,
+                ProgramCarouselActivity.Companion.createIntentForId(app(), programId)).setup();
+        waitUntil(() -> find(controller.get(), title) != null);
+        return controller;
+    }
+
+    /** The text view showing [text] on screen, if any. */
+    private static TextView find(ProgramCarouselActivity activity, String text) {
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
+        }
+        return null;
+    }
+
+    @Test
+    public void aMessageSentInTheLiveDiscussionReachesTheBackendAndShows() throws Exception {
+        ProgramCarouselActivity activity = open("p2", "Sensors Q&A").get();
+        find(activity, "Sensors Q&A").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHost);
+        View root = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        assertTrue(root.findViewById(R.id.playerView).isShown());
+        RecyclerView messages = root.findViewById(R.id.recyclerView);
+        waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
+
+        ((EditText) root.findViewById(R.id.messageInput)).setText("Does it count cans?");
+        root.findViewById(R.id.sendButton).performClick();
+        waitUntil(() -> find(activity, "Does it count cans?") != null);
+
+        List<ChatMessage> stored = app().getApi().chatRoom("chat-p2").blockingGet().getMessages();
+        assertEquals("Does it count cans?", stored.get(1).getText());
+        assertEquals("", ((EditText) root.findViewById(R.id.messageInput)).getText().toString());
+    }
+
+    @Test
+    public void goJoinsTheRoundtableAndOpensTheCallWithTheBackendsSession() throws Exception {
+        ProgramCarouselActivity activity = open("p5", "Data for store managers").get();
+        waitUntil(() -> activity.findViewById(R.id.goButton).isShown());
+        activity.findViewById(R.id.goButton).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        VideoCallParams params = (VideoCallParams) call.getSerializableExtra(VonageVideoActivity.EXTRA_PARAMS);
+        assertEquals("rt-p5 token-rt-p5-u1 room-p5 ROUNDTABLE ev1 u1", params.getSessionId() + " " + params.getToken() + " "
+                + params.getRoomId() + " " + params.getType() + " " + params.getEventId() + " " + params.getUserId());
+        VonageVideoActivity screen = Robolectric.buildActivity(VonageVideoActivity.class, call).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Samir Haddad, you are in the call room-p5", ((TextView) screen.findViewById(R.id.callStatus)).getText().toString());
+    }
+
+    @Test
+    public void aFailedJoinSaysSoAndOpensNoCall() throws Exception {
+        ProgramCarouselActivity activity = open("p3", "Packaging without plastic").get();
+        waitUntil(() -> activity.findViewById(R.id.goButton).isShown());
+        activity.findViewById(R.id.goButton).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Could not join the roundtable", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileTheVideoPlaysGoesToPictureInPictureAndACloseRequestThereFinishes() throws Exception {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        ActivityController<ProgramCarouselActivity> first = open("p2", "Sensors Q&A");
+        PlayerView player = first.get().findViewById(R.id.playerView);
+        ((ViewGroup) player).getChildAt(2).performClick();
+        first.userLeaving();
+        assertTrue(first.get().isInPictureInPictureMode());
+
+        // Another session's carousel taking picture-in-picture asks the first to close.
+        ActivityController<ProgramCarouselActivity> second = open("p1", "Opening keynote");
+        second.userLeaving();
+        assertTrue(first.get().isFinishing());
+    }
+}
