@@ -685,6 +685,8 @@ final class Store {
         JsonObject p = get("people", id);
         if (!p.has("bioTranslation")) throw new NotFound("no translation of " + id);
         return p.getAsJsonObject("bioTranslation");
+    }
+
     // ---- chat rooms and roundtables
 
     /** A chat room with its messages, each with its author's name and whether "me" wrote it. */
