@@ -15,6 +15,11 @@ class PreferencesManager(private val context: Context) {
         get() = prefs.getBoolean(KEY_LAUNCHED_EXHIBITOR_HINT, false)
         set(value) = prefs.edit().putBoolean(KEY_LAUNCHED_EXHIBITOR_HINT, value).apply()
 
+    /** Mirrors the backend's "products-for-you" among my dismissed hints. */
+    var forYouHintDismissed: Boolean
+        get() = prefs.getBoolean(KEY_FOR_YOU_HINT_DISMISSED, false)
+        set(value) = prefs.edit().putBoolean(KEY_FOR_YOU_HINT_DISMISSED, value).apply()
+
     /** The event this app is for; res/values/config.xml gives the default. */
     var eventId: String
         get() = prefs.getString(KEY_EVENT_ID, null) ?: context.getString(R.string.event_id)
@@ -30,5 +35,6 @@ class PreferencesManager(private val context: Context) {
         const val KEY_LAUNCHED_EXHIBITOR_HINT = "already_launched_exhibitor_hint"
         const val KEY_API_BASE_URL = "api_base_url"
         const val KEY_EVENT_ID = "event_id"
+        const val KEY_FOR_YOU_HINT_DISMISSED = "for_you_hint_dismissed"
     }
 }

@@ -100,6 +100,7 @@ final class Router implements HttpHandler {
         // people
         if ((a = match(method, path, "GET /me")) != null) return store.me();
         if ((a = match(method, path, "PUT /me")) != null) return store.editMe(body);
+        if ((a = match(method, path, "PUT /me/hints/*")) != null) return store.dismissHint(a[0]);
         if ((a = match(method, path, "GET /people/*")) != null) return store.profile(a[0]);
         if ((a = match(method, path, "GET /people/*/common-connections")) != null) return Store.page(store.commonConnections(a[0]), q);
         if ((a = match(method, path, "GET /people/*/slots")) != null) return Store.page(store.personSlots(a[0]), q);

@@ -307,10 +307,18 @@ final class Store {
                 .map(this::exhibitor).collect(Collectors.toList());
     }
 
-    /** Products of a view, ?categoryId; the answer lists the categories with their product counts. */
+    /**
+     * Products of a view, ?categoryId; the answer lists the categories with their product counts,
+     * whether the view shows a grid, and the My Visit view when it has a products tab.
+     */
     JsonObject products(String eventId, String viewId, Map<String, String> query) {
-        view(eventId, viewId);
-        return products(new ArrayList<>(all("products")), query);
+        JsonObject view = view(eventId, viewId);
+        JsonObject page = products(new ArrayList<>(all("products")), query);
+        page.addProperty("grid", flag(view, "grid"));
+        for (JsonElement v : get("events", eventId).getAsJsonArray("views")) {
+            if ("myvisit".equals(str(v.getAsJsonObject(), "type")) && has(v.getAsJsonObject(), "tabs", "products")) page.add("myVisit", v);
+        }
+        return page;
     }
 
     private JsonObject products(List<JsonObject> products, Map<String, String> query) {
@@ -410,6 +418,14 @@ final class Store {
         v.add("otherProducts", array(where("products", o -> o != p && o.getAsJsonArray("exhibitors").asList().stream().anyMatch(exhibitors::contains))
                 .stream().map(this::product).collect(Collectors.toList())));
         return v;
+    }
+
+    /** A hint the user closed for good, such as "products-for-you", among my dismissedHints. */
+    JsonObject dismissHint(String hint) {
+        JsonObject p = get("people", me);
+        if (!p.has("dismissedHints")) p.add("dismissedHints", new JsonArray());
+        if (!has(p, "dismissedHints", hint)) p.getAsJsonArray("dismissedHints").add(hint);
+        return me();
     }
 
     JsonObject toggleProductBookmark(String id) {

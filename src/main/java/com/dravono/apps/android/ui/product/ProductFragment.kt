@@ -114,6 +114,7 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
         actionButton.setOnClickListener {
             hideHint()
         }
+        view.findViewById<View>(R.id.closeButton).setOnClickListener { onCloseRequested() }
         (scrollView as NestedScrollView).setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
             scrollListener?.invoke(scrollY - oldScrollY)
         }
@@ -157,7 +158,7 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
     ) {
         // After detach the context is null, so the request is dropped silently.
         val context = context ?: return
-        startActivity(ProductCarouselActivity.createIntent(context, allProducts, position, requireArguments().getString(EVENT_ID)!!))
+        startActivity(ProductCarouselActivity.newIntent(context, allProducts, position, requireArguments().getString(EVENT_ID)!!))
     }
 
     override fun openUrl(url: String) {
@@ -201,10 +202,10 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
         val context = context ?: return
         // Only ids are sent, and position indexes into allExhibitors.
         val exhibitorIds = allExhibitors.map { it.id }
-        startActivity(ExhibitorsActivity.createIntent(
+        startActivity(ExhibitorsActivity.newIntent(
                 context,
-                ExhibitorsActivity.createArguments(ExhibitorFragmentFactory.forExhibitorIds(eventId, exhibitorIds), position),
-                coloring
+                ExhibitorsActivity.createBundle(ExhibitorFragmentFactory.forExhibitorIds(eventId, exhibitorIds), position),
+                coloring.primaryColor
         ))
     }
 

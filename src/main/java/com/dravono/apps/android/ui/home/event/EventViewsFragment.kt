@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
+import com.dravono.apps.android.ui.product.list.ProductsActivity
 import com.dravono.apps.android.ui.home.event.views.EventView
 import com.dravono.apps.core.ui.base.BaseActivity
 import com.dravono.apps.core.ui.base.TitleHost
@@ -18,7 +19,7 @@ import com.dravono.apps.core.ui.utils.inflate
 /** The event's home: its views, each a row. */
 class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewModel>() {
 
-    override val adapter = EventViewsAdapter()
+    override val adapter = EventViewsAdapter(::open)
 
     private var advertisementShown = false
 
@@ -45,8 +46,16 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
         private const val ADVERTISEMENT = "advertisement"
     }
 
-    class EventViewsAdapter : BaseAdapter<EventView, ViewRow>() {
+    /** Opens the screen of the event's view [view]. */
+    private fun open(view: EventView) {
+        when (view.type) {
+            "products" -> startActivity(ProductsActivity.createIntent(requireContext(), view.id, null, viewModel.eventId, view.label, coloring.primaryColor))
+        }
+    }
+
+    class EventViewsAdapter(private val onOpen: (EventView) -> Unit) : BaseAdapter<EventView, ViewRow>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewRow(parent.inflate(R.layout.item_event_view))
+            .apply { itemView.setOnClickListener { onOpen(items[adapterPosition]) } }
 
         override fun onBindViewHolder(holder: ViewRow, position: Int) = holder.bind(items[position], coloring)
     }

@@ -214,6 +214,7 @@ public final class ProductsFragment
     // laid out in the current mode.
     this.getAdapter().setGrid(this.getViewModel().isGrid());
     super.renderState(state);
+    this.requireActivity().invalidateOptionsMenu();
   }
 
   @Override
@@ -258,7 +259,7 @@ public final class ProductsFragment
     if (context != null) {
       ProductCarouselActivity.Companion companion = ProductCarouselActivity.Companion;
       String eventId = eventId();
-      this.startActivity(companion.createIntent(context, allProducts, position, eventId));
+      this.startActivity(companion.newIntent(context, allProducts, position, eventId));
     }
 
   }

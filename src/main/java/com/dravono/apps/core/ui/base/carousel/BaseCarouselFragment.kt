@@ -47,6 +47,9 @@ abstract class BaseCarouselFragment<S : ViewState, VM : BaseViewModel> : BaseFra
 
     fun isOffScreen(): Boolean = !isResumed
 
+    /** Whether the user's own settings are out of this page's reach: it is not the current page. */
+    fun mustRestrictUserManagement(): Boolean = isOffScreen()
+
     fun isScrolling(): Boolean = carouselScrollState() == ViewPager2.SCROLL_STATE_DRAGGING
 
     fun isTransitioning(): Boolean = carouselScrollState() == ViewPager2.SCROLL_STATE_SETTLING
