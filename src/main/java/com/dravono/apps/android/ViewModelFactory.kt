@@ -12,6 +12,8 @@ import com.dravono.apps.android.ui.program.details.ProgramSectionViewModel
 import com.dravono.apps.android.ui.program.details.ProgramViewModel
 import com.dravono.apps.android.ui.program.details.attendees.ProgramAttendeesViewModel
 import com.dravono.apps.android.ui.person.UserViewModel
+import com.dravono.apps.android.ui.product.ProductViewModel
+import com.dravono.apps.android.ui.product.list.ProductsViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 import com.dravono.apps.feature.chat.chatroom.ChatRoomViewModel
 
@@ -22,6 +24,8 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
         when (modelClass) {
             BaseViewModel::class.java -> BaseViewModel()
             UserViewModel::class.java -> UserViewModel(app.api)
+            ProductViewModel::class.java -> ProductViewModel(app.api, app.preferencesManager, app.analytics)
+            ProductsViewModel::class.java -> ProductsViewModel(app.api)
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }
             ChatRoomViewModel::class.java -> ChatRoomViewModel(app.api, app.preferencesManager.eventId)
             NotificationsViewModel::class.java -> NotificationsViewModel(app.api, app.preferencesManager.eventId)

@@ -4,9 +4,11 @@ import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails
 import com.dravono.apps.android.ui.home.event.model.Event
 import com.dravono.apps.android.ui.program.details.RoundtableDetails
 import com.dravono.apps.feature.chat.chatroom.ChatRoom
+import com.dravono.apps.android.ui.product.ProductJson
+import com.dravono.apps.android.ui.product.ProductsPage
+import com.google.gson.JsonObject
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonObject
 import io.reactivex.Completable
 import com.dravono.apps.core.data.model.program.ProgramDetails
 import com.dravono.apps.core.ui.model.Person
@@ -25,6 +27,7 @@ import com.dravono.apps.android.ui.person.model.PersonDto
 import com.dravono.apps.android.ui.person.model.Profile
 import com.dravono.apps.android.ui.person.model.Translation
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /** The event backend's JSON API; every call runs off the main thread. */
 interface EventApi {
@@ -121,6 +124,24 @@ interface EventApi {
 
     @PUT("meetings/{id}/feedback")
     fun meetingFeedback(@Path("id") meetingId: String, @Body feedback: Map<String, @JvmSuppressWildcards Any?>): Single<JsonObject>
+    // products (issue 10)
+    /** [filters]: the list's filters as query parameters (such as q). */
+    @GET("events/{eventId}/views/{viewId}/products")
+    fun viewProducts(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @Query("categoryId") categoryId: String?,
+                     @Query("cursor") cursor: String?, @Query("limit") limit: Int,
+                     @QueryMap filters: Map<String, @JvmSuppressWildcards String>): Single<ProductsPage>
+
+    @GET("exhibitors/{id}/products")
+    fun exhibitorProducts(@Path("id") exhibitorId: String, @Query("categoryId") categoryId: String?,
+                          @Query("cursor") cursor: String?, @Query("limit") limit: Int): Single<ProductsPage>
+
+    @GET("products/{id}")
+    fun productDetails(@Path("id") productId: String): Single<ProductJson>
+
+
+    /** Closes the hint [hint] for good. */
+    @PUT("me/hints/{hint}")
+    fun dismissHint(@Path("hint") hint: String): Single<JsonObject>
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.dravono.apps.android.ui.notification.NotificationsActivity
+import com.dravono.apps.android.ui.product.list.ProductsActivity
 import com.dravono.apps.android.ui.home.event.views.EventView
 import com.dravono.apps.core.ui.base.BaseActivity
 import com.dravono.apps.core.ui.base.TitleHost
@@ -50,6 +51,7 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
     private fun open(view: EventView) {
         when (view.type) {
             "notifications" -> startActivity(NotificationsActivity.newIntent(requireContext(), view.label))
+            "products" -> startActivity(ProductsActivity.createIntent(requireContext(), view.id, null, viewModel.eventId, view.label, coloring.primaryColor))
         }
     }
 
