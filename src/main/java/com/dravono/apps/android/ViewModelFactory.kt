@@ -7,7 +7,6 @@ import com.dravono.apps.android.ui.home.event.EventViewModel
 import com.dravono.apps.android.ui.notification.NotificationsViewModel
 import com.dravono.apps.android.ui.notification.rate.RateSessionViewModel
 import com.dravono.apps.android.ui.meet.SelectSlotViewModel
-import com.dravono.apps.android.ui.program.details.ProgramRatingViewModel
 import com.dravono.apps.android.ui.program.details.ProgramSectionViewModel
 import com.dravono.apps.android.ui.program.details.ProgramViewModel
 import com.dravono.apps.android.ui.program.details.attendees.ProgramAttendeesViewModel
@@ -34,7 +33,6 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             SelectSlotViewModel::class.java -> SelectSlotViewModel(app.api, app.preferencesManager.eventId)
             ProgramViewModel::class.java -> ProgramViewModel(app.api, app.preferencesManager.eventId)
             ProgramAttendeesViewModel::class.java -> ProgramAttendeesViewModel(app.api)
-            ProgramRatingViewModel::class.java -> ProgramRatingViewModel(app.api)
             ProgramSectionViewModel::class.java -> ProgramSectionViewModel(app.api)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }

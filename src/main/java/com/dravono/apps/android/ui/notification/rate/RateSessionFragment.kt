@@ -39,7 +39,7 @@ class RateSessionViewModel(private val api: EventApi) : BaseViewModel() {
     }
 }
 
-/** Rates a session (arguments of NotificationDirections.toRateSession): stars and feedback, saved, then back. */
+/** Rates a session (arguments of NotificationDirections.toRateSession or the carousel's toRating): stars and feedback, saved, then back. */
 class RateSessionFragment : BaseFragment<RateSessionState, RateSessionViewModel>() {
 
     override fun createViewModel() = ViewModelProvider(this, viewModelFactory).get(RateSessionViewModel::class.java)
@@ -53,6 +53,7 @@ class RateSessionFragment : BaseFragment<RateSessionState, RateSessionViewModel>
         val feedback = view.findViewById<EditText>(R.id.editText)
         view.findViewById<TextView>(R.id.title).text = args.getString("sessionName")
         rating.rating = args.getFloat("rate")
+        rating.setIsIndicator(!args.getBoolean("canRate", true))
         feedback.setText(args.getString("feedback"))
         view.findViewById<Button>(R.id.saveButton).setOnClickListener {
             viewModel.save(args.getString("sessionId")!!, rating.rating, feedback.text.toString().ifBlank { null })

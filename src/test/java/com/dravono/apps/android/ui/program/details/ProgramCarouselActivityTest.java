@@ -25,6 +25,8 @@ import com.dravono.apps.core.ui.adapter.program.ProgramFormat;
 import com.dravono.apps.core.ui.utils.viewer.UrlViewerFragment;
 import com.dravono.apps.core.ui.web.web.WebViewActivity;
 
+import com.dravono.apps.android.ui.notification.rate.RateSessionFragment;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,10 +131,10 @@ public class ProgramCarouselActivityTest {
     public void theRatingSectionOpensTheRatingWhichSavesTheRate() throws Exception {
         open(ProgramCarouselActivity.Companion.createIntentForId(app(), "p2"), "Sensors on the shelf");
         ((View) activity.findViewById(R.id.rateTitle).getParent()).performClick();
-        waitUntil(() -> destination() instanceof ProgramRatingFragment);
+        waitUntil(() -> destination() instanceof RateSessionFragment);
         ((RatingBar) destination().requireView().findViewById(R.id.rating)).setRating(3f);
-        destination().requireView().findViewById(R.id.actionButton).performClick();
-        waitUntil(() -> !(destination() instanceof ProgramRatingFragment));
+        destination().requireView().findViewById(R.id.saveButton).performClick();
+        waitUntil(() -> !(destination() instanceof RateSessionFragment));
         assertTrue(get("programs/p2").contains("\"rating\":3.0"));
     }
 
