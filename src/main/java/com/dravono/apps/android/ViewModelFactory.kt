@@ -2,6 +2,9 @@ package com.dravono.apps.android
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.dravono.apps.android.ui.exhibitor.linked.LinkedExhibitorsListViewModel
+import com.dravono.apps.android.ui.exhibitor.list.ExhibitorsListViewModel
+import com.dravono.apps.android.ui.exhibitor.members.ExhibitorMembersViewModel
 import com.dravono.apps.android.ui.home.event.EventViewModel
 import com.dravono.apps.android.ui.notification.NotificationsViewModel
 import com.dravono.apps.android.ui.notification.rate.RateSessionViewModel
@@ -16,6 +19,9 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }
             NotificationsViewModel::class.java -> NotificationsViewModel(app.api, app.preferencesManager.eventId)
             RateSessionViewModel::class.java -> RateSessionViewModel(app.api)
+            ExhibitorsListViewModel::class.java -> ExhibitorsListViewModel(app.api)
+            LinkedExhibitorsListViewModel::class.java -> LinkedExhibitorsListViewModel(app.api, app.preferencesManager.eventId)
+            ExhibitorMembersViewModel::class.java -> ExhibitorMembersViewModel(app.api)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

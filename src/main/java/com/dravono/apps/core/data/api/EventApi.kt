@@ -2,6 +2,8 @@ package com.dravono.apps.core.data.api
 
 import com.dravono.apps.android.ui.home.event.model.Event
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
+import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
+import com.dravono.apps.core.ui.model.Person
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import io.reactivex.Completable
@@ -16,6 +18,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.QueryMap
 
 /** The event backend's JSON API; every call runs off the main thread. */
 interface EventApi {
@@ -42,6 +45,22 @@ interface EventApi {
     /** Saves my rating of a session: {rating, feedback?}. */
     @PUT("programs/{id}/rating")
     fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Completable
+
+    /** The exhibitors of an exhibitor view; [query] narrows them (the view's filters). */
+    @GET("events/{eventId}/views/{viewId}/exhibitors")
+    fun exhibitors(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @QueryMap query: Map<String, String>): Single<Page<ExhibitorItem>>
+
+    /** The exhibitors linked to an exhibitor. */
+    @GET("exhibitors/{id}/linked")
+    fun linkedExhibitors(@Path("id") exhibitorId: String): Single<Page<ExhibitorItem>>
+
+    /** An exhibitor's team. */
+    @GET("exhibitors/{id}/members")
+    fun exhibitorMembers(@Path("id") exhibitorId: String): Single<Page<Person>>
+
+    /** Bookmarks the exhibitor, or drops its bookmark; answers the exhibitor as it is now. */
+    @POST("exhibitors/{id}/bookmark")
+    fun toggleExhibitorBookmark(@Path("id") exhibitorId: String): Single<ExhibitorItem>
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()

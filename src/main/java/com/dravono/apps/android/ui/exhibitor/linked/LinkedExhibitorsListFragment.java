@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.exhibitor.ExhibitorFragmentFactory;
 import com.dravono.apps.android.ui.exhibitor.ExhibitorsActivity;
-import com.dravono.apps.android.ui.exhibitor.details.ExhibitorDetailItem;
+import com.dravono.apps.android.ui.exhibitor.details.ExhibitorFragmentItem;
 import com.dravono.apps.android.ui.exhibitor.details.model.InfoSection;
 import com.dravono.apps.android.ui.filter.FilterCommunicator;
 import com.dravono.apps.android.ui.filter.FilterViewModel;
@@ -102,7 +102,7 @@ public final class LinkedExhibitorsListFragment
     private final ExhibitorFragmentFactory buildExhibitorFactory(List<ExhibitorItem> exhibitors) {
         // Presized to the list's size; collectionSizeOrDefault falls back to 10 only when the
         // argument is not a Collection.
-        ArrayList<ExhibitorDetailItem> detailItems =
+        ArrayList<ExhibitorFragmentItem> detailItems =
                 new ArrayList<>(CollectionsKt.collectionSizeOrDefault(exhibitors, 10));
 
         for (ExhibitorItem exhibitor : exhibitors) {
@@ -118,7 +118,7 @@ public final class LinkedExhibitorsListFragment
             // Only name, image, job title, company and favorite flag are filled; the remaining
             // section fields are left null or false.
             InfoSection section = new InfoSection(name, image, jobTitle, company, isFavorite);
-            detailItems.add(new ExhibitorDetailItem(id, eventId, section));
+            detailItems.add(new ExhibitorFragmentItem(id, eventId, section));
         }
 
         return new ExhibitorFragmentFactory(detailItems);
@@ -142,7 +142,7 @@ public final class LinkedExhibitorsListFragment
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             ExhibitorsActivity.Companion companion = ExhibitorsActivity.Companion;
             // The intent carries the factory, the start position and the screen's primary colour.
-            Intent exhibitorsIntent = companion.createIntent(context, companion.createArgs(factory, position),
+            Intent exhibitorsIntent = companion.newIntent(context, companion.createBundle(factory, position),
                                                         this.getColoring().getPrimaryColor());
             this.startActivity(exhibitorsIntent);
         }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.exhibitor.ExhibitorFragmentFactory;
 import com.dravono.apps.android.ui.exhibitor.ExhibitorsCarouselFragmentArgs;
-import com.dravono.apps.android.ui.exhibitor.details.ExhibitorDetailItem;
+import com.dravono.apps.android.ui.exhibitor.details.ExhibitorFragmentItem;
 import com.dravono.apps.android.ui.exhibitor.details.model.InfoSection;
 import com.dravono.apps.android.ui.filter.FilterCommunicator;
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorAdapter;
@@ -102,14 +102,14 @@ public final class ExhibitorsListFragment extends BaseListFragment<ExhibitorList
      */
     private final Pair<ExhibitorFragmentFactory, Integer> buildFactoryAndPosition(String exhibitorId) {
         // Exhibitor entries of the adapter, as carousel detail items
-        List<ExhibitorDetailItem> detailItems = SequencesKt.toList(SequencesKt.map(
+        List<ExhibitorFragmentItem> detailItems = SequencesKt.toList(SequencesKt.map(
                 SequencesKt.filter(CollectionsKt.asSequence(this.getAdapter().getItems()),
                         item -> item instanceof ExhibitorItem),
                 item -> {
                     ExhibitorItem exhibitorItem = (ExhibitorItem) item;
                     InfoSection section = new InfoSection(exhibitorItem.getName(), exhibitorItem.getImage(),
                             exhibitorItem.getSubtitle(), exhibitorItem.getLocation(), exhibitorItem.isFavorite());
-                    return new ExhibitorDetailItem(exhibitorItem.getId(), exhibitorItem.getEventId(), section);
+                    return new ExhibitorFragmentItem(exhibitorItem.getId(), exhibitorItem.getEventId(), section);
                 }));
         // Walks the detail items, counting up until the first one whose exhibitor id equals the
         // tapped id.
@@ -124,7 +124,7 @@ public final class ExhibitorsListFragment extends BaseListFragment<ExhibitorList
                 break;
             }
 
-            if (Intrinsics.areEqual(((ExhibitorDetailItem) iterator.next()).getExhibitorId(), exhibitorId)) {
+            if (Intrinsics.areEqual(((ExhibitorFragmentItem) iterator.next()).getId(), exhibitorId)) {
                 break;
             }
 
@@ -308,7 +308,7 @@ public final class ExhibitorsListFragment extends BaseListFragment<ExhibitorList
      * Bundle.getInt returns 0 when the color key is absent, so a missing color does not fail;
      * invoke returns the int boxed.
      */
-    final class ColorArgLazy extends Lambda implements Function0 {
+    final class ColorArgLazy extends Lambda<Integer> implements Function0<Integer> {
 
         public final int readColor() {
             return ExhibitorsListFragment.this.requireArguments().getInt("color");
@@ -319,7 +319,7 @@ public final class ExhibitorsListFragment extends BaseListFragment<ExhibitorList
         }
 
         @Override
-        public Object invoke() {
+        public Integer invoke() {
             return this.readColor();
         }
     }

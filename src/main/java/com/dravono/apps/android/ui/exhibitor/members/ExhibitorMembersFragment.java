@@ -90,7 +90,7 @@ public final class ExhibitorMembersFragment extends BaseListFragment<MembersList
         Context requireContext = requireContext();
         // The whole list and the start index go to the carousel so it can page from the tapped
         // person. The event id comes from the view model, which received it in onAttach.
-        startActivity(companion.createIntent(requireContext, people, startSelectedPosition, getViewModel().getEventId()));
+        startActivity(companion.newIntent(requireContext, (List<Person>) people, startSelectedPosition, getViewModel().getEventId()));
     }
 
     @Override

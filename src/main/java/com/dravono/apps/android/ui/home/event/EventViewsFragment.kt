@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.najahconnect.R
+import com.dravono.apps.android.ui.exhibitor.list.ExhibitorsListActivity
+import com.dravono.apps.android.ui.exhibitor.list.ExhibitorsListArgs
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.dravono.apps.android.ui.notification.NotificationsActivity
 import com.dravono.apps.android.ui.home.event.views.EventView
@@ -50,6 +52,8 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
     private fun open(view: EventView) {
         when (view.type) {
             "notifications" -> startActivity(NotificationsActivity.newIntent(requireContext(), view.label))
+            "exhibitors" -> startActivity(ExhibitorsListActivity.newIntent(requireContext(), ExhibitorsListArgs.Builder(
+                view.id, viewModel.eventId, state().eventName.orEmpty(), coloring.primaryColor, view.label).build()))
         }
     }
 

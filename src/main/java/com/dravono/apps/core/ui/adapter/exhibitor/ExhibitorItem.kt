@@ -1,5 +1,6 @@
 package com.dravono.apps.core.ui.adapter.exhibitor
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /** An exhibitor of the event [eventId] as a list row; [isFavorite] is the user's bookmark. */
@@ -10,5 +11,5 @@ data class ExhibitorItem(
     val image: String?,
     val subtitle: String?,
     val location: String?,
-    val isFavorite: Boolean
+    @SerializedName("bookmarked") val isFavorite: Boolean
 ) : ExhibitorListItem, Serializable
