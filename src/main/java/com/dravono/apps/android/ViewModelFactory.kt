@@ -5,9 +5,15 @@ import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.ui.exhibitor.linked.LinkedExhibitorsListViewModel
 import com.dravono.apps.android.ui.exhibitor.list.ExhibitorsListViewModel
 import com.dravono.apps.android.ui.exhibitor.members.ExhibitorMembersViewModel
+import com.dravono.apps.android.ui.exhibitor.details.ExhibitorViewModel
 import com.dravono.apps.android.ui.home.event.EventViewModel
 import com.dravono.apps.android.ui.notification.NotificationsViewModel
 import com.dravono.apps.android.ui.notification.rate.RateSessionViewModel
+import com.dravono.apps.android.ui.meet.SelectSlotViewModel
+import com.dravono.apps.android.ui.program.details.ProgramRatingViewModel
+import com.dravono.apps.android.ui.program.details.ProgramSectionViewModel
+import com.dravono.apps.android.ui.program.details.ProgramViewModel
+import com.dravono.apps.android.ui.program.details.attendees.ProgramAttendeesViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
@@ -22,6 +28,12 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             ExhibitorsListViewModel::class.java -> ExhibitorsListViewModel(app.api)
             LinkedExhibitorsListViewModel::class.java -> LinkedExhibitorsListViewModel(app.api, app.preferencesManager.eventId)
             ExhibitorMembersViewModel::class.java -> ExhibitorMembersViewModel(app.api)
+            ExhibitorViewModel::class.java -> ExhibitorViewModel(app.api, app.analytics) { app.coloring.primaryColor }
+            SelectSlotViewModel::class.java -> SelectSlotViewModel(app.api, app.preferencesManager.eventId)
+            ProgramViewModel::class.java -> ProgramViewModel(app.api, app.preferencesManager.eventId)
+            ProgramAttendeesViewModel::class.java -> ProgramAttendeesViewModel(app.api)
+            ProgramRatingViewModel::class.java -> ProgramRatingViewModel(app.api)
+            ProgramSectionViewModel::class.java -> ProgramSectionViewModel(app.api)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

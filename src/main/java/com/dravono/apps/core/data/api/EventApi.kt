@@ -1,12 +1,15 @@
 package com.dravono.apps.core.data.api
 
+import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails
 import com.dravono.apps.android.ui.home.event.model.Event
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
-import com.dravono.apps.core.ui.model.Person
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonObject
 import io.reactivex.Completable
+import com.dravono.apps.core.data.model.program.Page
+import com.dravono.apps.core.data.model.program.ProgramDetails
+import com.dravono.apps.core.ui.model.Person
+import com.google.gson.JsonObject
 import io.reactivex.Single
 import okhttp3.RequestBody
 import io.reactivex.schedulers.Schedulers
@@ -19,6 +22,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
+import retrofit2.http.Query
 
 /** The event backend's JSON API; every call runs off the main thread. */
 interface EventApi {
@@ -38,10 +42,6 @@ interface EventApi {
     @POST("connection-requests/{id}/{action}")
     fun answerConnectionRequest(@Path("id") id: String, @Path("action") action: String): Completable
 
-    /** [action]: accept, decline or cancel. */
-    @POST("meetings/{id}/{action}")
-    fun answerMeeting(@Path("id") id: String, @Path("action") action: String): Completable
-
     /** Saves my rating of a session: {rating, feedback?}. */
     @PUT("programs/{id}/rating")
     fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Completable
@@ -50,17 +50,56 @@ interface EventApi {
     @GET("events/{eventId}/views/{viewId}/exhibitors")
     fun exhibitors(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @QueryMap query: Map<String, String>): Single<Page<ExhibitorItem>>
 
-    /** The exhibitors linked to an exhibitor. */
-    @GET("exhibitors/{id}/linked")
-    fun linkedExhibitors(@Path("id") exhibitorId: String): Single<Page<ExhibitorItem>>
-
     /** An exhibitor's team. */
     @GET("exhibitors/{id}/members")
     fun exhibitorMembers(@Path("id") exhibitorId: String): Single<Page<Person>>
 
-    /** Bookmarks the exhibitor, or drops its bookmark; answers the exhibitor as it is now. */
+    // exhibitor page (issue 11)
+    @GET("exhibitors/{id}")
+    fun exhibitorDetails(@Path("id") exhibitorId: String): Single<ExhibitorDetails>
+
+    @GET("exhibitors/{id}/linked")
+    fun linkedExhibitors(@Path("id") exhibitorId: String, @Query("cursor") cursor: String?, @Query("limit") limit: Int):
+        Single<Page<ExhibitorDetails.Json>>
+
     @POST("exhibitors/{id}/bookmark")
-    fun toggleExhibitorBookmark(@Path("id") exhibitorId: String): Single<ExhibitorItem>
+    fun toggleExhibitorBookmark(@Path("id") exhibitorId: String): Single<ExhibitorDetails.Json>
+
+    @POST("programs/{id}/bookmark")
+    fun toggleProgramBookmark(@Path("id") programId: String): Single<ExhibitorDetails.Json>
+
+    @POST("products/{id}/bookmark")
+    fun toggleProductBookmark(@Path("id") productId: String): Single<ExhibitorDetails.Json>
+
+    @GET("people/{id}/slots")
+    fun personSlots(@Path("id") personId: String): Single<Page<ExhibitorDetails.Json>>
+
+    /** Asks [body]'s personId (and exhibitorId) for a meeting from startDate to endDate. */
+    @POST("events/{eventId}/meetings")
+    fun requestMeeting(@Path("eventId") eventId: String, @Body body: JsonObject): Single<ExhibitorDetails.Json>
+
+    /** [action]: accept, decline or cancel. */
+    @POST("meetings/{id}/{action}")
+    fun answerMeeting(@Path("id") meetingId: String, @Path("action") action: String): Single<ExhibitorDetails.Json>
+    @GET("programs/{id}")
+    fun program(@Path("id") id: String): Single<ProgramDetails>
+
+    /** The sessions of the same track. */
+    @GET("programs/{id}/related")
+    fun relatedPrograms(@Path("id") id: String, @Query("limit") limit: Int): Single<Page<ProgramDetails>>
+
+    /** [kind]: "attendees" or "speakers". */
+    @GET("programs/{id}/{kind}")
+    fun programPeople(@Path("id") id: String, @Path("kind") kind: String): Single<Page<Person>>
+
+    @POST("programs/{id}/bookmark")
+    fun bookmarkProgram(@Path("id") id: String): Single<ProgramDetails>
+
+    @PUT("programs/{id}/rating")
+    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, Float>): Single<ProgramDetails>
+
+    @POST("exhibitors/{id}/bookmark")
+    fun bookmarkExhibitor(@Path("id") id: String): Single<JsonObject>
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()

@@ -3,7 +3,6 @@ package com.dravono.apps.android.ui.exhibitor.list
 import com.dravono.apps.android.ui.filter.FilterCommunicator
 import com.dravono.apps.android.ui.filter.FilterViewModel
 import com.dravono.apps.core.data.api.EventApi
-import com.dravono.apps.core.data.api.Page
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorHeaderItem
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorListItem
@@ -32,18 +31,18 @@ open class ExhibitorsListViewModel(protected val api: EventApi) : FilterViewMode
         filterList(viewId)
     }
 
-    protected open fun load(): Single<Page<ExhibitorItem>> = api.exhibitors(eventId, viewId, filters)
+    protected open fun load(): Single<List<ExhibitorItem>> = api.exhibitors(eventId, viewId, filters).map { it.items }
 
     override fun refresh() {
         setState(ListViewState(items, isLoading = true))
         disposables.add(load().observeOn(AndroidSchedulers.mainThread()).subscribe(
-            { page -> show(page.items.map { it.copy(eventId = eventId) }) },
+            { exhibitors -> show(exhibitors.map { it.copy(eventId = eventId) }) },
             { exhibitors = emptyList(); items = emptyList(); setState(ListViewState(items, error = it)) }))
     }
 
     fun toggleFavorite(exhibitor: ExhibitorItem) {
         disposables.add(api.toggleExhibitorBookmark(exhibitor.id).observeOn(AndroidSchedulers.mainThread()).subscribe(
-            { changed -> show(exhibitors.map { if (it.id == changed.id) it.copy(isFavorite = changed.isFavorite) else it }) },
+            { changed -> show(exhibitors.map { if (it.id == changed.id) it.copy(isFavorite = changed.bookmarked) else it }) },
             { setState(ListViewState(items, error = it)) }))
     }
 
