@@ -2,6 +2,9 @@ package com.dravono.apps.android
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.dravono.apps.android.ui.exhibitor.linked.LinkedExhibitorsListViewModel
+import com.dravono.apps.android.ui.exhibitor.list.ExhibitorsListViewModel
+import com.dravono.apps.android.ui.exhibitor.members.ExhibitorMembersViewModel
 import com.dravono.apps.android.ui.exhibitor.details.ExhibitorViewModel
 import com.dravono.apps.android.ui.home.event.EventViewModel
 import com.dravono.apps.android.ui.notification.NotificationsViewModel
@@ -29,6 +32,9 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             ChatRoomViewModel::class.java -> ChatRoomViewModel(app.api, app.preferencesManager.eventId)
             NotificationsViewModel::class.java -> NotificationsViewModel(app.api, app.preferencesManager.eventId)
             RateSessionViewModel::class.java -> RateSessionViewModel(app.api)
+            ExhibitorsListViewModel::class.java -> ExhibitorsListViewModel(app.api)
+            LinkedExhibitorsListViewModel::class.java -> LinkedExhibitorsListViewModel(app.api, app.preferencesManager.eventId)
+            ExhibitorMembersViewModel::class.java -> ExhibitorMembersViewModel(app.api)
             ExhibitorViewModel::class.java -> ExhibitorViewModel(app.api, app.analytics) { app.coloring.primaryColor }
             SelectSlotViewModel::class.java -> SelectSlotViewModel(app.api, app.preferencesManager.eventId)
             ProgramViewModel::class.java -> ProgramViewModel(app.api, app.preferencesManager.eventId)

@@ -8,6 +8,7 @@ import com.dravono.apps.android.ui.product.ProductJson
 import com.dravono.apps.android.ui.product.ProductsPage
 import com.google.gson.JsonObject
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
+import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.google.gson.GsonBuilder
 import io.reactivex.Completable
 import com.dravono.apps.core.data.model.program.ProgramDetails
@@ -26,6 +27,7 @@ import retrofit2.http.Path
 import com.dravono.apps.android.ui.person.model.PersonDto
 import com.dravono.apps.android.ui.person.model.Profile
 import com.dravono.apps.android.ui.person.model.Translation
+import retrofit2.http.QueryMap
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
@@ -64,6 +66,14 @@ interface EventApi {
     /** Saves my rating of a session: {rating, feedback?}. */
     @PUT("programs/{id}/rating")
     fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Single<ProgramDetails>
+
+    /** The exhibitors of an exhibitor view; [query] narrows them (the view's filters). */
+    @GET("events/{eventId}/views/{viewId}/exhibitors")
+    fun exhibitors(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @QueryMap query: Map<String, String>): Single<Page<ExhibitorItem>>
+
+    /** An exhibitor's team. */
+    @GET("exhibitors/{id}/members")
+    fun exhibitorMembers(@Path("id") exhibitorId: String): Single<Page<Person>>
 
     // exhibitor page (issue 11)
     @GET("exhibitors/{id}")
