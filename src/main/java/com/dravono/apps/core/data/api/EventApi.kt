@@ -29,7 +29,6 @@ import com.dravono.apps.android.ui.person.model.Profile
 import com.dravono.apps.android.ui.person.model.Translation
 import retrofit2.http.QueryMap
 import retrofit2.http.Query
-import retrofit2.http.QueryMap
 
 /** The event backend's JSON API; every call runs off the main thread. */
 interface EventApi {
