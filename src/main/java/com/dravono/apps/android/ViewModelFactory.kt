@@ -3,6 +3,8 @@ package com.dravono.apps.android
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.ui.home.event.EventViewModel
+import com.dravono.apps.android.ui.program.list.ProgramFilterViewModel
+import com.dravono.apps.android.ui.program.list.ProgramListViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
@@ -12,6 +14,8 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
         when (modelClass) {
             BaseViewModel::class.java -> BaseViewModel()
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }
+            ProgramFilterViewModel::class.java -> ProgramFilterViewModel(app.api)
+            ProgramListViewModel::class.java -> ProgramListViewModel(app.api)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

@@ -62,6 +62,7 @@ final class Router implements HttpHandler {
         if ((a = match(method, path, "GET /events/*/advertisements")) != null) return Store.page(store.advertisements(a[0]), q);
         if ((a = match(method, path, "GET /events/*/views/*/program")) != null) return Store.page(store.programs(a[0], a[1], q), q);
         if ((a = match(method, path, "GET /events/*/views/*/program/aggregations")) != null) return Store.page(store.aggregations(a[0], a[1], q), q);
+        if ((a = match(method, path, "GET /events/*/views/*/filters")) != null) return Store.page(store.filters(a[0], a[1]), q);
         if ((a = match(method, path, "GET /events/*/views/*/people")) != null) return store.attendees(a[0], a[1], q);
         if ((a = match(method, path, "GET /events/*/views/*/people/online")) != null) return Store.page(store.onlinePeople(a[0], a[1]), q);
         if ((a = match(method, path, "GET /events/*/views/*/exhibitors")) != null) return Store.page(store.exhibitors(a[0], a[1], q), q);

@@ -239,16 +239,20 @@ final class Store {
         throw new NotFound("view " + viewId + " not found");
     }
 
-    /** The programs of a program view, by start: ?day (yyyy-MM-dd), ?category (track id), ?format. */
+    /**
+     * The programs of a program view, by start: ?day (yyyy-MM-dd), ?category (track ids), ?format
+     * (formats; lists comma-separated); a view with "video" has only recorded ones.
+     */
     List<JsonObject> programs(String eventId, String viewId, Map<String, String> query) {
         JsonObject view = view(eventId, viewId);
         String format = query.getOrDefault("format", str(view, "format"));
         String day = query.get("day");
         String category = query.get("category");
         return all("programs").stream()
-                .filter(p -> format == null || format.equals(str(p, "format")))
+                .filter(p -> format == null || Arrays.asList(format.split(",")).contains(str(p, "format")))
                 .filter(p -> day == null || str(p, "startDate").startsWith(day))
-                .filter(p -> category == null || category.equals(str(p, "trackId")))
+                .filter(p -> category == null || Arrays.asList(category.split(",")).contains(str(p, "trackId")))
+                .filter(p -> !flag(view, "video") || p.has("video"))
                 .sorted(by("startDate")).map(this::program).collect(Collectors.toList());
     }
 
@@ -269,6 +273,14 @@ final class Store {
             values.put(key, a);
         }
         return new ArrayList<>(values.values());
+    }
+
+    /** The filters a view's list offers (the view's "filters"), each with its values. */
+    List<JsonObject> filters(String eventId, String viewId) {
+        JsonObject view = view(eventId, viewId);
+        List<JsonObject> filters = new ArrayList<>();
+        if (view.has("filters")) view.getAsJsonArray("filters").forEach(f -> filters.add(f.getAsJsonObject()));
+        return filters;
     }
 
     /** Visible people. sort: DEFAULT (the event's sort), LAST_NAME, CREATED_AT (newest first). */

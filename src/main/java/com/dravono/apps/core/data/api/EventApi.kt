@@ -1,13 +1,25 @@
 package com.dravono.apps.core.data.api
 
+import com.dravono.apps.android.ui.filter.Filter
 import com.dravono.apps.android.ui.home.event.model.Event
+import com.dravono.apps.core.data.model.general.AggregationValue
+import com.dravono.apps.core.data.model.general.CategoryItem
+import com.dravono.apps.core.data.model.general.DayItem
+import com.dravono.apps.core.ui.adapter.program.Program
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.QueryMap
 
 /** The event backend's JSON API; every call runs off the main thread. */
 interface EventApi {
@@ -15,10 +27,33 @@ interface EventApi {
     @GET("events/{eventId}")
     fun event(@Path("eventId") eventId: String): Single<Event>
 
+    /** The sessions of a program view, by start; [query] narrows them (day, category, filters). */
+    @GET("events/{eventId}/views/{viewId}/program")
+    fun programs(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @QueryMap query: Map<String, String>): Single<Page<Program>>
+
+    /** The tabs of a program view: its days or its categories. */
+    @GET("events/{eventId}/views/{viewId}/program/aggregations")
+    fun programAggregations(@Path("eventId") eventId: String, @Path("viewId") viewId: String): Single<Page<AggregationValue>>
+
+    /** Bookmarks the session, or drops its bookmark; answers the session as it is now. */
+    @POST("programs/{programId}/bookmark")
+    fun toggleProgramBookmark(@Path("programId") programId: String): Single<Program>
+
+    /** The filters a view's list offers, each with the values to choose from. */
+    @GET("events/{eventId}/views/{viewId}/filters")
+    fun filters(@Path("eventId") eventId: String, @Path("viewId") viewId: String): Single<Page<Filter>>
+
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
+                .registerTypeAdapter(ZonedDateTime::class.java, JsonDeserializer { json, _, _ -> ZonedDateTime.parse(json.asString) })
+                .registerTypeAdapter(AggregationValue::class.java, JsonDeserializer { json, _, _ ->
+                    val value = json.asJsonObject
+                    if (value["type"].asString == "day") DayItem(LocalDate.parse(value["value"].asString).atStartOfDay(ZoneId.systemDefault()))
+                    else CategoryItem(value["value"].asString, value["name"]?.asString)
+                })
+                .create()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(EventApi::class.java)

@@ -6,6 +6,9 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.android.ui.home.event.views.EventView
+import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity
+import com.dravono.apps.android.ui.program.list.ProgramListActivity
+import com.dravono.apps.core.data.PreferencesManager
 import com.dravono.apps.core.ui.base.BaseActivity
 import com.dravono.apps.core.ui.base.TitleHost
 import com.dravono.apps.core.ui.base.list.BaseListFragment
@@ -17,7 +20,9 @@ import com.dravono.apps.core.ui.utils.inflate
 /** The event's home: its views, each a row. */
 class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewModel>() {
 
-    override val adapter = EventViewsAdapter()
+    override val adapter = EventViewsAdapter { open(it) }
+
+    lateinit var preferencesManager: PreferencesManager
 
     override fun createViewModel() = ViewModelProvider(this, viewModelFactory).get(EventViewModel::class.java)
 
@@ -30,8 +35,21 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
         }
     }
 
-    class EventViewsAdapter : BaseAdapter<EventView, ViewRow>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewRow(parent.inflate(R.layout.item_event_view))
+    /** Opens the screen of [view], as its type says. */
+    private fun open(view: EventView) {
+        val eventId = preferencesManager.eventId
+        val color = coloring.primaryColor
+        when (view.type) {
+            "program" -> startActivity(if (view.display == "playlist")
+                (ProgramCarouselActivity.Companion as ProgramCarouselActivity.Companion).createPlaylistIntent(requireContext(), view.id, eventId, view.label, color)
+            else ProgramListActivity.Companion.createIntent(requireContext(), view.id, eventId, view.label, color))
+        }
+    }
+
+    class EventViewsAdapter(private val onOpen: (EventView) -> Unit) : BaseAdapter<EventView, ViewRow>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewRow(parent.inflate(R.layout.item_event_view)).also { row ->
+            row.itemView.setOnClickListener { onOpen(items[row.adapterPosition]) }
+        }
 
         override fun onBindViewHolder(holder: ViewRow, position: Int) = holder.bind(items[position], coloring)
     }

@@ -26,7 +26,7 @@ import com.dravono.apps.core.data.model.general.AggregationValue
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.dravono.apps.core.ui.adapter.program.Program
 import com.dravono.apps.core.ui.adapter.program.ProgramAdapter
-import com.dravono.apps.core.ui.adapter.program.ProgramListItem
+import com.dravono.apps.core.ui.adapter.program.ProgramListState as ProgramListItem
 import com.dravono.apps.core.ui.base.list.BaseListFragment
 import com.dravono.apps.core.ui.base.recycler.decoration.AdapterItemDecoration
 import com.dravono.apps.core.ui.utils.getColorCompat
@@ -83,7 +83,7 @@ class ProgramListFragment : BaseListFragment<ProgramListItem, ProgramListState, 
 
     }
 
-    override fun onExhibitorFavoriteChanged(exhibitor: ExhibitorItem, favorite: Boolean) {
+    override fun onExhibitorBookmarkChanged(exhibitor: ExhibitorItem, favorite: Boolean) {
 
     }
 
@@ -114,7 +114,7 @@ class ProgramListFragment : BaseListFragment<ProgramListItem, ProgramListState, 
     }
 
 
-    override fun onProgramClicked(program: Program) {
+    override fun onProgramBookmarkClicked(program: Program) {
         viewModel.selectProgram(program)
     }
 
@@ -125,7 +125,7 @@ class ProgramListFragment : BaseListFragment<ProgramListItem, ProgramListState, 
     override fun onProgramCarouselOpened(program: Program, allPrograms: List<Program>, index: Int) {
         // While the fragment is detached, context is null and the click does nothing.
         context?.let { ctx ->
-            startActivity(ProgramCarouselActivity.createIntent(ctx, allPrograms, index))
+            startActivity((ProgramCarouselActivity.Companion as ProgramCarouselActivity.Companion).createIntentForPrograms(ctx, allPrograms, index))
         }
     }
 

@@ -9,5 +9,6 @@ data class Program @JvmOverloads constructor(
     val startDate: ZonedDateTime,
     val endDate: ZonedDateTime,
     val format: ProgramFormat,
-    val place: String? = null
+    val place: String? = null,
+    val bookmarked: Boolean = false
 ) : ProgramListState
