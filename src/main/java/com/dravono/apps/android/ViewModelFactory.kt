@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.ui.home.event.EventViewModel
 import com.dravono.apps.android.ui.program.list.ProgramFilterViewModel
 import com.dravono.apps.android.ui.program.list.ProgramListViewModel
+import com.dravono.apps.android.ui.program.playlist.ProgramPlaylistViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
@@ -16,6 +17,7 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }
             ProgramFilterViewModel::class.java -> ProgramFilterViewModel(app.api)
             ProgramListViewModel::class.java -> ProgramListViewModel(app.api)
+            ProgramPlaylistViewModel::class.java -> ProgramPlaylistViewModel(app.api, app.preferencesManager.eventId)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

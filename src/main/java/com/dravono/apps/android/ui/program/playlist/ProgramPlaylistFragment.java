@@ -139,7 +139,7 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
   }
 
   @Override
-  public void onExhibitorClick(ExhibitorItem exhibitorItem, List<ExhibitorItem> list, int i) {
+  public void onExhibitorClicked(ExhibitorItem exhibitorItem, List<ExhibitorItem> list, int i) {
   }
 
   @Override
@@ -207,17 +207,17 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
   }
 
   @Override
-  public void onProgramClick(Program program) {
+  public void onProgramBookmarkClicked(Program program) {
     getViewModel().openProgram(program);
   }
 
   @Override
-  public void onProgramSelected(Program program) {
-    ProgramAdapter.ProgramAdapterListener.super.onProgramSelected(program);
+  public void onProgramLongClicked(Program program) {
+    ProgramAdapter.ProgramAdapterListener.super.onProgramLongClicked(program);
   }
 
   @Override
-  public void onProgramCarouselClick(Program program, List<Program> list, int i) {
+  public void onProgramCarouselOpened(Program program, List<Program> list, int i) {
     // Passes 4 to setState on the sheet before loading the tapped program by its id.
     this.bottomSheetBehavior.setState(4);
     getViewModel().loadProgram(program.getId());
