@@ -6,6 +6,8 @@ import com.dravono.apps.android.ui.home.event.EventViewModel
 import com.dravono.apps.android.ui.program.list.ProgramFilterViewModel
 import com.dravono.apps.android.ui.program.list.ProgramListViewModel
 import com.dravono.apps.android.ui.program.playlist.ProgramPlaylistViewModel
+import com.dravono.apps.android.ui.notification.NotificationsViewModel
+import com.dravono.apps.android.ui.notification.rate.RateSessionViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
@@ -18,6 +20,8 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             ProgramFilterViewModel::class.java -> ProgramFilterViewModel(app.api)
             ProgramListViewModel::class.java -> ProgramListViewModel(app.api)
             ProgramPlaylistViewModel::class.java -> ProgramPlaylistViewModel(app.api, app.preferencesManager.eventId)
+            NotificationsViewModel::class.java -> NotificationsViewModel(app.api, app.preferencesManager.eventId)
+            RateSessionViewModel::class.java -> RateSessionViewModel(app.api)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

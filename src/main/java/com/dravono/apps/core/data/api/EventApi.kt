@@ -8,7 +8,11 @@ import com.dravono.apps.core.data.model.general.DayItem
 import com.dravono.apps.core.ui.adapter.program.Program
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
+import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
+import com.google.gson.JsonObject
+import io.reactivex.Completable
 import io.reactivex.Single
+import okhttp3.RequestBody
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -16,8 +20,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
 
@@ -43,6 +49,25 @@ interface EventApi {
     @GET("events/{eventId}/views/{viewId}/filters")
     fun filters(@Path("eventId") eventId: String, @Path("viewId") viewId: String): Single<Page<Filter>>
 
+    /** Changes the signed-in user's profile (EditableProfile.toEdits). */
+    @PUT("me")
+    fun editMe(@Body edits: RequestBody): Completable
+    /** The event's notifications: request groups and single notifications, told apart by "type". */
+    @GET("events/{eventId}/notifications")
+    fun notifications(@Path("eventId") eventId: String): Single<Page<JsonObject>>
+
+    /** [action]: accept or decline. */
+    @POST("connection-requests/{id}/{action}")
+    fun answerConnectionRequest(@Path("id") id: String, @Path("action") action: String): Completable
+
+    /** [action]: accept, decline or cancel. */
+    @POST("meetings/{id}/{action}")
+    fun answerMeeting(@Path("id") id: String, @Path("action") action: String): Completable
+
+    /** Saves my rating of a session: {rating, feedback?}. */
+    @PUT("programs/{id}/rating")
+    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Completable
+
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()
             .baseUrl(baseUrl)
@@ -53,6 +78,7 @@ interface EventApi {
                     if (value["type"].asString == "day") DayItem(LocalDate.parse(value["value"].asString).atStartOfDay(ZoneId.systemDefault()))
                     else CategoryItem(value["value"].asString, value["name"]?.asString)
                 })
+                .registerTypeAdapter(EventAdvertisement::class.java, EventAdvertisement.Deserializer)
                 .create()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()

@@ -1,4 +1,4 @@
 package com.dravono.apps.core.data.api
 
-/** A page of a backend list; [nextCursor] asks for the next one, null on the last. */
-class Page<T>(val items: List<T>, val total: Int, val nextCursor: String?)
+/** One page of a backend list: its [items] and how many there are in all. */
+class Page<T>(val items: List<T>, val total: Int)

@@ -5,10 +5,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.najahconnect.R
+import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
+import com.dravono.apps.android.ui.notification.NotificationsActivity
 import com.dravono.apps.android.ui.home.event.views.EventView
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity
 import com.dravono.apps.android.ui.program.list.ProgramListActivity
-import com.dravono.apps.core.data.PreferencesManager
 import com.dravono.apps.core.ui.base.BaseActivity
 import com.dravono.apps.core.ui.base.TitleHost
 import com.dravono.apps.core.ui.base.list.BaseListFragment
@@ -20,9 +21,9 @@ import com.dravono.apps.core.ui.utils.inflate
 /** The event's home: its views, each a row. */
 class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewModel>() {
 
-    override val adapter = EventViewsAdapter { open(it) }
+    override val adapter = EventViewsAdapter(::open)
 
-    lateinit var preferencesManager: PreferencesManager
+    private var advertisementShown = false
 
     override fun createViewModel() = ViewModelProvider(this, viewModelFactory).get(EventViewModel::class.java)
 
@@ -33,23 +34,34 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
             (activity as? BaseActivity<*, *>)?.setThemeColor(coloring.primaryColor)
             applyColoring(coloring)
         }
+        state.advertisement?.let { showAdvertisement(it) }
     }
 
-    /** Opens the screen of [view], as its type says. */
+    /** Shows the event's advertisement once per screen. */
+    private fun showAdvertisement(advertisement: EventAdvertisement) {
+        if (childFragmentManager.findFragmentByTag(ADVERTISEMENT) != null || advertisementShown) return
+        advertisementShown = true
+        AdvertisementDialogFragment.newInstance(advertisement, viewModel.eventId).show(childFragmentManager, ADVERTISEMENT)
+    }
+
+    companion object {
+        private const val ADVERTISEMENT = "advertisement"
+    }
+
+    /** Opens the screen of the event's view [view]. */
     private fun open(view: EventView) {
-        val eventId = preferencesManager.eventId
-        val color = coloring.primaryColor
         when (view.type) {
+            "notifications" -> startActivity(NotificationsActivity.newIntent(requireContext(), view.label))
             "program" -> startActivity(if (view.display == "playlist")
-                (ProgramCarouselActivity.Companion as ProgramCarouselActivity.Companion).createPlaylistIntent(requireContext(), view.id, eventId, view.label, color)
-            else ProgramListActivity.Companion.createIntent(requireContext(), view.id, eventId, view.label, color))
+                (ProgramCarouselActivity.Companion as ProgramCarouselActivity.Companion)
+                    .createPlaylistIntent(requireContext(), view.id, viewModel.eventId, view.label, coloring.primaryColor)
+            else ProgramListActivity.Companion.createIntent(requireContext(), view.id, viewModel.eventId, view.label, coloring.primaryColor))
         }
     }
 
     class EventViewsAdapter(private val onOpen: (EventView) -> Unit) : BaseAdapter<EventView, ViewRow>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewRow(parent.inflate(R.layout.item_event_view)).also { row ->
-            row.itemView.setOnClickListener { onOpen(items[row.adapterPosition]) }
-        }
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewRow(parent.inflate(R.layout.item_event_view))
+            .apply { itemView.setOnClickListener { onOpen(items[adapterPosition]) } }
 
         override fun onBindViewHolder(holder: ViewRow, position: Int) = holder.bind(items[position], coloring)
     }
