@@ -2,12 +2,14 @@ package com.dravono.apps.android
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.dravono.apps.android.ui.exhibitor.details.ExhibitorViewModel
 import com.dravono.apps.android.ui.home.event.EventViewModel
 import com.dravono.apps.android.ui.program.list.ProgramFilterViewModel
 import com.dravono.apps.android.ui.program.list.ProgramListViewModel
 import com.dravono.apps.android.ui.program.playlist.ProgramPlaylistViewModel
 import com.dravono.apps.android.ui.notification.NotificationsViewModel
 import com.dravono.apps.android.ui.notification.rate.RateSessionViewModel
+import com.dravono.apps.android.ui.meet.SelectSlotViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
@@ -22,6 +24,8 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             ProgramPlaylistViewModel::class.java -> ProgramPlaylistViewModel(app.api, app.preferencesManager.eventId)
             NotificationsViewModel::class.java -> NotificationsViewModel(app.api, app.preferencesManager.eventId)
             RateSessionViewModel::class.java -> RateSessionViewModel(app.api)
+            ExhibitorViewModel::class.java -> ExhibitorViewModel(app.api, app.analytics) { app.coloring.primaryColor }
+            SelectSlotViewModel::class.java -> SelectSlotViewModel(app.api, app.preferencesManager.eventId)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

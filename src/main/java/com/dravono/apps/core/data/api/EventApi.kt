@@ -1,6 +1,8 @@
 package com.dravono.apps.core.data.api
 
 import com.dravono.apps.android.ui.filter.Filter
+import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails
+import com.dravono.apps.android.ui.exhibitor.details.model.Page
 import com.dravono.apps.android.ui.home.event.model.Event
 import com.dravono.apps.core.data.model.general.AggregationValue
 import com.dravono.apps.core.data.model.general.CategoryItem
@@ -11,6 +13,7 @@ import com.google.gson.JsonDeserializer
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.google.gson.JsonObject
 import io.reactivex.Completable
+import com.google.gson.JsonObject
 import io.reactivex.Single
 import okhttp3.RequestBody
 import io.reactivex.schedulers.Schedulers
@@ -26,6 +29,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
+import retrofit2.http.Query
 
 /** The event backend's JSON API; every call runs off the main thread. */
 interface EventApi {
@@ -52,6 +56,7 @@ interface EventApi {
     /** Changes the signed-in user's profile (EditableProfile.toEdits). */
     @PUT("me")
     fun editMe(@Body edits: RequestBody): Completable
+
     /** The event's notifications: request groups and single notifications, told apart by "type". */
     @GET("events/{eventId}/notifications")
     fun notifications(@Path("eventId") eventId: String): Single<Page<JsonObject>>
@@ -67,6 +72,33 @@ interface EventApi {
     /** Saves my rating of a session: {rating, feedback?}. */
     @PUT("programs/{id}/rating")
     fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Completable
+    // exhibitor page (issue 11)
+    @GET("exhibitors/{id}")
+    fun exhibitorDetails(@Path("id") exhibitorId: String): Single<ExhibitorDetails>
+
+    @GET("exhibitors/{id}/linked")
+    fun linkedExhibitors(@Path("id") exhibitorId: String, @Query("cursor") cursor: String?, @Query("limit") limit: Int):
+        Single<Page<ExhibitorDetails.Json>>
+
+    @POST("exhibitors/{id}/bookmark")
+    fun toggleExhibitorBookmark(@Path("id") exhibitorId: String): Single<ExhibitorDetails.Json>
+
+    @POST("programs/{id}/bookmark")
+    fun toggleProgramBookmark(@Path("id") programId: String): Single<ExhibitorDetails.Json>
+
+    @POST("products/{id}/bookmark")
+    fun toggleProductBookmark(@Path("id") productId: String): Single<ExhibitorDetails.Json>
+
+    @GET("people/{id}/slots")
+    fun personSlots(@Path("id") personId: String): Single<Page<ExhibitorDetails.Json>>
+
+    /** Asks [body]'s personId (and exhibitorId) for a meeting from startDate to endDate. */
+    @POST("events/{eventId}/meetings")
+    fun requestMeeting(@Path("eventId") eventId: String, @Body body: JsonObject): Single<ExhibitorDetails.Json>
+
+    /** [action]: accept, decline or cancel. */
+    @POST("meetings/{id}/{action}")
+    fun answerMeeting(@Path("id") meetingId: String, @Path("action") action: String): Single<ExhibitorDetails.Json>
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()
