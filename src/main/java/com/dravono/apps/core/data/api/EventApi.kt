@@ -2,7 +2,6 @@ package com.dravono.apps.core.data.api
 
 import com.dravono.apps.android.ui.filter.Filter
 import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails
-import com.dravono.apps.android.ui.exhibitor.details.model.Page
 import com.dravono.apps.android.ui.home.event.model.Event
 import com.dravono.apps.core.data.model.general.AggregationValue
 import com.dravono.apps.core.data.model.general.CategoryItem
@@ -13,7 +12,8 @@ import com.google.gson.JsonDeserializer
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.google.gson.JsonObject
 import io.reactivex.Completable
-import com.google.gson.JsonObject
+import com.dravono.apps.core.data.model.program.ProgramDetails
+import com.dravono.apps.core.ui.model.Person
 import io.reactivex.Single
 import okhttp3.RequestBody
 import io.reactivex.schedulers.Schedulers
@@ -45,10 +45,6 @@ interface EventApi {
     @GET("events/{eventId}/views/{viewId}/program/aggregations")
     fun programAggregations(@Path("eventId") eventId: String, @Path("viewId") viewId: String): Single<Page<AggregationValue>>
 
-    /** Bookmarks the session, or drops its bookmark; answers the session as it is now. */
-    @POST("programs/{programId}/bookmark")
-    fun toggleProgramBookmark(@Path("programId") programId: String): Single<Program>
-
     /** The filters a view's list offers, each with the values to choose from. */
     @GET("events/{eventId}/views/{viewId}/filters")
     fun filters(@Path("eventId") eventId: String, @Path("viewId") viewId: String): Single<Page<Filter>>
@@ -65,13 +61,10 @@ interface EventApi {
     @POST("connection-requests/{id}/{action}")
     fun answerConnectionRequest(@Path("id") id: String, @Path("action") action: String): Completable
 
-    /** [action]: accept, decline or cancel. */
-    @POST("meetings/{id}/{action}")
-    fun answerMeeting(@Path("id") id: String, @Path("action") action: String): Completable
-
     /** Saves my rating of a session: {rating, feedback?}. */
     @PUT("programs/{id}/rating")
-    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Completable
+    fun rateProgram(@Path("id") id: String, @Body rating: Map<String, @JvmSuppressWildcards Any?>): Single<ProgramDetails>
+
     // exhibitor page (issue 11)
     @GET("exhibitors/{id}")
     fun exhibitorDetails(@Path("id") exhibitorId: String): Single<ExhibitorDetails>
@@ -84,7 +77,7 @@ interface EventApi {
     fun toggleExhibitorBookmark(@Path("id") exhibitorId: String): Single<ExhibitorDetails.Json>
 
     @POST("programs/{id}/bookmark")
-    fun toggleProgramBookmark(@Path("id") programId: String): Single<ExhibitorDetails.Json>
+    fun toggleProgramBookmark(@Path("id") programId: String): Single<ProgramDetails>
 
     @POST("products/{id}/bookmark")
     fun toggleProductBookmark(@Path("id") productId: String): Single<ExhibitorDetails.Json>
@@ -99,6 +92,17 @@ interface EventApi {
     /** [action]: accept, decline or cancel. */
     @POST("meetings/{id}/{action}")
     fun answerMeeting(@Path("id") meetingId: String, @Path("action") action: String): Single<ExhibitorDetails.Json>
+
+    @GET("programs/{id}")
+    fun program(@Path("id") id: String): Single<ProgramDetails>
+
+    /** The sessions of the same track. */
+    @GET("programs/{id}/related")
+    fun relatedPrograms(@Path("id") id: String, @Query("limit") limit: Int): Single<Page<ProgramDetails>>
+
+    /** [kind]: "attendees" or "speakers". */
+    @GET("programs/{id}/{kind}")
+    fun programPeople(@Path("id") id: String, @Path("kind") kind: String): Single<Page<Person>>
 
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()
