@@ -7,6 +7,9 @@ import com.dravono.apps.android.ui.exhibitor.list.ExhibitorsListViewModel
 import com.dravono.apps.android.ui.exhibitor.members.ExhibitorMembersViewModel
 import com.dravono.apps.android.ui.exhibitor.details.ExhibitorViewModel
 import com.dravono.apps.android.ui.home.event.EventViewModel
+import com.dravono.apps.android.ui.program.list.ProgramFilterViewModel
+import com.dravono.apps.android.ui.program.list.ProgramListViewModel
+import com.dravono.apps.android.ui.program.playlist.ProgramPlaylistViewModel
 import com.dravono.apps.android.ui.notification.NotificationsViewModel
 import com.dravono.apps.android.ui.notification.rate.RateSessionViewModel
 import com.dravono.apps.android.ui.meet.SelectSlotViewModel
@@ -30,6 +33,9 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             ProductsViewModel::class.java -> ProductsViewModel(app.api)
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }
             ChatRoomViewModel::class.java -> ChatRoomViewModel(app.api, app.preferencesManager.eventId)
+            ProgramFilterViewModel::class.java -> ProgramFilterViewModel(app.api)
+            ProgramListViewModel::class.java -> ProgramListViewModel(app.api)
+            ProgramPlaylistViewModel::class.java -> ProgramPlaylistViewModel(app.api, app.preferencesManager.eventId)
             NotificationsViewModel::class.java -> NotificationsViewModel(app.api, app.preferencesManager.eventId)
             RateSessionViewModel::class.java -> RateSessionViewModel(app.api)
             ExhibitorsListViewModel::class.java -> ExhibitorsListViewModel(app.api)

@@ -1,15 +1,21 @@
 package com.dravono.apps.core.data.api
 
+import com.dravono.apps.android.ui.filter.Filter
 import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails
 import com.dravono.apps.android.ui.home.event.model.Event
 import com.dravono.apps.android.ui.program.details.RoundtableDetails
 import com.dravono.apps.feature.chat.chatroom.ChatRoom
 import com.dravono.apps.android.ui.product.ProductJson
 import com.dravono.apps.android.ui.product.ProductsPage
-import com.google.gson.JsonObject
-import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
-import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
+import com.dravono.apps.core.data.model.general.AggregationValue
+import com.dravono.apps.core.data.model.general.CategoryItem
+import com.dravono.apps.core.data.model.general.DayItem
+import com.dravono.apps.core.ui.adapter.program.Program
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
+import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
+import com.google.gson.JsonObject
+import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import io.reactivex.Completable
 import com.dravono.apps.core.data.model.program.ProgramDetails
 import com.dravono.apps.core.ui.model.Person
@@ -19,6 +25,9 @@ import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -49,6 +58,17 @@ interface EventApi {
 
     @POST("programs/{programId}/roundtable")
     fun joinRoundtable(@Path("programId") programId: String): Single<RoundtableDetails>
+    /** The sessions of a program view, by start; [query] narrows them (day, category, filters). */
+    @GET("events/{eventId}/views/{viewId}/program")
+    fun programs(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @QueryMap query: Map<String, String>): Single<Page<Program>>
+
+    /** The tabs of a program view: its days or its categories. */
+    @GET("events/{eventId}/views/{viewId}/program/aggregations")
+    fun programAggregations(@Path("eventId") eventId: String, @Path("viewId") viewId: String): Single<Page<AggregationValue>>
+
+    /** The filters a view's list offers, each with the values to choose from. */
+    @GET("events/{eventId}/views/{viewId}/filters")
+    fun filters(@Path("eventId") eventId: String, @Path("viewId") viewId: String): Single<Page<Filter>>
 
     /** Changes the signed-in user's profile (EditableProfile.toEdits). */
     @PUT("me")
@@ -155,9 +175,15 @@ interface EventApi {
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(GsonConverterFactory.create(
-                GsonBuilder().registerTypeAdapter(EventAdvertisement::class.java, EventAdvertisement.Deserializer).create()
-            ))
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
+                .registerTypeAdapter(ZonedDateTime::class.java, JsonDeserializer { json, _, _ -> ZonedDateTime.parse(json.asString) })
+                .registerTypeAdapter(AggregationValue::class.java, JsonDeserializer { json, _, _ ->
+                    val value = json.asJsonObject
+                    if (value["type"].asString == "day") DayItem(LocalDate.parse(value["value"].asString).atStartOfDay(ZoneId.systemDefault()))
+                    else CategoryItem(value["value"].asString, value["name"]?.asString)
+                })
+                .registerTypeAdapter(EventAdvertisement::class.java, EventAdvertisement.Deserializer)
+                .create()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(EventApi::class.java)

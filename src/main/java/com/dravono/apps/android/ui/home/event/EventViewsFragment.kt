@@ -11,6 +11,8 @@ import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.dravono.apps.android.ui.notification.NotificationsActivity
 import com.dravono.apps.android.ui.product.list.ProductsActivity
 import com.dravono.apps.android.ui.home.event.views.EventView
+import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity
+import com.dravono.apps.android.ui.program.list.ProgramListActivity
 import com.dravono.apps.core.ui.base.BaseActivity
 import com.dravono.apps.core.ui.base.TitleHost
 import com.dravono.apps.core.ui.base.list.BaseListFragment
@@ -56,6 +58,10 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
             "products" -> startActivity(ProductsActivity.createIntent(requireContext(), view.id, null, viewModel.eventId, view.label, coloring.primaryColor))
             "exhibitors" -> startActivity(ExhibitorsListActivity.newIntent(requireContext(), ExhibitorsListArgs.Builder(
                 view.id, viewModel.eventId, state().eventName.orEmpty(), coloring.primaryColor, view.label).build()))
+            "program" -> startActivity(if (view.display == "playlist")
+                (ProgramCarouselActivity.Companion as ProgramCarouselActivity.Companion)
+                    .createPlaylistIntent(requireContext(), view.id, viewModel.eventId, view.label, coloring.primaryColor)
+            else ProgramListActivity.Companion.createIntent(requireContext(), view.id, viewModel.eventId, view.label, coloring.primaryColor))
         }
     }
 
