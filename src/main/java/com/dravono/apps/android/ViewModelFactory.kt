@@ -17,6 +17,9 @@ import com.dravono.apps.android.ui.program.details.ProgramSectionViewModel
 import com.dravono.apps.android.ui.program.details.ProgramViewModel
 import com.dravono.apps.android.ui.program.details.attendees.ProgramAttendeesViewModel
 import com.dravono.apps.android.ui.person.UserViewModel
+import com.dravono.apps.android.ui.person.connection.CommonConnectionsViewModel
+import com.dravono.apps.android.ui.person.list.list.OnlinePeopleViewModel
+import com.dravono.apps.android.ui.person.list.list.PeopleListViewModel
 import com.dravono.apps.android.ui.product.ProductViewModel
 import com.dravono.apps.android.ui.product.list.ProductsViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
@@ -46,6 +49,9 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             ProgramViewModel::class.java -> ProgramViewModel(app.api, app.preferencesManager.eventId)
             ProgramAttendeesViewModel::class.java -> ProgramAttendeesViewModel(app.api)
             ProgramSectionViewModel::class.java -> ProgramSectionViewModel(app.api)
+            PeopleListViewModel::class.java -> PeopleListViewModel(app.api)
+            OnlinePeopleViewModel::class.java -> OnlinePeopleViewModel(app.api, app.preferencesManager.eventId)
+            CommonConnectionsViewModel::class.java -> CommonConnectionsViewModel(app.api, app.preferencesManager.eventId)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

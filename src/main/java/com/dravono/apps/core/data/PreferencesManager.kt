@@ -8,8 +8,9 @@ class PreferencesManager(private val context: Context) {
 
     private val prefs = context.getSharedPreferences("preferences", Context.MODE_PRIVATE)
 
-    val alreadyLaunchedAttendees: Boolean
+    var alreadyLaunchedAttendees: Boolean
         get() = prefs.getBoolean(KEY_LAUNCHED_ATTENDEES, false)
+        set(value) = prefs.edit().putBoolean(KEY_LAUNCHED_ATTENDEES, value).apply()
 
     var alreadyLaunchedExhibitorHint: Boolean
         get() = prefs.getBoolean(KEY_LAUNCHED_EXHIBITOR_HINT, false)

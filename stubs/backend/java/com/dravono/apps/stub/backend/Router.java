@@ -67,6 +67,8 @@ final class Router implements HttpHandler {
         if ((a = match(method, path, "GET /events/*/views/*/people/online")) != null) return Store.page(store.onlinePeople(a[0], a[1]), q);
         if ((a = match(method, path, "GET /events/*/views/*/exhibitors")) != null) return Store.page(store.exhibitors(a[0], a[1], q), q);
         if ((a = match(method, path, "GET /events/*/views/*/products")) != null) return store.products(a[0], a[1], q);
+        if ((a = match(method, path, "GET /events/*/matchmaking-criteria")) != null) return store.criteria(a[0]);
+        if ((a = match(method, path, "PUT /events/*/matchmaking-criteria")) != null) return store.setCriteria(a[0], body);
         if ((a = match(method, path, "PUT /events/*/visibility")) != null) return store.setVisible(a[0], body.get("visible").getAsBoolean());
         // exhibitors
         if ((a = match(method, path, "GET /exhibitors/*")) != null) return store.exhibitorDetails(a[0]);

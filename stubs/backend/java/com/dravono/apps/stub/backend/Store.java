@@ -293,13 +293,36 @@ final class Store {
         Comparator<JsonObject> order = sort.equals("CREATED_AT") ? by("createdAt").reversed()
                 : sort.equals("LAST_NAME") ? by("lastName").thenComparing(by("firstName")) : null;
         if (order == null) throw new IllegalArgumentException("unknown sort " + sort);
-        List<JsonObject> people = where("people", p -> flag(p, "visible"));
+        String jobs = query.get("jobTitle");
+        List<JsonObject> people = where("people", p -> flag(p, "visible") && (jobs == null || Arrays.asList(jobs.split(",")).contains(str(p, "jobTitle"))));
         people.sort(order);
         JsonObject page = page(people.stream().map(this::person).collect(Collectors.toList()), query);
         page.addProperty("sort", str(event, "sort"));
         page.addProperty("onlineCount", people.stream().filter(p -> flag(p, "online")).count());
         page.addProperty("visible", flag(get("people", me), "visible"));
+        page.addProperty("visibilityToggle", flag(event, "visibilityToggle"));
+        page.addProperty("attendeesVisible", flag(event, "attendeesVisible"));
+        for (JsonElement v : event.getAsJsonArray("views")) {
+            if ("myvisit".equals(str(v.getAsJsonObject(), "type")) && has(v.getAsJsonObject(), "tabs", "people")) page.add("myVisit", v);
+        }
         return page;
+    }
+
+    /** My matchmaking criteria in an event: the event's "options" and those I am "lookingFor". */
+    JsonObject criteria(String eventId) {
+        JsonObject c = new JsonObject();
+        c.add("options", get("events", eventId).get("matchmakingCriteria"));
+        c.add("lookingFor", get("people", me).get("lookingFor"));
+        return c;
+    }
+
+    /** Sets the criteria I am {lookingFor}, among the event's options. */
+    JsonObject setCriteria(String eventId, JsonObject body) {
+        for (JsonElement e : body.getAsJsonArray("lookingFor")) {
+            if (!get("events", eventId).getAsJsonArray("matchmakingCriteria").contains(e)) throw new IllegalArgumentException("no criterion " + e);
+        }
+        get("people", me).add("lookingFor", body.get("lookingFor"));
+        return criteria(eventId);
     }
 
     List<JsonObject> onlinePeople(String eventId, String viewId) {
@@ -310,7 +333,10 @@ final class Store {
     JsonObject setVisible(String eventId, boolean visible) {
         get("events", eventId);
         get("people", me).addProperty("visible", visible);
-        return me();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("visible", visible);
+        answer.addProperty("message", visible ? "Other attendees can see you now" : "You are hidden from other attendees");
+        return answer;
     }
 
     List<JsonObject> exhibitors(String eventId, String viewId, Map<String, String> query) {

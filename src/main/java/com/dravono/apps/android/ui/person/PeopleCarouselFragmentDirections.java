@@ -13,6 +13,7 @@ import androidx.navigation.NavDirections;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.meet.SelectSlotFragmentArgs;
 import com.dravono.apps.android.ui.meet.SlotsGroup;
+import com.dravono.apps.android.ui.person.connection.RequestMeetingNavigation;
 import com.dravono.apps.android.ui.person.edit.EditableProfile;
 import com.dravono.apps.android.ui.person.mask.ProfileMask;
 import com.dravono.apps.core.ui.model.Company;
@@ -30,7 +31,7 @@ public class PeopleCarouselFragmentDirections {
     }
 
     public static NavDirections actionRequestMeeting() {
-        return new ActionOnlyNavDirections(R.id.actionRequestMeeting);
+        return RequestMeetingNavigation.requestMeetingAction();
     }
 
     public static NavDirections actionAddCompany() {

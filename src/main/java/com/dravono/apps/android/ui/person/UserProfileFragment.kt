@@ -57,6 +57,7 @@ import com.dravono.apps.core.ui.adapter.program.ProgramGroupItem
 import com.dravono.apps.core.ui.adapter.program.Program
 import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.adapter.vh.SectionItem
+import com.dravono.apps.android.ui.person.connection.CommonConnectionsFragmentArgs
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingFeedbackItem
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingStatus
@@ -615,7 +616,10 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		openQualificationEditor()
 	}
 
-	override fun onSectionClicked(section: SectionItem) {}
+	override fun onSectionClicked(section: SectionItem) {
+		if (section.title == UserViewModel.SHARED_CONNECTIONS) findNavController().navigate(R.id.actionCommonConnections,
+				CommonConnectionsFragmentArgs(viewModel.person.id, viewModel.eventId).toBundle())
+	}
 
 	override fun onPersonItemClicked(item: MeetingRequestItem) {
 		// An item without an existing request starts a new meeting request; otherwise the view

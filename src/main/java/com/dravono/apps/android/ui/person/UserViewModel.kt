@@ -240,7 +240,7 @@ class UserViewModel(private val api: EventApi) : BaseViewModel() {
         p.exhibitors.forEach { items += it.toItem(eventId.orEmpty()) }
         if (p.programs.isNotEmpty()) items += ProgramGroupItem("Sessions")
         p.programs.forEach { items += it.toItem() }
-        if (connections.isNotEmpty()) items += SectionTitle("Shared connections")
+        if (connections.isNotEmpty()) items += SectionTitle(SHARED_CONNECTIONS)
         items.addAll(connections)
         return items
     }
@@ -249,5 +249,6 @@ class UserViewModel(private val api: EventApi) : BaseViewModel() {
 
     companion object {
         const val PAGE_SIZE = 2
+        const val SHARED_CONNECTIONS = "Shared connections"
     }
 }

@@ -1,5 +1,7 @@
 package com.dravono.apps.android.ui.product
 
+import com.dravono.apps.android.ui.myvisit.MyVisitsConfig
+import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.dravono.apps.core.ui.adapter.product.ProductCategory
 import com.dravono.apps.core.ui.adapter.product.recycler.Product
@@ -25,7 +27,9 @@ class ExhibitorJson(val id: String, val name: String, val image: String?, val su
 }
 
 /** The My Visit view of the event, when it has a products tab. */
-class MyVisitJson(val label: String?, val tabs: List<String>)
+class MyVisitJson(val label: String?, val tabs: List<String>) {
+    fun toConfig() = MyVisitsConfig(tabs.mapNotNull { tab -> MyVisitTabType.values().firstOrNull { it.name.equals(tab, true) } })
+}
 
 /** A page of products, the categories they fall in, and how the view shows them. */
 class ProductsPage(

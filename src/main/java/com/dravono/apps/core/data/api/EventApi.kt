@@ -36,6 +36,9 @@ import retrofit2.http.Path
 import com.dravono.apps.android.ui.person.model.PersonDto
 import com.dravono.apps.android.ui.person.model.Profile
 import com.dravono.apps.android.ui.person.model.Translation
+import com.dravono.apps.android.ui.person.model.AttendeesPage
+import com.dravono.apps.android.ui.person.model.MatchmakingCriteria
+import com.dravono.apps.android.ui.person.model.VisibilityAnswer
 import retrofit2.http.QueryMap
 import retrofit2.http.Query
 
@@ -167,6 +170,25 @@ interface EventApi {
     @GET("products/{id}")
     fun productDetails(@Path("id") productId: String): Single<ProductJson>
 
+    // people lists (issue 15)
+    /** [sort]: DEFAULT, LAST_NAME or CREATED_AT; [filters]: the list's filters (such as jobTitle). */
+    @GET("events/{eventId}/views/{viewId}/people")
+    fun attendees(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @Query("sort") sort: String,
+                  @Query("cursor") cursor: String?, @Query("limit") limit: Int,
+                  @QueryMap filters: Map<String, @JvmSuppressWildcards String>): Single<AttendeesPage>
+
+    @GET("events/{eventId}/views/{viewId}/people/online")
+    fun onlinePeople(@Path("eventId") eventId: String, @Path("viewId") viewId: String): Single<Page<Person>>
+
+    /** Shows me to the other attendees, or hides me: {visible}. */
+    @PUT("events/{eventId}/visibility")
+    fun setVisibility(@Path("eventId") eventId: String, @Body visible: Map<String, Boolean>): Single<VisibilityAnswer>
+
+    @GET("events/{eventId}/matchmaking-criteria")
+    fun matchmakingCriteria(@Path("eventId") eventId: String): Single<MatchmakingCriteria>
+
+    @PUT("events/{eventId}/matchmaking-criteria")
+    fun setMatchmakingCriteria(@Path("eventId") eventId: String, @Body criteria: MatchmakingCriteria): Single<MatchmakingCriteria>
 
     /** Closes the hint [hint] for good. */
     @PUT("me/hints/{hint}")

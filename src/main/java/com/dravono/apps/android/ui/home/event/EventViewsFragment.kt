@@ -10,6 +10,9 @@ import com.dravono.apps.android.ui.exhibitor.list.ExhibitorsListArgs
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.dravono.apps.android.ui.notification.NotificationsActivity
 import com.dravono.apps.android.ui.product.list.ProductsActivity
+import com.dravono.apps.android.ui.person.list.PeopleListActivity
+import com.dravono.apps.android.ui.person.list.list.PeopleFragmentArgs
+import android.content.Intent
 import com.dravono.apps.android.ui.home.event.views.EventView
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity
 import com.dravono.apps.android.ui.program.list.ProgramListActivity
@@ -55,6 +58,8 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
     private fun open(view: EventView) {
         when (view.type) {
             "notifications" -> startActivity(NotificationsActivity.newIntent(requireContext(), view.label))
+            "people" -> startActivity(Intent(requireContext(), PeopleListActivity::class.java).putExtras(
+                PeopleFragmentArgs.Builder(view.id, viewModel.eventId, state().eventName.orEmpty(), view.label, coloring.primaryColor).build().toBundle()))
             "products" -> startActivity(ProductsActivity.createIntent(requireContext(), view.id, null, viewModel.eventId, view.label, coloring.primaryColor))
             "exhibitors" -> startActivity(ExhibitorsListActivity.newIntent(requireContext(), ExhibitorsListArgs.Builder(
                 view.id, viewModel.eventId, state().eventName.orEmpty(), coloring.primaryColor, view.label).build()))

@@ -3,7 +3,7 @@
  * callbacks come back to this fragment. Navigation arguments are read once in onAttach. The user
  * id goes to the view model, and the arguments are kept for later, so attach must happen before a
  * carousel can be opened. Opening a carousel starts PeopleCarouselActivity with the tapped list,
- * the chosen position and the carousel source taken from those arguments.
+ * the chosen position and the event id taken from those arguments.
  */
 package com.dravono.apps.android.ui.person.connection;
 
@@ -19,8 +19,8 @@ import com.dravono.apps.core.ui.base.list.BaseListFragment;
 import com.dravono.apps.core.ui.base.list.ListViewState;
 import com.dravono.apps.core.ui.model.Person;
 
-import lib.common.app.core.ui.person.list.PeopleAdapter;
-import lib.common.app.core.ui.person.list.PeopleItem;
+import shared.ui.core.app.features.sections.people.PeopleAdapter;
+import shared.ui.core.app.features.sections.people.PeopleListItem;
 import com.dravono.apps.core.ui.model.PeopleType;
 
 import java.util.HashMap;
@@ -29,12 +29,12 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CommonConnectionsFragment
-        extends BaseListFragment<PeopleItem, ListViewState<PeopleItem>, CommonConnectionsViewModel>
-        implements PeopleAdapter.Listener {
+        extends BaseListFragment<PeopleListItem, ListViewState<PeopleListItem>, CommonConnectionsViewModel>
+        implements PeopleAdapter.Callbacks {
 
     /**
      * Built with this fragment as its listener, so row taps reach onPeopleTypeSelected,
-     * onPersonSelected and openPeopleCarousel here.
+     * onPersonClicked and openCarousel here.
      */
     private final PeopleAdapter peopleAdapter = new PeopleAdapter(this);
 
@@ -90,13 +90,13 @@ public final class CommonConnectionsFragment
         Intrinsics.checkNotNullParameter(peopleType, "peopleType");
         // Has no behaviour of its own and forwards to the interface's default body, passing this
         // fragment as the listener.
-        PeopleAdapter.Listener.super.onPeopleTypeSelected(peopleType);
+        PeopleAdapter.Callbacks.super.onPeopleTypeSelected(peopleType);
     }
 
     @Override
-    public void onPersonSelected(Person person) {
+    public void onPersonClicked(Person person) {
         Intrinsics.checkNotNullParameter(person, "person");
-        PeopleAdapter.Listener.super.onPersonSelected(person);
+        PeopleAdapter.Callbacks.super.onPersonClicked(person);
     }
 
     public void onDestroyView() {
@@ -112,7 +112,7 @@ public final class CommonConnectionsFragment
     }
 
     @Override
-    public void openPeopleCarousel(
+    public void openCarousel(
         Person person,
         List<? extends Person> people,
         int selectedIndex
@@ -133,7 +133,7 @@ public final class CommonConnectionsFragment
 
         // The whole list and the index are passed together, so the carousel can open on the tapped
         // person, for example index 2 of a five-person list.
-        this.startActivity(carousel.createIntent(context, people, selectedIndex, args.getCarouselSource()));
+        this.startActivity(carousel.newIntent(context, (List<Person>) people, selectedIndex, args.getEventId()));
     }
 
     public void onAttach(Context context) {

@@ -6,7 +6,6 @@ import com.dravono.apps.android.ui.product.MyVisitJson
 import com.dravono.apps.android.ui.product.ProductJson
 import com.dravono.apps.android.ui.product.ProductsPage
 import com.dravono.apps.core.data.api.EventApi
-import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
 import com.dravono.apps.core.ui.adapter.product.ProductCategory
 import com.dravono.apps.core.ui.adapter.product.recycler.Product
 import com.dravono.apps.core.ui.base.BaseViewModel
@@ -95,9 +94,7 @@ class ProductsViewModel(private val api: EventApi) : BaseViewModel() {
 
     fun isMyVisitEnabled() = myVisit != null
 
-    fun getMyVisitsConfig(): MyVisitsConfig? = myVisit?.let { visit ->
-        MyVisitsConfig(visit.tabs.mapNotNull { tab -> MyVisitTabType.values().firstOrNull { it.name.equals(tab, true) } })
-    }
+    fun getMyVisitsConfig(): MyVisitsConfig? = myVisit?.toConfig()
 
     fun getMyVisitsLabel(): String? = myVisit?.label
 

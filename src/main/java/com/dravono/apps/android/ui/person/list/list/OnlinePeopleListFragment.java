@@ -21,8 +21,8 @@ import com.dravono.apps.core.ui.base.TitleHost;
 import com.dravono.apps.core.ui.base.list.BaseListFragment;
 import com.dravono.apps.core.ui.base.list.ListViewState;
 import com.dravono.apps.core.ui.model.Person;
-import common.shared.app.ui.widgets.people.list.PeopleItem;
-import common.shared.app.ui.widgets.people.list.PeoplePresenter;
+import shared.ui.core.app.features.sections.people.PeopleAdapter;
+import shared.ui.core.app.features.sections.people.PeopleListItem;
 import com.dravono.apps.core.ui.model.PeopleType;
 
 import java.util.HashMap;
@@ -33,8 +33,8 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 public final class OnlinePeopleListFragment
-    extends BaseListFragment<PeopleItem, ListViewState<PeopleItem>, OnlinePeopleViewModel>
-    implements PeoplePresenter.Listener {
+    extends BaseListFragment<PeopleListItem, ListViewState<PeopleListItem>, OnlinePeopleViewModel>
+    implements PeopleAdapter.Callbacks {
 
   /**
    * requireArguments throws IllegalStateException when the fragment has no arguments, so the first
@@ -53,7 +53,7 @@ public final class OnlinePeopleListFragment
    * Created with this fragment as its listener, so the presenter's row callbacks land in the
    * Listener methods below.
    */
-  private final PeoplePresenter presenter = new PeoplePresenter(this);
+  private final PeopleAdapter presenter = new PeopleAdapter(this);
   private HashMap viewCache;
 
 
@@ -80,20 +80,20 @@ public final class OnlinePeopleListFragment
   }
 
   @Override
-  protected PeoplePresenter getAdapter() {
+  protected PeopleAdapter getAdapter() {
     return this.presenter;
   }
 
   /**
    * Hands the carousel the full list and the tapped index, for example position 3 of a ten-person
-   * list, together with the type id from the args.
+   * list, together with the event id from the args.
    */
   @Override
-  public void onPersonSelected(Person person, List<? extends Person> people, int position) {
+  public void openCarousel(Person person, List<? extends Person> people, int position) {
     PeopleCarouselActivity.Companion companion = PeopleCarouselActivity.Companion;
     Context context = this.requireContext();
     OnlinePeopleArgs args = getArgs();
-    startActivity(companion.createIntent(context, people, position, args.getTypeId()));
+    startActivity(companion.newIntent(context, (List<Person>) people, position, args.getEventId()));
   }
 
   @Override
@@ -110,12 +110,12 @@ public final class OnlinePeopleListFragment
    */
   @Override
   public void onPeopleTypeSelected(PeopleType peopleType) {
-    PeoplePresenter.Listener.super.onPeopleTypeSelected(peopleType);
+    PeopleAdapter.Callbacks.super.onPeopleTypeSelected(peopleType);
   }
 
   @Override
-  public void onPersonAction(Person person) {
-    PeoplePresenter.Listener.super.onPersonAction(person);
+  public void onPersonClicked(Person person) {
+    PeopleAdapter.Callbacks.super.onPersonClicked(person);
   }
 
   /**

@@ -42,8 +42,8 @@ import com.dravono.apps.core.ui.base.list.BaseListFragment;
 import com.dravono.apps.core.ui.base.recycler.decoration.AdapterItemDecoration;
 import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.core.ui.utils.ViewUtils;
-import common.android.app.ui.feature.people.list.PeopleListPresenter;
-import common.android.app.ui.feature.people.list.PeopleListView;
+import shared.ui.core.app.features.sections.people.PeopleAdapter;
+import shared.ui.core.app.features.sections.people.PeopleListItem;
 import com.dravono.apps.core.ui.model.PeopleType;
 import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
@@ -58,7 +58,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class PeopleListFragment extends BaseListFragment<PeopleListView, PeopleListState, PeopleListViewModel> implements PeopleListPresenter.Listener, SortDialogFragment.SortCallbacks {
+public final class PeopleListFragment extends BaseListFragment<PeopleListItem, PeopleListState, PeopleListViewModel> implements PeopleAdapter.Callbacks, SortDialogFragment.SortCallbacks {
     public static final Companion Companion = new Companion();
     /**
      * Mirrors the last rendered state; changing it invalidates the options menu so item visibility
@@ -80,7 +80,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
      * Must be assigned before the first render; renderState throws if it is still null.
      */
     public PreferencesManager preferenceManager;
-    private final PeopleListPresenter presenter = new PeopleListPresenter(this);
+    private final PeopleAdapter presenter = new PeopleAdapter(this);
     /**
      * Each lazy reads a required string argument the first time it is needed and throws if that
      * key is absent.
@@ -142,7 +142,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
                     i2++;
                 }
             }
-            startActivity(PeopleCarouselActivity.Companion.createIntent(context, list, i2, getEventId()));
+            startActivity(PeopleCarouselActivity.newIntent(context, (List<Person>) list, i2, getEventId()));
         }
     }
 
@@ -153,6 +153,8 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
     }
 
     private final void onFirstLaunch() {
+        this.preferenceManager.setAlreadyLaunchedAttendees(true);
+        FragmentKt.findNavController(this).navigate(R.id.actionPeopleHelp, new PeopleHelpFragmentArgs((String) this.labelLazy.getValue()).toBundle());
     }
 
     /**
@@ -262,7 +264,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
     }
 
     @Override
-    protected PeopleListPresenter getAdapter() {
+    protected PeopleAdapter getAdapter() {
         return this.presenter;
     }
 
@@ -280,7 +282,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
     }
 
     @Override
-    public void onPersonSelected(Person person, List<? extends Person> people, int i2) {
+    public void openCarousel(Person person, List<? extends Person> people, int i2) {
         Intrinsics.checkNotNullParameter(person, "person");
         Intrinsics.checkNotNullParameter(people, "people");
         openPersonCarousel(person, people);
@@ -320,6 +322,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
         // Items are read from the view model rather than the state, so the presenter always
         // receives the view model's current list.
         getAdapter().setItems(getViewModel().getItems());
+        getAdapter().setPeopleTypes(getViewModel().getPeopleTypes());
     }
 
     @Override
@@ -359,10 +362,10 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
     }
 
     @Override
-    public void onPersonAction(Person person) {
+    public void onPersonClicked(Person person) {
         Intrinsics.checkNotNullParameter(person, "person");
         // Delegates to the listener interface's default behaviour.
-        PeopleListPresenter.Listener.super.onPersonAction(person);
+        PeopleAdapter.Callbacks.super.onPersonClicked(person);
     }
 
     @Override
@@ -485,7 +488,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
         RecyclerView recyclerView = getRecyclerView();
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");
-        PeopleListPresenter presenter = getAdapter();
+        PeopleAdapter presenter = getAdapter();
         // The layout manager and the item decoration both receive the presenter.
         recyclerView.setLayoutManager(new PeopleLayoutManager(context, presenter));
         getRecyclerView().addItemDecoration(new AdapterItemDecoration(getAdapter()));
@@ -543,7 +546,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
         }
     }
 
-    final class LabelLoader extends Lambda implements Function0<String> {
+    final class LabelLoader extends Lambda<String> implements Function0<String> {
         LabelLoader() {
             super(0);
         }
@@ -557,7 +560,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
         }
     }
 
-    final class EventIdLoader extends Lambda implements Function0<String> {
+    final class EventIdLoader extends Lambda<String> implements Function0<String> {
         EventIdLoader() {
             super(0);
         }
@@ -572,7 +575,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListView, P
         }
     }
 
-    final class EventNameLoader extends Lambda implements Function0<String> {
+    final class EventNameLoader extends Lambda<String> implements Function0<String> {
         EventNameLoader() {
             super(0);
         }
