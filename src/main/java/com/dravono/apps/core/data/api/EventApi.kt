@@ -3,7 +3,6 @@ package com.dravono.apps.core.data.api
 import com.dravono.apps.android.ui.filter.Filter
 import com.dravono.apps.android.ui.home.event.model.Event
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
-import com.google.gson.GsonBuilder
 import io.reactivex.Completable
 import com.dravono.apps.core.data.model.general.AggregationValue
 import com.dravono.apps.core.data.model.general.CategoryItem
@@ -18,7 +17,6 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
-import retrofit2.http.GET
 import retrofit2.http.PUT
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
@@ -27,6 +25,13 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
+import retrofit2.http.Query
+import com.dravono.apps.android.ui.myvisit.products.SavedProduct
+import com.dravono.apps.android.ui.myvisit.schedule.ScheduleEntry
+import com.dravono.apps.android.ui.myvisit.slots.MeetingsPage
+import com.dravono.apps.android.ui.myvisit.slots.SlotDay
+import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem
+import com.dravono.apps.core.ui.model.Person
 
 /** The event backend's JSON API; every call runs off the main thread. */
 interface EventApi {
@@ -53,13 +58,48 @@ interface EventApi {
     @GET("events/{eventId}/views/{viewId}/filters")
     fun filters(@Path("eventId") eventId: String, @Path("viewId") viewId: String): Single<Page<Filter>>
 
+    // My Visit: the user's saved people, products, schedule and videos, meetings and slots
+    @GET("events/{eventId}/my-visit/people")
+    fun myVisitPeople(@Path("eventId") eventId: String): Single<Page<Person>>
+
+    @GET("events/{eventId}/my-visit/products")
+    fun myVisitProducts(@Path("eventId") eventId: String): Single<Page<SavedProduct>>
+
+    @POST("products/{productId}/bookmark")
+    fun toggleProductBookmark(@Path("productId") productId: String): Single<SavedProduct>
+
+    /** Bookmarked sessions and pending or confirmed meetings by start; [past] keeps the ended ones. */
+    @GET("events/{eventId}/my-visit/schedule")
+    fun myVisitSchedule(@Path("eventId") eventId: String, @Query("past") past: Boolean): Single<Page<ScheduleEntry>>
+
+    @GET("events/{eventId}/my-visit/videos")
+    fun myVisitVideos(@Path("eventId") eventId: String): Single<Page<Program>>
+
+    @POST("programs/{programId}/video-save")
+    fun toggleVideoSave(@Path("programId") programId: String): Single<Program>
+
+    @GET("events/{eventId}/meetings")
+    fun meetings(@Path("eventId") eventId: String): Single<MeetingsPage>
+
+    /** [action]: accept, decline or cancel. */
+    @POST("meetings/{meetingId}/{action}")
+    fun answerMeeting(@Path("meetingId") meetingId: String, @Path("action") action: String): Single<MeetingItem>
+
+    @GET("events/{eventId}/slots")
+    fun slotDays(@Path("eventId") eventId: String): Single<Page<SlotDay>>
+
+    @POST("events/{eventId}/slots/{slotId}/toggle")
+    fun toggleSlot(@Path("eventId") eventId: String, @Path("slotId") slotId: String): Single<Page<SlotDay>>
+
+    /** Makes the day's slots all unavailable when all are available, else all available. */
+    @POST("events/{eventId}/slot-days/{date}/toggle")
+    fun toggleSlotDay(@Path("eventId") eventId: String, @Path("date") date: String): Single<Page<SlotDay>>
+
     companion object {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(GsonConverterFactory.create(
-                GsonBuilder().registerTypeAdapter(EventAdvertisement::class.java, EventAdvertisement.Deserializer).create()
-            ))
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
+                .registerTypeAdapter(EventAdvertisement::class.java, EventAdvertisement.Deserializer)
                 .registerTypeAdapter(ZonedDateTime::class.java, JsonDeserializer { json, _, _ -> ZonedDateTime.parse(json.asString) })
                 .registerTypeAdapter(AggregationValue::class.java, JsonDeserializer { json, _, _ ->
                     val value = json.asJsonObject

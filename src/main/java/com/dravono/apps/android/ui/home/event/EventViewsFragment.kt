@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.dravono.apps.android.ui.home.event.views.EventView
+import com.dravono.apps.android.ui.myvisit.MyVisitsActivity
+import com.dravono.apps.android.ui.myvisit.MyVisitsConfig
+import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity
 import com.dravono.apps.android.ui.program.list.ProgramListActivity
 import com.dravono.apps.core.data.PreferencesManager
@@ -58,6 +61,9 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
             "program" -> startActivity(if (view.display == "playlist")
                 (ProgramCarouselActivity.Companion as ProgramCarouselActivity.Companion).createPlaylistIntent(requireContext(), view.id, eventId, view.label, color)
             else ProgramListActivity.Companion.createIntent(requireContext(), view.id, eventId, view.label, color))
+            "myvisit" -> MyVisitsConfig(view.tabs.orEmpty().map { MyVisitTabType.valueOf(it.uppercase()) }).let { config ->
+                startActivity(MyVisitsActivity.createIntent(requireContext(), eventId, view.label, config, config.tabs.first(), color))
+            }
         }
     }
 

@@ -90,9 +90,9 @@ public final class AttendeesFragment extends BaseListFragment<PeopleListItem, Li
 
     @Override
     public void onPersonClicked(Person person, List<? extends Person> list, int i) {
-        PeopleCarouselActivity.IntentFactory companion = PeopleCarouselActivity.Companion;
+        PeopleCarouselActivity.Companion companion = PeopleCarouselActivity.Companion;
         Context requireContext = requireContext();
-        startActivity(companion.createIntent(requireContext, list, i, getViewModel().getColoring()));
+        startActivity(companion.newIntent(requireContext, new java.util.ArrayList<Person>(list), i, getViewModel().getEventId()));
     }
 
     @Override

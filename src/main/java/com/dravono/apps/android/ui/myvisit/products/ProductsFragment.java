@@ -163,7 +163,7 @@ public final class ProductsFragment extends BaseListFragment<ProductsViewModelSt
         if (context != null) {
             // The carousel opens at index i of the tapped list and gets the event id from the lazy
             // argument.
-            startActivity(ProductCarouselActivity.Companion.createIntent(context, list, i, getEventId()));
+            startActivity(ProductCarouselActivity.newIntent(context, list, i, getEventId()));
         }
     }
 

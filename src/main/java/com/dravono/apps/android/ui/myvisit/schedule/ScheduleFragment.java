@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.ui.exhibitor.ExhibitorFragmentFactory;
 import com.dravono.apps.android.ui.exhibitor.ExhibitorsActivity;
-import com.dravono.apps.android.ui.meet.MeetingOptionsDialog;
+import com.dravono.apps.android.ui.meet.MeetingActionsDialog;
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity;
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem;
@@ -44,7 +44,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListViewState<ScheduleItem>, ScheduleViewModel> implements ScheduleAdapter.Callbacks, MeetingOptionsDialog.MeetingActionListener {
+public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListViewState<ScheduleItem>, ScheduleViewModel> implements ScheduleAdapter.Callbacks, MeetingActionsDialog.MeetingActionListener {
     public static final Factory Companion = new Factory();
     private final ScheduleAdapter adapter = new ScheduleAdapter(this);
     private final int emptyMessageRes;
@@ -97,9 +97,8 @@ public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListV
             for (ExhibitorItem item : list) {
                 arrayList.add(item.getId());
             }
-            // The exhibitor screen takes the theme manager's primary colour, not the view model's
-            // coloring used for speakers.
-            startActivity(ExhibitorsActivity.Companion.createIntent(context, ExhibitorsActivity.Companion.withPosition(ExhibitorFragmentFactory.Companion.forExhibitors(getEventId(), arrayList), i), getColoring().getPrimaryColor()));
+            // The exhibitor screen takes the screen's primary colour.
+            startActivity(ExhibitorsActivity.newIntent(context, ExhibitorsActivity.createBundle(ExhibitorFragmentFactory.forExhibitorIds(getEventId(), arrayList), i), getColoring().getPrimaryColor()));
         }
     }
 
@@ -123,7 +122,7 @@ public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListV
     public void onMeetingOptionsClicked(MeetingItem meeting, int i) {
         // The dialog is shown through the child fragment manager with this fragment as its
         // MeetingActionListener, so the actions chosen there are reported back to this fragment.
-        MeetingOptionsDialog.Companion.newInstance(meeting.getId(), meeting.getPerson(), this, false, i).show(getChildFragmentManager(), (String) null);
+        MeetingActionsDialog.newInstance(meeting.getId(), meeting.getPerson(), this, false, i).show(getChildFragmentManager(), (String) null);
     }
 
     @Override
@@ -136,10 +135,10 @@ public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListV
             if (person != null) {
                 String userId = person.getUserId();
                 if (userId != null) {
-                    ChatRoomActivity.IntentFactory companion = ChatRoomActivity.Companion;
+                    ChatRoomActivity.Companion companion = ChatRoomActivity.Companion;
                     String eventId = getEventId();
                     Person meetingPerson = meeting.getPerson();
-                    startActivity(companion.createIntent(context, userId, eventId, meetingPerson != null ? meetingPerson.getName() : null, true));
+                    startActivity(companion.newIntent(context, userId, eventId, meetingPerson != null ? meetingPerson.getName() : null, true));
                 }
             }
         }
@@ -164,7 +163,7 @@ public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListV
     }
 
     @Override
-    public void onProgramClicked(Program program) {
+    public void onProgramSelected(Program program) {
         Context context = getContext();
         if (context != null) {
             startActivity(ProgramCarouselActivity.Companion.createIntent(context, program));
@@ -195,7 +194,7 @@ public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListV
     public void onExhibitorClicked(ExhibitorItem exhibitor) {
         Context context = getContext();
         if (context != null) {
-            startActivity(ExhibitorsActivity.Companion.createDetailIntent(context, exhibitor));
+            startActivity(ExhibitorsActivity.newIntent(context, exhibitor));
         }
     }
 
@@ -230,9 +229,8 @@ public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListV
     public void onSpeakerClicked(Person person) {
         Context context = getContext();
         if (context != null) {
-            // The carousel gets a one-element list with the speaker at index 0. It is coloured
-            // with the view model's coloring.
-            startActivity(PeopleCarouselActivity.Companion.createIntent(context, CollectionsKt.listOf(person), 0, getViewModel().getColoring()));
+            // The carousel gets a one-element list with the speaker at index 0, in this event.
+            startActivity(PeopleCarouselActivity.newIntent(context, CollectionsKt.listOf(person), 0, getEventId()));
         }
     }
 

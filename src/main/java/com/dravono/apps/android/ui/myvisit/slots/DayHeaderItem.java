@@ -8,8 +8,15 @@ import com.dravono.apps.core.ui.base.recycler.section.SectionHeader;
 public final class DayHeaderItem implements MyMeetingsItem, SectionHeader {
     private final String label;
     private final Boolean allAvailable;
+    private final String date;
 
     public DayHeaderItem(String label, Boolean allAvailable) {
+        this(label, allAvailable, null);
+    }
+
+    /** date: the day as yyyy-MM-dd. */
+    public DayHeaderItem(String label, Boolean allAvailable, String date) {
+        this.date = date;
         this.label = label;
         this.allAvailable = allAvailable;
     }
@@ -21,6 +28,10 @@ public final class DayHeaderItem implements MyMeetingsItem, SectionHeader {
     @Override
     public String getTitle() {
         return label;
+    }
+
+    public String getDate() {
+        return date;
     }
 
     public Boolean getAllAvailable() {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravono.apps.android.najahconnect.R;
-import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingViewHolder;
+import com.dravono.apps.core.ui.adapter.vh.meeting.BookedMeetingViewHolder;
 import com.dravono.apps.core.ui.base.recycler.SkeletonViewHolder;
 import com.dravono.apps.core.ui.base.recycler.section.SectionedAdapter;
 import com.dravono.apps.core.ui.utils.ViewUtils;
@@ -27,7 +27,7 @@ public final class MyVisitAdapter extends SectionedAdapter<MyMeetingsItem, Recyc
     /**
      * Gathers every callback the row holders need, so one implementer can serve all row types.
      */
-    public interface MyVisitAdapterCallbacks extends MeetingViewHolder.Callbacks, TeamMeetingViewHolder.Callbacks, EmptySlotsHolder.EmptySlotsCallbacks {
+    public interface MyVisitAdapterCallbacks extends BookedMeetingViewHolder.Callbacks, TeamMeetingViewHolder.Callbacks, EmptySlotsHolder.EmptySlotsCallbacks {
         void onSlotSelected(SlotItem slot);
         void onDayToggled(DayHeaderItem day);
     }
@@ -72,7 +72,7 @@ public final class MyVisitAdapter extends SectionedAdapter<MyMeetingsItem, Recyc
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyMeetingsItem item = (MyMeetingsItem) getItems().get(position);
         if (item instanceof BookedMeetingItem) {
-            MeetingViewHolder vh = (MeetingViewHolder) holder;
+            BookedMeetingViewHolder vh = (BookedMeetingViewHolder) holder;
             // Booked meetings are bound from the wrapped meeting, not from the list item itself.
             vh.bind(((BookedMeetingItem) item).getMeeting(), getColoring());
             View separator = vh.getSeparator();
@@ -107,7 +107,7 @@ public final class MyVisitAdapter extends SectionedAdapter<MyMeetingsItem, Recyc
         switch (viewType) {
             case 0: {
                 View view = ViewUtils.inflate(parent, R.layout.item_booked_meeting);
-                viewHolder = new MeetingViewHolder(view, this.callbacks, false);
+                viewHolder = new BookedMeetingViewHolder(view, this.callbacks, false);
                 break;
             }
             case 1: {

@@ -218,12 +218,12 @@ public final class MyVisitFragment extends BaseListFragment<MyMeetingsItem, MyMe
     }
 
     @Override
-    public void onPrimaryActionClicked(MeetingItem meeting) {
+    public void onMeetingAcceptClicked(MeetingItem meeting) {
         getViewModel().handlePrimaryAction(meeting);
     }
 
     @Override
-    public void onSecondaryActionClicked(MeetingItem meeting) {
+    public void onMeetingDeclineClicked(MeetingItem meeting) {
         getViewModel().handleSecondaryAction(meeting);
     }
 
@@ -235,7 +235,7 @@ public final class MyVisitFragment extends BaseListFragment<MyMeetingsItem, MyMe
     }
 
     @Override
-    public void onChatClicked(MeetingItem meeting) {
+    public void onMeetingChatClicked(MeetingItem meeting) {
         // A chat opens only when the fragment has a context and the meeting has a person with a
         // user id; otherwise the tap is ignored. The person's name is passed along, or null if the
         // person is absent.

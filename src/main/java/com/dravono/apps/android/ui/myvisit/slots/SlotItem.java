@@ -7,8 +7,14 @@ public final class SlotItem implements MyMeetingsItem {
     private final ZonedDateTime startTime;
     private final ZonedDateTime endTime;
     private final boolean available;
+    private final String slotId;
 
     public SlotItem(ZonedDateTime startTime, ZonedDateTime endTime, boolean available) {
+        this(null, startTime, endTime, available);
+    }
+
+    public SlotItem(String slotId, ZonedDateTime startTime, ZonedDateTime endTime, boolean available) {
+        this.slotId = slotId;
         this.startTime = startTime;
         this.endTime = endTime;
         this.available = available;
@@ -20,6 +26,10 @@ public final class SlotItem implements MyMeetingsItem {
 
     public ZonedDateTime getEndTime() {
         return endTime;
+    }
+
+    public String getSlotId() {
+        return slotId;
     }
 
     public boolean isAvailable() {

@@ -143,7 +143,7 @@ public final class MyVisitVideosFragment extends BaseListFragment<ProgramListSta
     Context context = getContext();
     // A detached fragment has no context, so the tap is dropped rather than starting the activity.
     if(context != null) {
-      startActivity(ProgramCarouselActivity.Companion.newIntent(context, allProgram, index));
+      startActivity(ProgramCarouselActivity.Companion.createIntentForPrograms(context, allProgram, index));
     }
   }
 
@@ -165,7 +165,7 @@ public final class MyVisitVideosFragment extends BaseListFragment<ProgramListSta
 
     }
 
-    public final MyVisitVideosFragment newInstance(String eventId, String eventName) {
+    public static MyVisitVideosFragment newInstance(String eventId, String eventName) {
       MyVisitVideosFragment fragment = new MyVisitVideosFragment();
       // The "event_id" key set here is the one EventIdLoader reads back.
       fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("event_id", eventId), TuplesKt.to("event_name", eventName)));

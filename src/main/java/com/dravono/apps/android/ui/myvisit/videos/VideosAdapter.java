@@ -33,7 +33,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Adapter for the My Visit videos list.
  */
-public final class VideosAdapter extends SectionedAdapter<ProgramListState, RecyclerView.ViewHolder> implements ProgramViewHolder.ProgramListener {
+public final class VideosAdapter extends SectionedAdapter<ProgramListState, RecyclerView.ViewHolder> implements ProgramViewHolder.Callbacks {
 
   private final VideosListener callbacks;
 
@@ -47,15 +47,15 @@ public final class VideosAdapter extends SectionedAdapter<ProgramListState, Recy
    * to pass them on to.
    */
   @Override
-  public void onExhibitorClick(ExhibitorItem exhibitor, List<ExhibitorItem> allExhibitors, int index) {
+  public void onExhibitorInListClicked(ExhibitorItem exhibitor, List<ExhibitorItem> allExhibitors, int index) {
   }
 
   @Override
-  public void onExhibitorSaved(ExhibitorItem exhibitor, boolean newSaved) {
+  public void onExhibitorBookmarkClicked(ExhibitorItem exhibitor, boolean newSaved) {
   }
 
   @Override
-  public void onProgramSaveRequested(Program program) {
+  public void onProgramBookmarkClicked(Program program) {
     this.callbacks.onProgramSaveRequested(program);
   }
 
@@ -117,7 +117,7 @@ public final class VideosAdapter extends SectionedAdapter<ProgramListState, Recy
     RecyclerView.ViewHolder holder;
     // These codes must match the ones returned by getItemViewType; any other value throws.
     if(viewType == 0) {
-      holder = ProgramViewHolder.Companion.create(parent, this, null, true);
+      holder = ProgramViewHolder.Companion.create(parent, this);
     } else if (viewType == 1) {
       holder = new SkeletonViewHolder(
           ViewUtils.inflate(parent, R.layout.item_program_list_skeleton)

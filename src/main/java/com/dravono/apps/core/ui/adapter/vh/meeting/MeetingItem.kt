@@ -1,5 +1,6 @@
 package com.dravono.apps.core.ui.adapter.vh.meeting
 
+import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.dravono.apps.core.ui.model.Person
 import org.threeten.bp.ZonedDateTime
 
@@ -10,7 +11,8 @@ data class MeetingItem(
     val direction: MeetingDirection,
     val status: MeetingStatus,
     val startDate: ZonedDateTime,
-    val endDate: ZonedDateTime
+    val endDate: ZonedDateTime,
+    val exhibitor: ExhibitorItem? = null
 )
 
 /** Whether the user sent the meeting request or received it. */
