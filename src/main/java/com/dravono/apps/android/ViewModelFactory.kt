@@ -21,6 +21,11 @@ import com.dravono.apps.android.ui.product.ProductViewModel
 import com.dravono.apps.android.ui.product.list.ProductsViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 import com.dravono.apps.feature.chat.chatroom.ChatRoomViewModel
+import com.dravono.apps.android.ui.myvisit.attendees.AttendeesViewModel
+import com.dravono.apps.android.ui.myvisit.products.ProductsViewModel as SavedProductsViewModel
+import com.dravono.apps.android.ui.myvisit.schedule.ScheduleViewModel
+import com.dravono.apps.android.ui.myvisit.slots.MyMeetingsViewModel
+import com.dravono.apps.android.ui.myvisit.videos.MyVisitVideosViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
 class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
@@ -46,6 +51,11 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             ProgramViewModel::class.java -> ProgramViewModel(app.api, app.preferencesManager.eventId)
             ProgramAttendeesViewModel::class.java -> ProgramAttendeesViewModel(app.api)
             ProgramSectionViewModel::class.java -> ProgramSectionViewModel(app.api)
+            AttendeesViewModel::class.java -> AttendeesViewModel(app.api)
+            SavedProductsViewModel::class.java -> SavedProductsViewModel(app.api)
+            ScheduleViewModel::class.java -> ScheduleViewModel(app.api)
+            MyMeetingsViewModel::class.java -> MyMeetingsViewModel(app.api)
+            MyVisitVideosViewModel::class.java -> MyVisitVideosViewModel(app.api)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

@@ -11,6 +11,9 @@ import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.dravono.apps.android.ui.notification.NotificationsActivity
 import com.dravono.apps.android.ui.product.list.ProductsActivity
 import com.dravono.apps.android.ui.home.event.views.EventView
+import com.dravono.apps.android.ui.myvisit.MyVisitsActivity
+import com.dravono.apps.android.ui.myvisit.MyVisitsConfig
+import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity
 import com.dravono.apps.android.ui.program.list.ProgramListActivity
 import com.dravono.apps.core.ui.base.BaseActivity
@@ -62,6 +65,9 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
                 (ProgramCarouselActivity.Companion as ProgramCarouselActivity.Companion)
                     .createPlaylistIntent(requireContext(), view.id, viewModel.eventId, view.label, coloring.primaryColor)
             else ProgramListActivity.Companion.createIntent(requireContext(), view.id, viewModel.eventId, view.label, coloring.primaryColor))
+            "myvisit" -> MyVisitsConfig(view.tabs.orEmpty().map { MyVisitTabType.valueOf(it.uppercase()) }).let { config ->
+                startActivity(MyVisitsActivity.createIntent(requireContext(), viewModel.eventId, view.label, config, config.tabs.first(), coloring.primaryColor))
+            }
         }
     }
 
