@@ -42,8 +42,9 @@ public final class MyVisitScreen {
         return (List<Object>) ((com.dravono.apps.core.ui.base.recycler.BaseAdapter<Object, ?>) list().getAdapter()).getItems();
     }
 
-    /** The row showing the first item that [test] accepts, laid out. */
-    public View row(java.util.function.Predicate<Object> test) {
+    /** The row showing the first item that [test] accepts, laid out, once the list holds one. */
+    public View row(java.util.function.Predicate<Object> test) throws InterruptedException {
+        waitFor(() -> items().stream().anyMatch(test));
         RecyclerView list = list();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 20000);
