@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.ui.exhibitor.linked.LinkedExhibitorsListViewModel
 import com.dravono.apps.android.ui.exhibitor.list.ExhibitorsListViewModel
 import com.dravono.apps.android.ui.exhibitor.members.ExhibitorMembersViewModel
+import com.dravono.apps.android.ui.exhibitor.program.ExhibitorProgramViewModel
 import com.dravono.apps.android.ui.exhibitor.details.ExhibitorViewModel
 import com.dravono.apps.android.ui.home.event.EventViewModel
 import com.dravono.apps.android.ui.program.list.ProgramFilterViewModel
@@ -46,6 +47,7 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             ExhibitorsListViewModel::class.java -> ExhibitorsListViewModel(app.api)
             LinkedExhibitorsListViewModel::class.java -> LinkedExhibitorsListViewModel(app.api, app.preferencesManager.eventId)
             ExhibitorMembersViewModel::class.java -> ExhibitorMembersViewModel(app.api)
+            ExhibitorProgramViewModel::class.java -> ExhibitorProgramViewModel(app.api)
             ExhibitorViewModel::class.java -> ExhibitorViewModel(app.api, app.analytics) { app.coloring.primaryColor }
             SelectSlotViewModel::class.java -> SelectSlotViewModel(app.api, app.preferencesManager.eventId)
             ProgramViewModel::class.java -> ProgramViewModel(app.api, app.preferencesManager.eventId)

@@ -13,6 +13,7 @@ import com.dravono.apps.core.data.model.general.AggregationValue
 import com.dravono.apps.core.data.model.general.CategoryItem
 import com.dravono.apps.core.data.model.general.DayItem
 import com.dravono.apps.core.ui.adapter.program.Program
+import com.dravono.apps.core.ui.adapter.program.ProgramFormat
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonObject
@@ -128,6 +129,9 @@ interface EventApi {
     /** The exhibitors of an exhibitor view; [query] narrows them (the view's filters). */
     @GET("events/{eventId}/views/{viewId}/exhibitors")
     fun exhibitors(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @QueryMap query: Map<String, String>): Single<Page<ExhibitorItem>>
+
+    @GET("exhibitors/{id}/program")
+    fun exhibitorProgram(@Path("id") exhibitorId: String, @Query("format") format: ProgramFormat): Single<Page<Program>>
 
     /** An exhibitor's team. */
     @GET("exhibitors/{id}/members")

@@ -80,11 +80,6 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
     }
 
     @Override
-    public void onHeaderClicked() {
-        ProgramAdapter.ProgramAdapterListener.super.onHeaderClicked();
-    }
-
-    @Override
     public int getEmptyMessageRes() {
         return this.noResultsMessageRes;
     }
@@ -108,7 +103,7 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
     }
 
     @Override
-    public void onExhibitorSelectionChanged(ExhibitorItem exhibitor, boolean isSelected) {
+    public void onExhibitorBookmarkChanged(ExhibitorItem exhibitor, boolean isSelected) {
     }
 
     @Override
@@ -127,18 +122,13 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
     }
 
     @Override
-    public void onProgramActionClicked(Program program) {
-        ProgramAdapter.ProgramAdapterListener.super.onProgramActionClicked(program);
-    }
-
-    @Override
-    public void onProgramClicked(Program program, List<Program> allProgram, int startSelectedPosition) {
+    public void onProgramCarouselOpened(Program program, List<Program> allProgram, int startSelectedPosition) {
         // getContext is null once the fragment is detached, and the click is then ignored.
         Context it = getContext();
         if (it != null) {
             // The full list and the tapped index go to the carousel so it opens on the selected
             // program.
-            startActivity(ProgramCarouselActivity.Companion.createIntent(it, allProgram, startSelectedPosition));
+            startActivity(ProgramCarouselActivity.Companion.createIntentForPrograms(it, allProgram, startSelectedPosition));
         }
     }
 
@@ -153,12 +143,6 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
         ExhibitorProgramFragmentArgs args2 = this.getArgs();
         ProgramFormat programFormat = args2.getProgramFormat();
         viewModel.init(exhibitorId, programFormat);
-        // The adapter gets the same format the view model was initialised with, read from the same
-        // cached args.
-        ProgramAdapter adapter = getAdapter();
-        ExhibitorProgramFragmentArgs args3 = this.getArgs();
-        ProgramFormat programFormat2 = args3.getProgramFormat();
-        adapter.setProgramFormat(programFormat2);
     }
 
     @Override
@@ -179,11 +163,6 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
             // it changes, for example after a bookmark toggle.
             simpleItemAnimator.setSupportsChangeAnimations(false);
         }
-    }
-
-    @Override
-    public void onFooterClicked() {
-        ProgramAdapter.ProgramAdapterListener.super.onFooterClicked();
     }
 
     private final ExhibitorProgramFragmentArgs getArgs() {
@@ -208,7 +187,7 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
             ExhibitorProgramFragmentArgs args = this.getArgs();
             String eventId = args.getEventId();
             // The factory gets the event id from this fragment's arguments and the ordered ids.
-            ExhibitorFragmentFactory factory = factoryCompanion.create(eventId, ids);
+            ExhibitorFragmentFactory factory = factoryCompanion.forExhibitorIds(eventId, ids);
             // The start position and the factory are wrapped in the carousel's own arguments, then
             // turned into a Bundle for the intent.
             ExhibitorsCarouselFragmentArgs fragmentArgs = new ExhibitorsCarouselFragmentArgs.Builder(startSelectedPosition, factory).build();
@@ -216,7 +195,7 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
             Bundle bundle = fragmentArgs.toBundle();
             // The intent also carries the event theme's main color from getColoring, alongside
             // the carousel bundle.
-            startActivity(companion.createIntent(it, bundle, getColoring().getPrimaryColor()));
+            startActivity(companion.newIntent(it, bundle, getColoring().getPrimaryColor()));
         }
     }
 }

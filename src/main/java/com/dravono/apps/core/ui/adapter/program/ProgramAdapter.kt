@@ -41,4 +41,7 @@ class ProgramAdapter @JvmOverloads constructor(
     override fun onProgramBookmarkClicked(program: Program) = listener.onProgramBookmarkClicked(program)
 
     override fun onProgramLongClicked(program: Program) = listener.onProgramLongClicked(program)
+
+    override fun onExhibitorInListClicked(exhibitor: ExhibitorItem, exhibitors: List<ExhibitorItem>, position: Int) =
+        listener.onExhibitorClicked(exhibitor, exhibitors, position)
 }
