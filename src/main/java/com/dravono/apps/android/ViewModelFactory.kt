@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dravono.apps.android.ui.exhibitor.linked.LinkedExhibitorsListViewModel
 import com.dravono.apps.android.ui.exhibitor.list.ExhibitorsListViewModel
 import com.dravono.apps.android.ui.exhibitor.members.ExhibitorMembersViewModel
+import com.dravono.apps.android.ui.exhibitor.program.ExhibitorProgramViewModel
 import com.dravono.apps.android.ui.exhibitor.details.ExhibitorViewModel
 import com.dravono.apps.android.ui.home.event.EventViewModel
 import com.dravono.apps.android.ui.program.list.ProgramFilterViewModel
@@ -24,6 +25,11 @@ import com.dravono.apps.android.ui.product.ProductViewModel
 import com.dravono.apps.android.ui.product.list.ProductsViewModel
 import com.dravono.apps.core.ui.base.BaseViewModel
 import com.dravono.apps.feature.chat.chatroom.ChatRoomViewModel
+import com.dravono.apps.android.ui.myvisit.attendees.AttendeesViewModel
+import com.dravono.apps.android.ui.myvisit.products.ProductsViewModel as SavedProductsViewModel
+import com.dravono.apps.android.ui.myvisit.schedule.ScheduleViewModel
+import com.dravono.apps.android.ui.myvisit.slots.MyMeetingsViewModel
+import com.dravono.apps.android.ui.myvisit.videos.MyVisitVideosViewModel
 
 /** Creates every view model of the app with what it needs from [app]. */
 class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
@@ -44,6 +50,7 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             ExhibitorsListViewModel::class.java -> ExhibitorsListViewModel(app.api)
             LinkedExhibitorsListViewModel::class.java -> LinkedExhibitorsListViewModel(app.api, app.preferencesManager.eventId)
             ExhibitorMembersViewModel::class.java -> ExhibitorMembersViewModel(app.api)
+            ExhibitorProgramViewModel::class.java -> ExhibitorProgramViewModel(app.api)
             ExhibitorViewModel::class.java -> ExhibitorViewModel(app.api, app.analytics) { app.coloring.primaryColor }
             SelectSlotViewModel::class.java -> SelectSlotViewModel(app.api, app.preferencesManager.eventId)
             ProgramViewModel::class.java -> ProgramViewModel(app.api, app.preferencesManager.eventId)
@@ -52,6 +59,11 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
             PeopleListViewModel::class.java -> PeopleListViewModel(app.api)
             OnlinePeopleViewModel::class.java -> OnlinePeopleViewModel(app.api, app.preferencesManager.eventId)
             CommonConnectionsViewModel::class.java -> CommonConnectionsViewModel(app.api, app.preferencesManager.eventId)
+            AttendeesViewModel::class.java -> AttendeesViewModel(app.api)
+            SavedProductsViewModel::class.java -> SavedProductsViewModel(app.api)
+            ScheduleViewModel::class.java -> ScheduleViewModel(app.api)
+            MyMeetingsViewModel::class.java -> MyMeetingsViewModel(app.api)
+            MyVisitVideosViewModel::class.java -> MyVisitVideosViewModel(app.api)
             else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
         }
     )!!

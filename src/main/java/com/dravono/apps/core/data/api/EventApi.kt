@@ -7,16 +7,17 @@ import com.dravono.apps.android.ui.program.details.RoundtableDetails
 import com.dravono.apps.feature.chat.chatroom.ChatRoom
 import com.dravono.apps.android.ui.product.ProductJson
 import com.dravono.apps.android.ui.product.ProductsPage
+import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
+import io.reactivex.Completable
 import com.dravono.apps.core.data.model.general.AggregationValue
 import com.dravono.apps.core.data.model.general.CategoryItem
 import com.dravono.apps.core.data.model.general.DayItem
 import com.dravono.apps.core.ui.adapter.program.Program
+import com.dravono.apps.core.ui.adapter.program.ProgramFormat
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
-import com.dravono.apps.android.ui.home.event.model.EventAdvertisement
 import com.google.gson.JsonObject
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
-import io.reactivex.Completable
 import com.dravono.apps.core.data.model.program.ProgramDetails
 import com.dravono.apps.core.ui.model.Person
 import io.reactivex.Single
@@ -25,13 +26,13 @@ import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.PUT
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
-import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
-import retrofit2.http.PUT
 import retrofit2.http.Path
 import com.dravono.apps.android.ui.person.model.PersonDto
 import com.dravono.apps.android.ui.person.model.Profile
@@ -41,6 +42,11 @@ import com.dravono.apps.android.ui.person.model.MatchmakingCriteria
 import com.dravono.apps.android.ui.person.model.VisibilityAnswer
 import retrofit2.http.QueryMap
 import retrofit2.http.Query
+import com.dravono.apps.android.ui.myvisit.products.SavedProduct
+import com.dravono.apps.android.ui.myvisit.schedule.ScheduleEntry
+import com.dravono.apps.android.ui.myvisit.slots.MeetingsPage
+import com.dravono.apps.android.ui.myvisit.slots.SlotDay
+import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem
 
 /** The event backend's JSON API; every call runs off the main thread. */
 interface EventApi {
@@ -61,6 +67,11 @@ interface EventApi {
 
     @POST("programs/{programId}/roundtable")
     fun joinRoundtable(@Path("programId") programId: String): Single<RoundtableDetails>
+
+    /** Changes the signed-in user's profile (EditableProfile.toEdits). */
+    @PUT("me")
+    fun editMe(@Body edits: RequestBody): Completable
+
     /** The sessions of a program view, by start; [query] narrows them (day, category, filters). */
     @GET("events/{eventId}/views/{viewId}/program")
     fun programs(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @QueryMap query: Map<String, String>): Single<Page<Program>>
@@ -73,9 +84,38 @@ interface EventApi {
     @GET("events/{eventId}/views/{viewId}/filters")
     fun filters(@Path("eventId") eventId: String, @Path("viewId") viewId: String): Single<Page<Filter>>
 
-    /** Changes the signed-in user's profile (EditableProfile.toEdits). */
-    @PUT("me")
-    fun editMe(@Body edits: RequestBody): Completable
+
+    // My Visit: the user's saved people, products, schedule and videos, meetings and slots
+    @GET("events/{eventId}/my-visit/people")
+    fun myVisitPeople(@Path("eventId") eventId: String): Single<Page<Person>>
+
+    @GET("events/{eventId}/my-visit/products")
+    fun myVisitProducts(@Path("eventId") eventId: String): Single<Page<SavedProduct>>
+
+
+    /** Bookmarked sessions and pending or confirmed meetings by start; [past] keeps the ended ones. */
+    @GET("events/{eventId}/my-visit/schedule")
+    fun myVisitSchedule(@Path("eventId") eventId: String, @Query("past") past: Boolean): Single<Page<ScheduleEntry>>
+
+    @GET("events/{eventId}/my-visit/videos")
+    fun myVisitVideos(@Path("eventId") eventId: String): Single<Page<Program>>
+
+    @POST("programs/{programId}/video-save")
+    fun toggleVideoSave(@Path("programId") programId: String): Single<Program>
+
+    @GET("events/{eventId}/meetings")
+    fun meetings(@Path("eventId") eventId: String): Single<MeetingsPage>
+
+
+    @GET("events/{eventId}/slots")
+    fun slotDays(@Path("eventId") eventId: String): Single<Page<SlotDay>>
+
+    @POST("events/{eventId}/slots/{slotId}/toggle")
+    fun toggleSlot(@Path("eventId") eventId: String, @Path("slotId") slotId: String): Single<Page<SlotDay>>
+
+    /** Makes the day's slots all unavailable when all are available, else all available. */
+    @POST("events/{eventId}/slot-days/{date}/toggle")
+    fun toggleSlotDay(@Path("eventId") eventId: String, @Path("date") date: String): Single<Page<SlotDay>>
 
     /** The event's notifications: request groups and single notifications, told apart by "type". */
     @GET("events/{eventId}/notifications")
@@ -92,6 +132,9 @@ interface EventApi {
     /** The exhibitors of an exhibitor view; [query] narrows them (the view's filters). */
     @GET("events/{eventId}/views/{viewId}/exhibitors")
     fun exhibitors(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @QueryMap query: Map<String, String>): Single<Page<ExhibitorItem>>
+
+    @GET("exhibitors/{id}/program")
+    fun exhibitorProgram(@Path("id") exhibitorId: String, @Query("format") format: ProgramFormat): Single<Page<Program>>
 
     /** An exhibitor's team. */
     @GET("exhibitors/{id}/members")
@@ -198,6 +241,7 @@ interface EventApi {
         fun create(baseUrl: String): EventApi = Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
+                .registerTypeAdapter(EventAdvertisement::class.java, EventAdvertisement.Deserializer)
                 .registerTypeAdapter(ZonedDateTime::class.java, JsonDeserializer { json, _, _ -> ZonedDateTime.parse(json.asString) })
                 .registerTypeAdapter(AggregationValue::class.java, JsonDeserializer { json, _, _ ->
                     val value = json.asJsonObject

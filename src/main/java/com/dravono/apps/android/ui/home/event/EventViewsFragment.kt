@@ -14,6 +14,9 @@ import com.dravono.apps.android.ui.person.list.PeopleListActivity
 import com.dravono.apps.android.ui.person.list.list.PeopleFragmentArgs
 import android.content.Intent
 import com.dravono.apps.android.ui.home.event.views.EventView
+import com.dravono.apps.android.ui.myvisit.MyVisitsActivity
+import com.dravono.apps.android.ui.myvisit.MyVisitsConfig
+import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity
 import com.dravono.apps.android.ui.program.list.ProgramListActivity
 import com.dravono.apps.core.ui.base.BaseActivity
@@ -67,6 +70,9 @@ class EventViewsFragment : BaseListFragment<EventView, EventState, EventViewMode
                 (ProgramCarouselActivity.Companion as ProgramCarouselActivity.Companion)
                     .createPlaylistIntent(requireContext(), view.id, viewModel.eventId, view.label, coloring.primaryColor)
             else ProgramListActivity.Companion.createIntent(requireContext(), view.id, viewModel.eventId, view.label, coloring.primaryColor))
+            "myvisit" -> MyVisitsConfig(view.tabs.orEmpty().map { MyVisitTabType.valueOf(it.uppercase()) }).let { config ->
+                startActivity(MyVisitsActivity.createIntent(requireContext(), viewModel.eventId, view.label, config, config.tabs.first(), coloring.primaryColor))
+            }
         }
     }
 
