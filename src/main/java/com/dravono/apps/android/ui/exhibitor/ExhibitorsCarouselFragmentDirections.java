@@ -12,6 +12,7 @@ import androidx.navigation.NavDirections;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat;
+import com.dravono.apps.core.ui.base.BundleDirections;
 
 public class ExhibitorsCarouselFragmentDirections {
 
@@ -32,7 +33,7 @@ public class ExhibitorsCarouselFragmentDirections {
         bundle.putString("exhibitorId", exhibitorId);
         bundle.putString("eventId", eventId);
         bundle.putSerializable("programFormat", programFormat);
-        return new Action(R.id.actionProgramFormat, bundle);
+        return new BundleDirections(R.id.actionProgramFormat, bundle);
     }
 
     /** [rootCategoryId] and [categoryId] may be null; the others may not. */
@@ -46,7 +47,7 @@ public class ExhibitorsCarouselFragmentDirections {
         bundle.putString("categoryId", categoryId);
         bundle.putString("categoryName", categoryName);
         bundle.putString("eventId", eventId);
-        return new Action(R.id.actionProducts, bundle);
+        return new BundleDirections(R.id.actionProducts, bundle);
     }
 
     /** The related exhibitors of [exhibitorId], painted in [themeId], under the title [name]. */
@@ -55,26 +56,6 @@ public class ExhibitorsCarouselFragmentDirections {
         bundle.putString("exhibitorId", exhibitorId);
         bundle.putInt("themeId", themeId);
         bundle.putString("name", name);
-        return new Action(R.id.actionSeeAll, bundle);
-    }
-
-    private static final class Action implements NavDirections {
-        private final int actionId;
-        private final Bundle arguments;
-
-        Action(int actionId, Bundle arguments) {
-            this.actionId = actionId;
-            this.arguments = arguments;
-        }
-
-        @Override
-        public int getActionId() {
-            return actionId;
-        }
-
-        @Override
-        public Bundle getArguments() {
-            return arguments;
-        }
+        return new BundleDirections(R.id.actionSeeAll, bundle);
     }
 }

@@ -17,17 +17,18 @@ import com.dravono.apps.android.ui.person.connection.RequestMeetingNavigation;
 import com.dravono.apps.android.ui.person.edit.EditableProfile;
 import com.dravono.apps.android.ui.person.mask.ProfileMask;
 import com.dravono.apps.core.ui.model.Company;
+import com.dravono.apps.core.ui.base.BundleDirections;
 
 import java.util.Collections;
 
 public class PeopleCarouselFragmentDirections {
 
     /** A request to [profileId] (named [userName]) in [eventId], offering [slots] (none: all of theirs). */
-    public static Action actionSendMeetingRequest(String profileId, String userName, String eventId, SlotsGroup slots) {
+    public static NavDirections actionSendMeetingRequest(String profileId, String userName, String eventId, SlotsGroup slots) {
         SlotsGroup offered = slots != null ? slots : new SlotsGroup(Collections.emptyList());
         Bundle bundle = new SelectSlotFragmentArgs.Builder(profileId, null, userName, offered, null).build().toBundle();
         bundle.putString("eventId", eventId);
-        return new Action(R.id.actionSendMeetingRequest, bundle);
+        return new BundleDirections(R.id.actionSendMeetingRequest, bundle);
     }
 
     public static NavDirections actionRequestMeeting() {
@@ -38,43 +39,23 @@ public class PeopleCarouselFragmentDirections {
         return new ActionOnlyNavDirections(R.id.actionAddCompany);
     }
 
-    public static Action actionEditCompany(Company company) {
+    public static NavDirections actionEditCompany(Company company) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("company", company);
-        return new Action(R.id.actionEditCompany, bundle);
+        return new BundleDirections(R.id.actionEditCompany, bundle);
     }
 
-    public static Action actionShowCard(String userId, String eventId) {
+    public static NavDirections actionShowCard(String userId, String eventId) {
         Bundle bundle = new Bundle();
         bundle.putString("userId", userId);
         bundle.putString("eventId", eventId);
-        return new Action(R.id.actionShowCard, bundle);
+        return new BundleDirections(R.id.actionShowCard, bundle);
     }
 
-    public static Action actionShowMaskedProfile(EditableProfile userProfile, ProfileMask mask) {
+    public static NavDirections actionShowMaskedProfile(EditableProfile userProfile, ProfileMask mask) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("userProfile", userProfile);
         bundle.putSerializable("mask", mask);
-        return new Action(R.id.actionShowMaskedProfile, bundle);
-    }
-
-    public static class Action implements NavDirections {
-        private final int actionId;
-        private final Bundle arguments;
-
-        private Action(int actionId, Bundle arguments) {
-            this.actionId = actionId;
-            this.arguments = arguments;
-        }
-
-        @Override
-        public int getActionId() {
-            return actionId;
-        }
-
-        @Override
-        public Bundle getArguments() {
-            return new Bundle(arguments);
-        }
+        return new BundleDirections(R.id.actionShowMaskedProfile, bundle);
     }
 }

@@ -7,6 +7,7 @@ import androidx.navigation.NavDirections;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.core.data.model.general.Discussion;
 import com.dravono.apps.core.ui.adapter.vh.VideoStream;
+import com.dravono.apps.core.ui.base.BundleDirections;
 
 /** The navigation actions that leave a session's page, each with its arguments and action id. */
 public class ProgramCarouselFragmentDirections {
@@ -14,14 +15,14 @@ public class ProgramCarouselFragmentDirections {
     public static NavDirections toSectionCarousel(String programId) {
         Bundle bundle = new Bundle();
         bundle.putString("programId", programId);
-        return new Action(R.id.toSectionCarousel, bundle);
+        return new BundleDirections(R.id.toSectionCarousel, bundle);
     }
 
     public static NavDirections toAttendees(String programId, String eventId) {
         Bundle bundle = new Bundle();
         bundle.putString("programId", programId);
         bundle.putString("eventId", eventId);
-        return new Action(R.id.toAttendees, bundle);
+        return new BundleDirections(R.id.toAttendees, bundle);
     }
 
     /** The session's speakers, listed as its attendees are, under [title]. */
@@ -29,7 +30,7 @@ public class ProgramCarouselFragmentDirections {
         Bundle bundle = toAttendees(programId, eventId).getArguments();
         bundle.putString("kind", "speakers");
         bundle.putString("title", title);
-        return new Action(R.id.toSpeakers, bundle);
+        return new BundleDirections(R.id.toSpeakers, bundle);
     }
 
     public static NavDirections toRating(String sessionName, float rate, boolean canRate, String sessionId, float backendRate) {
@@ -39,14 +40,14 @@ public class ProgramCarouselFragmentDirections {
         bundle.putBoolean("canRate", canRate);
         bundle.putString("sessionId", sessionId);
         bundle.putFloat("backendRate", backendRate);
-        return new Action(R.id.toRating, bundle);
+        return new BundleDirections(R.id.toRating, bundle);
     }
 
     public static NavDirections toTitle(String programId, String title) {
         Bundle bundle = new Bundle();
         bundle.putString("programId", programId);
         bundle.putString("title", title);
-        return new Action(R.id.toTitle, bundle);
+        return new BundleDirections(R.id.toTitle, bundle);
     }
 
     public static NavDirections toDiscussion(Discussion discussion, VideoStream videoStream, String thumbnail) {
@@ -54,26 +55,6 @@ public class ProgramCarouselFragmentDirections {
         bundle.putSerializable("discussion", discussion);
         bundle.putSerializable("videoStream", videoStream);
         bundle.putString("thumbnail", thumbnail);
-        return new Action(R.id.toDiscussion, bundle);
-    }
-
-    private static final class Action implements NavDirections {
-        private final int actionId;
-        private final Bundle arguments;
-
-        Action(int actionId, Bundle arguments) {
-            this.actionId = actionId;
-            this.arguments = arguments;
-        }
-
-        @Override
-        public int getActionId() {
-            return actionId;
-        }
-
-        @Override
-        public Bundle getArguments() {
-            return arguments;
-        }
+        return new BundleDirections(R.id.toDiscussion, bundle);
     }
 }
