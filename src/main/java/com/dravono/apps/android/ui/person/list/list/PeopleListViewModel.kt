@@ -69,7 +69,6 @@ class PeopleListViewModel(private val api: EventApi) : FilterViewModel() {
 
     private fun load(cursor: String?) {
         loading?.dispose()
-        emit(isLoading = true)
         loading = api.attendees(eventId, viewId, sortType.name, cursor, PAGE_SIZE, filters).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ answer ->
                 loading = null
@@ -82,6 +81,8 @@ class PeopleListViewModel(private val api: EventApi) : FilterViewModel() {
                 loading = null
                 emit(error = it)
             })
+        // Emitted once the call is held in [loading], so a list that asks for more while it redraws waits for it.
+        emit(isLoading = true)
     }
 
     /** Shows the user to the other attendees, or hides them, and tells the backend's answer. */
