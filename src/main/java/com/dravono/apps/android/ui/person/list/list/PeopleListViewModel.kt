@@ -40,8 +40,6 @@ class PeopleListViewModel(private val api: EventApi) : FilterViewModel() {
     private var page: AttendeesPage? = null
     private var visible = false
     private var loading: Disposable? = null
-    /** Whether the call on its way is for the list's next page, or replaced one that was. */
-    private var nextPageAsked = false
     private var visibility: Disposable? = null
 
     fun init(eventId: String, viewId: String, filterCommunicator: FilterCommunicator) {
@@ -70,10 +68,6 @@ class PeopleListViewModel(private val api: EventApi) : FilterViewModel() {
     }
 
     private fun load(cursor: String?) {
-        // A first page that replaces a next page on its way loads its own next page, as the list asked:
-        // the list, as long as before, hears of no scroll that would ask again.
-        val more = cursor != null || loading != null && nextPageAsked
-        nextPageAsked = more
         loading?.dispose()
         loading = api.attendees(eventId, viewId, sortType.name, cursor, PAGE_SIZE, filters).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ answer ->
@@ -83,7 +77,6 @@ class PeopleListViewModel(private val api: EventApi) : FilterViewModel() {
                 visible = answer.visible
                 eventLiveData.sort = SortType.valueOf(answer.sort)
                 emit()
-                if (cursor == null && more) loadMore()
             }, {
                 loading = null
                 emit(error = it)
