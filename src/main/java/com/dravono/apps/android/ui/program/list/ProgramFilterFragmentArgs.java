@@ -9,7 +9,7 @@ public class ProgramFilterFragmentArgs {
     private final String label;
     private final int color;
 
-    private ProgramFilterFragmentArgs(String viewId, String eventId, String label, int color) {
+    protected ProgramFilterFragmentArgs(String viewId, String eventId, String label, int color) {
         this.viewId = viewId;
         this.eventId = eventId;
         this.label = label;

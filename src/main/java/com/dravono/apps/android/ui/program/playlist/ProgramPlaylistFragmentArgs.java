@@ -2,51 +2,17 @@ package com.dravono.apps.android.ui.program.playlist;
 
 import android.os.Bundle;
 
-/** The playlist's arguments: the program view, its event, its label and colour. */
-public class ProgramPlaylistFragmentArgs {
-    private final String viewId;
-    private final String eventId;
-    private final String label;
-    private final int color;
+import com.dravono.apps.android.ui.program.list.ProgramFilterFragmentArgs;
 
+/** The playlist's arguments: those of the program list, whose view it shows as one list. */
+public class ProgramPlaylistFragmentArgs extends ProgramFilterFragmentArgs {
     private ProgramPlaylistFragmentArgs(String viewId, String eventId, String label, int color) {
-        this.viewId = viewId;
-        this.eventId = eventId;
-        this.label = label;
-        this.color = color;
+        super(viewId, eventId, label, color);
     }
 
     public static ProgramPlaylistFragmentArgs fromBundle(Bundle bundle) {
-        if (!bundle.containsKey("viewId")) {
-            throw new IllegalArgumentException("Required argument \"viewId\" is missing");
-        }
-        return new ProgramPlaylistFragmentArgs(bundle.getString("viewId"), bundle.getString("eventId"),
-                bundle.getString("label"), bundle.getInt("color"));
-    }
-
-    public String getViewId() {
-        return viewId;
-    }
-
-    public String getEventId() {
-        return eventId;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public Bundle toBundle() {
-        Bundle bundle = new Bundle();
-        bundle.putString("viewId", viewId);
-        bundle.putString("eventId", eventId);
-        bundle.putString("label", label);
-        bundle.putInt("color", color);
-        return bundle;
+        ProgramFilterFragmentArgs args = ProgramFilterFragmentArgs.fromBundle(bundle);
+        return new ProgramPlaylistFragmentArgs(args.getViewId(), args.getEventId(), args.getLabel(), args.getColor());
     }
 
     public static class Builder {
