@@ -3,12 +3,10 @@ package com.dravono.apps.core.ui.adapter.program
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.core.ui.adapter.vh.ProgramSection
 import com.dravono.apps.core.ui.adapter.vh.addRow
-import com.dravono.apps.core.ui.base.recycler.BaseViewHolder
+import com.dravono.apps.core.ui.adapter.vh.TitledRowsHolder
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 import com.dravono.apps.core.ui.utils.inflate
 
@@ -16,7 +14,7 @@ import com.dravono.apps.core.ui.utils.inflate
  * A titled list of sessions: a tap opens them as a carousel, a long press bookmarks one, "see all"
  * opens the whole section and "load more" asks for more sessions.
  */
-class ProgramsSectionHolder(view: View, private val callbacks: Callbacks) : BaseViewHolder<ProgramSection>(view) {
+class ProgramsSectionHolder(view: View, private val callbacks: Callbacks) : TitledRowsHolder<ProgramSection>(view) {
 
     interface Callbacks {
         fun onProgramClick(program: Program)
@@ -30,15 +28,11 @@ class ProgramsSectionHolder(view: View, private val callbacks: Callbacks) : Base
         fun create(parent: ViewGroup, callbacks: Callbacks) = ProgramsSectionHolder(parent.inflate(R.layout.section_program_list), callbacks)
     }
 
-    private val title: TextView = view.findViewById(R.id.title)
-    private val items: LinearLayout = view.findViewById(R.id.items)
     private val more: Button = view.findViewById(R.id.moreButton)
     private val loadMore: Button = view.findViewById(R.id.loadMoreButton)
 
     override fun bind(item: ProgramSection, coloring: Coloring) {
-        title.text = item.title
-        title.setTextColor(coloring.primaryColor)
-        items.removeAllViews()
+        bindTitle(item.title, coloring)
         item.programs.forEachIndexed { i, program ->
             val row = items.addRow(program.title, { callbacks.onProgramCarouselClick(program, item.programs, i) }) as ViewGroup
             row.getChildAt(0).setOnLongClickListener { callbacks.onProgramClick(program); true }

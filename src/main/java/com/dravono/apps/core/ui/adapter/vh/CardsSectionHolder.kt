@@ -2,16 +2,13 @@ package com.dravono.apps.core.ui.adapter.vh
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.dravono.apps.android.najahconnect.R
-import com.dravono.apps.core.ui.base.recycler.BaseViewHolder
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 import com.dravono.apps.core.ui.utils.inflate
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCard
 
 /** A card of a details page: its title and entries; a tap on it is reported. */
-class CardsSectionHolder(view: View, private val callbacks: Callbacks, private val showItems: Boolean) : BaseViewHolder<CarouselCard>(view) {
+class CardsSectionHolder(view: View, private val callbacks: Callbacks, private val showItems: Boolean) : TitledRowsHolder<CarouselCard>(view) {
 
     interface Callbacks {
         fun onCardClick(card: CarouselCard)
@@ -24,14 +21,9 @@ class CardsSectionHolder(view: View, private val callbacks: Callbacks, private v
             CardsSectionHolder(parent.inflate(R.layout.section_program_list), callbacks, showItems)
     }
 
-    private val title: TextView = view.findViewById(R.id.title)
-    private val items: LinearLayout = view.findViewById(R.id.items)
-
     override fun bind(item: CarouselCard, coloring: Coloring) {
-        title.text = item.title
-        title.setTextColor(coloring.primaryColor)
+        bindTitle(item.title, coloring)
         itemView.setOnClickListener { callbacks.onCardClick(item) }
-        items.removeAllViews()
         if (showItems) item.items().forEach { items.addRow(it.title()) }
         callbacks.onSectionViewed(item)
     }

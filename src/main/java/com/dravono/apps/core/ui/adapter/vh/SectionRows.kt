@@ -5,7 +5,23 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.dravono.apps.android.najahconnect.R
+import com.dravono.apps.core.ui.base.recycler.BaseViewHolder
+import com.dravono.apps.core.ui.theme.coloring.Coloring
 import com.dravono.apps.core.ui.utils.dpToPx
+
+/** A section in the section_program_list layout: a title in the primary colour over a list of rows. */
+abstract class TitledRowsHolder<T>(view: View) : BaseViewHolder<T>(view) {
+    private val title: TextView = view.findViewById(R.id.title)
+    protected val items: LinearLayout = view.findViewById(R.id.items)
+
+    /** Shows [text] as the title and empties the rows, for [bind] to add the item's. */
+    protected fun bindTitle(text: CharSequence?, coloring: Coloring) {
+        title.text = text
+        title.setTextColor(coloring.primaryColor)
+        items.removeAllViews()
+    }
+}
 
 /**
  * Adds a row to this list of a section: [text], tappable when [onClick] is given, and a check box

@@ -2,17 +2,15 @@ package shared.ui.core.app.features.sections.fields
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.android.ui.program.details.FieldGroup
 import com.dravono.apps.core.ui.adapter.vh.addRow
-import com.dravono.apps.core.ui.base.recycler.BaseViewHolder
+import com.dravono.apps.core.ui.adapter.vh.TitledRowsHolder
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 import com.dravono.apps.core.ui.utils.inflate
 
 /** A titled group of fields, one row each; a field whose value is a web address opens it. */
-class FieldGroupHolder(view: View, private val callbacks: Callbacks) : BaseViewHolder<FieldGroup>(view) {
+class FieldGroupHolder(view: View, private val callbacks: Callbacks) : TitledRowsHolder<FieldGroup>(view) {
 
     interface Callbacks {
         fun onUrlClick(url: String)
@@ -22,13 +20,8 @@ class FieldGroupHolder(view: View, private val callbacks: Callbacks) : BaseViewH
         fun create(parent: ViewGroup, callbacks: Callbacks) = FieldGroupHolder(parent.inflate(R.layout.section_program_list), callbacks)
     }
 
-    private val title: TextView = view.findViewById(R.id.title)
-    private val items: LinearLayout = view.findViewById(R.id.items)
-
     override fun bind(item: FieldGroup, coloring: Coloring) {
-        title.text = item.title
-        title.setTextColor(coloring.primaryColor)
-        items.removeAllViews()
+        bindTitle(item.title, coloring)
         item.fields.forEach { field ->
             val url = field.value?.takeIf { it.startsWith("http") }
             items.addRow("${field.title}: ${field.value.orEmpty()}", url?.let { { callbacks.onUrlClick(it) } })

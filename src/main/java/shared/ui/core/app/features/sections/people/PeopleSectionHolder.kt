@@ -2,19 +2,17 @@ package shared.ui.core.app.features.sections.people
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.android.ui.program.details.PeopleList
 import com.dravono.apps.core.ui.adapter.vh.addRow
-import com.dravono.apps.core.ui.base.recycler.BaseViewHolder
+import com.dravono.apps.core.ui.adapter.vh.TitledRowsHolder
 import com.dravono.apps.core.ui.model.PeopleType
 import com.dravono.apps.core.ui.model.Person
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 import com.dravono.apps.core.ui.utils.inflate
 
 /** A titled list of people; a tap opens them as a carousel at that person. */
-class PeopleSectionHolder(view: View, private val callbacks: Callbacks) : BaseViewHolder<PeopleList>(view) {
+class PeopleSectionHolder(view: View, private val callbacks: Callbacks) : TitledRowsHolder<PeopleList>(view) {
 
     interface Callbacks {
         fun onPersonCarouselClick(person: Person, people: List<Person>, position: Int)
@@ -26,13 +24,8 @@ class PeopleSectionHolder(view: View, private val callbacks: Callbacks) : BaseVi
         fun create(parent: ViewGroup, callbacks: Callbacks) = PeopleSectionHolder(parent.inflate(R.layout.section_program_list), callbacks)
     }
 
-    private val title: TextView = view.findViewById(R.id.title)
-    private val items: LinearLayout = view.findViewById(R.id.items)
-
     override fun bind(item: PeopleList, coloring: Coloring) {
-        title.text = item.title
-        title.setTextColor(coloring.primaryColor)
-        items.removeAllViews()
+        bindTitle(item.title, coloring)
         item.people.forEachIndexed { i, person -> items.addRow(person.name, { callbacks.onPersonCarouselClick(person, item.people, i) }) }
     }
 

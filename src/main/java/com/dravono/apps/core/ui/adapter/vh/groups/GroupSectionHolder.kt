@@ -2,31 +2,24 @@ package com.dravono.apps.core.ui.adapter.vh.groups
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.android.ui.program.details.DocumentGroup
 import com.dravono.apps.core.ui.adapter.vh.addRow
 import com.dravono.apps.core.ui.adapter.vh.document.DocumentItem
-import com.dravono.apps.core.ui.base.recycler.BaseViewHolder
+import com.dravono.apps.core.ui.adapter.vh.TitledRowsHolder
 import com.dravono.apps.core.ui.theme.coloring.Coloring
 import com.dravono.apps.core.ui.utils.inflate
 
 /** A titled group of documents; a tap on one is reported with its position. */
-class GroupSectionHolder(view: View, private val callbacks: GroupAdapter.Callbacks) : BaseViewHolder<DocumentGroup>(view) {
+class GroupSectionHolder(view: View, private val callbacks: GroupAdapter.Callbacks) : TitledRowsHolder<DocumentGroup>(view) {
 
     class Factory {
         fun create(parent: ViewGroup, callbacks: GroupAdapter.Callbacks) =
             GroupSectionHolder(parent.inflate(R.layout.section_program_list), callbacks)
     }
 
-    private val title: TextView = view.findViewById(R.id.title)
-    private val items: LinearLayout = view.findViewById(R.id.items)
-
     override fun bind(item: DocumentGroup, coloring: Coloring) {
-        title.text = item.title
-        title.setTextColor(coloring.primaryColor)
-        items.removeAllViews()
+        bindTitle(item.title, coloring)
         item.documents.forEachIndexed { i, document -> items.addRow(document.title, { callbacks.onDocumentClick(document, i) }) }
     }
 
