@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The jobs of a session's page that reach outside it: live discussion, roundtable call, picture-in-picture. */
@@ -47,26 +46,14 @@ public class ProgramCallsTest {
     private ActivityController<ProgramCarouselActivity> open(String programId, String title) throws Exception {
         ActivityController<ProgramCarouselActivity> controller = Robolectric.buildActivity(ProgramCarouselActivity.class,
                 ProgramCarouselActivity.Companion.createIntentForId(app(), programId)).setup();
-        waitUntil(() -> find(controller.get(), title) != null);
+        waitUntil(() -> ProgramCarouselActivityTest.find(controller.get(), title) != null);
         return controller;
-    }
-
-    /** The text view showing [text] on screen, if any. */
-    private static TextView find(ProgramCarouselActivity activity, String text) {
-        List<View> views = new ArrayList<>();
-        views.add(activity.getWindow().getDecorView());
-        for (int i = 0; i < views.size(); i++) {
-            View v = views.get(i);
-            if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
-        }
-        return null;
     }
 
     @Test
     public void aMessageSentInTheLiveDiscussionReachesTheBackendAndShows() throws Exception {
         ProgramCarouselActivity activity = open("p2", "Sensors Q&A").get();
-        find(activity, "Sensors Q&A").performClick();
+        ProgramCarouselActivityTest.find(activity, "Sensors Q&A").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHost);
         View root = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
@@ -76,7 +63,7 @@ public class ProgramCallsTest {
 
         ((EditText) root.findViewById(R.id.messageInput)).setText("Does it count cans?");
         root.findViewById(R.id.sendButton).performClick();
-        waitUntil(() -> find(activity, "Does it count cans?") != null);
+        waitUntil(() -> ProgramCarouselActivityTest.find(activity, "Does it count cans?") != null);
 
         List<ChatMessage> stored = app().getApi().chatRoom("chat-p2").blockingGet().getMessages();
         assertEquals("Does it count cans?", stored.get(1).getText());

@@ -57,8 +57,12 @@ public class ProgramCarouselActivityTest {
         return new Program(id, id, ZonedDateTime.now(), ZonedDateTime.now(), ProgramFormat.UNKNOWN);
     }
 
-    /** The text view showing [text] on screen, if any. */
     private TextView find(String text) {
+        return find(activity, text);
+    }
+
+    /** The text view showing [text] on screen, if any. */
+    static TextView find(android.app.Activity activity, String text) {
         List<View> views = new ArrayList<>();
         views.add(activity.getWindow().getDecorView());
         for (int i = 0; i < views.size(); i++) {
