@@ -125,7 +125,7 @@ class ProgramListFragment : BaseListFragment<ProgramListItem, ProgramListState, 
     override fun onProgramCarouselOpened(program: Program, allPrograms: List<Program>, index: Int) {
         // While the fragment is detached, context is null and the click does nothing.
         context?.let { ctx ->
-            startActivity((ProgramCarouselActivity.Companion as ProgramCarouselActivity.Companion).createIntentForPrograms(ctx, allPrograms, index))
+            startActivity(ProgramCarouselActivity.createIntentForPrograms(ctx, allPrograms, index))
         }
     }
 
