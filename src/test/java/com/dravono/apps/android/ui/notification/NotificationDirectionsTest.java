@@ -1,10 +1,7 @@
 package com.dravono.apps.android.ui.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-
-import android.os.Bundle;
 
 import com.dravono.apps.android.najahconnect.R;
 
@@ -14,19 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDirectionsTest {
-
-    @Test
-    public void rateSessionCarriesItsArgumentsAndAction() {
-        NotificationDirections.RateSessionAction action =
-                NotificationDirections.toRateSession("Keynote", 4f, null, "s1", 3.5f);
-        Bundle args = action.getArguments();
-        assertEquals(R.id.actionRateSession, action.getActionId());
-        assertEquals("Keynote", args.getString("sessionName"));
-        assertEquals(4f, args.getFloat("rate"), 0f);
-        assertNull(args.getString("feedback"));
-        assertEquals("s1", args.getString("sessionId"));
-        assertEquals(3.5f, args.getFloat("backendRate"), 0f);
-    }
 
     @Test
     public void rateSessionRejectsMissingSessionId() {

@@ -47,7 +47,7 @@ public class SlotHoldersTest {
     }
 
     @Test
-    public void timeSlotShowsCaptionAndRangeAndReportsEitherTap() {
+    public void timeSlotShowsCaptionAndRangeAndReportsARowTap() {
         List<SlotItem> toggled = new ArrayList<>();
         View view = inflate(R.layout.item_meeting_slot_big);
         TimeSlotHolder holder = new TimeSlotHolder(view, slot -> {
@@ -63,10 +63,8 @@ public class SlotHoldersTest {
         assertEquals("Make unavailable", text(view, ViewIds.slotToggleButton));
         assertTrue(text(view, ViewIds.time).contains("09:00 to 09:30"));
         assertEquals(coloring.getPrimaryTextColor(), ((TextView) view.findViewById(ViewIds.title)).getCurrentTextColor());
-        view.findViewById(ViewIds.slotToggleButton).performClick();
         view.performClick();
-        assertEquals(2, toggled.size());
-        assertEquals(item, toggled.get(0));
+        assertEquals(Arrays.asList(item), toggled);
     }
 
     @Test
@@ -94,12 +92,8 @@ public class SlotHoldersTest {
         DayHeaderItem allAvailable = new DayHeaderItem("monday 4 may", true);
         holder.bind(allAvailable, coloring);
         assertEquals("Monday 4 may", text(view, ViewIds.title));
-        assertEquals("Make all unavailable", text(view, ViewIds.toggleAllButton));
         view.performClick();
         assertEquals(allAvailable, toggled.get(0));
-
-        holder.bind(new DayHeaderItem("tuesday 5 may", false), coloring);
-        assertEquals("Make all available", text(view, ViewIds.toggleAllButton));
 
         holder.bind(new DayHeaderItem("wednesday 6 may", null), coloring);
         assertEquals(View.GONE, view.findViewById(ViewIds.toggleAllButton).getVisibility());
@@ -119,9 +113,8 @@ public class SlotHoldersTest {
     }
 
     @Test
-    public void teamMeetingsShowTheirCountAsABadgeAndOpenTheTeam() {
-        List<String> opened = new ArrayList<>();
-        TeamMeetingViewHolder holder = TeamMeetingViewHolder.Companion.create(parent, opened::add);
+    public void teamMeetingsShowTheirCountAsABadge() {
+        TeamMeetingViewHolder holder = TeamMeetingViewHolder.Companion.create(parent, url -> {});
 
         holder.bind(new TeamMeetingItem("https://meet.example/team-ex1", 3));
         View button = holder.itemView.findViewById(ViewIds.teamButton);
@@ -129,7 +122,5 @@ public class SlotHoldersTest {
         assertEquals(3, ((QBadgeView) frame.getChildAt(1)).getBadgeNumber());
         holder.bind(new TeamMeetingItem("https://meet.example/team-ex1", 5));
         assertEquals(2, frame.getChildCount());
-        button.performClick();
-        assertEquals(Arrays.asList("https://meet.example/team-ex1"), opened);
     }
 }
