@@ -53,7 +53,7 @@ class MyMeetingsViewModel(api: EventApi) : MyVisitListViewModel<MyMeetingsItem>(
     override fun load(): Single<List<MyMeetingsItem>> =
         Single.zip(api.slotDays(eventId), api.meetings(eventId), BiFunction { days: Page<SlotDay>, meetings: MeetingsPage ->
             this.days = days.items
-            this.meetings = meetings
+            this.meetings = MeetingsPage(meetings.items.map { it.copy(exhibitor = it.exhibitor?.copy(eventId = eventId)) }, meetings.teamMeeting)
             rows()
         })
 

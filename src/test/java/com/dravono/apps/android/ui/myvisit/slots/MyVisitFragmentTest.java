@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.testing.Backend;
+import com.dravono.apps.android.ui.exhibitor.ExhibitorsCarouselFragmentArgs;
 import com.dravono.apps.android.ui.meet.MeetingActionsDialog;
 import com.dravono.apps.android.ui.myvisit.MyVisitScreen;
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
@@ -84,6 +85,9 @@ public class MyVisitFragmentTest {
         Intent person = screen.nextStarted();
         assertEquals(PeopleCarouselActivity.class.getName(), person.getComponent().getClassName());
         assertEquals("ev1", person.getStringExtra(PeopleCarouselActivity.EXTRA_EVENT_ID));
+
+        screen.row(item -> meeting(item, "m3")).findViewById(R.id.exhibitor).performClick();
+        assertEquals("ev1", ExhibitorsCarouselFragmentArgs.fromBundle(screen.nextStarted().getExtras()).getFactory().getItems().get(0).getEventId());
     }
 
     @Test
