@@ -44,7 +44,7 @@ public final class DayToggleHolder extends BaseViewHolder<DayHeaderItem> {
     public void bind(final DayHeaderItem item, Coloring coloring) {
         TextView title = this.title;
         title.setText(StringsKt.capitalize(item.getLabel()));
-        // The click listener goes on the whole row, not on toggleButton. It is replaced on every
+        // The click listener goes on the whole row and on toggleButton. It is replaced on every
         // bind, so it always passes the item currently shown.
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,6 +52,7 @@ public final class DayToggleHolder extends BaseViewHolder<DayHeaderItem> {
                 getOnDayToggle().invoke(item);
             }
         });
+        this.toggleButton.setOnClickListener(view -> getOnDayToggle().invoke(item));
         ButtonUnderlined toggleButton = this.toggleButton;
         // 0 is View.VISIBLE and 8 is View.GONE, so the button appears only when the item carries a
         // getAllAvailable value and takes no space otherwise.

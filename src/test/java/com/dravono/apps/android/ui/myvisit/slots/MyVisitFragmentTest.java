@@ -65,11 +65,12 @@ public class MyVisitFragmentTest {
         screen.waitFor(() -> !available("s1"));
 
         // s3 and s4, tomorrow, are both available: the day's button makes them all unavailable, then offers the opposite.
-        View tomorrow = screen.row(item -> item instanceof DayHeaderItem && ((DayHeaderItem) item).getDate().equals(ZonedDateTime.now().plusDays(1).toLocalDate().toString()));
-        assertEquals("Make all unavailable", ((Button) tomorrow.findViewById(R.id.toggleAllButton)).getText().toString());
-        tomorrow.performClick();
+        String tomorrow = ZonedDateTime.now().plusDays(1).toLocalDate().toString();
+        Button toggleAll = screen.row(item -> item instanceof DayHeaderItem && ((DayHeaderItem) item).getDate().equals(tomorrow)).findViewById(R.id.toggleAllButton);
+        assertEquals("Make all unavailable", toggleAll.getText().toString());
+        toggleAll.performClick();
         screen.waitFor(() -> !available("s3") && !available("s4"));
-        View changed = screen.row(item -> item instanceof DayHeaderItem && Boolean.FALSE.equals(((DayHeaderItem) item).getAllAvailable()) && ((DayHeaderItem) item).getDate().equals(ZonedDateTime.now().plusDays(1).toLocalDate().toString()));
+        View changed = screen.row(item -> item instanceof DayHeaderItem && Boolean.FALSE.equals(((DayHeaderItem) item).getAllAvailable()) && ((DayHeaderItem) item).getDate().equals(tomorrow));
         assertEquals("Make all available", ((Button) changed.findViewById(R.id.toggleAllButton)).getText().toString());
 
         screen.row(item -> meeting(item, "m1")).findViewById(R.id.declineButton).performClick();
