@@ -48,7 +48,7 @@ class NotificationsFragment : BaseListFragment<Any, ListViewState<Any>, Notifica
 internal fun Fragment.openRequest(request: NotificationRequest, viewModel: NotificationsViewModel) {
     val context = requireContext()
     startActivity(if (request.isMeeting) {
-        MyVisitsActivity.createIntent(context, viewModel.eventId, null, MyVisitsConfig(MyVisitTabType.values().toList()), MyVisitTabType.SLOTS)
+        MyVisitsActivity.createIntent(context, viewModel.eventId, "", MyVisitsConfig(MyVisitTabType.values().toList()), MyVisitTabType.SLOTS)
     } else {
         val requests = viewModel.requestsLike(request)
         PeopleCarouselActivity.newIntent(context, requests.map { it.person }, requests.indexOf(request), viewModel.eventId)

@@ -24,9 +24,9 @@ import com.dravono.apps.android.ui.exhibitor.ExhibitorsActivity;
 import com.dravono.apps.android.ui.exhibitor.ExhibitorsCarouselFragmentArgs;
 import com.dravono.apps.android.ui.exhibitor.details.ExhibitorFragmentItem;
 import com.dravono.apps.android.ui.myvisit.MyVisitsActivity;
+import com.dravono.apps.android.ui.myvisit.slots.MyVisitFragment;
 import com.dravono.apps.android.ui.notification.requests.RequestsFragment;
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
-import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType;
 import com.dravono.apps.core.ui.model.Person;
 
 import org.junit.Rule;
@@ -94,7 +94,7 @@ public class NotificationsActivityTest {
         card(row(list, "Meeting requests"), "Omar Benali").performClick();
         Intent meeting = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyVisitsActivity.class.getName(), meeting.getComponent().getClassName());
-        assertEquals(MyVisitTabType.SLOTS, meeting.getSerializableExtra(MyVisitsActivity.EXTRA_TAB));
+        assertTrue(Robolectric.buildActivity(MyVisitsActivity.class, meeting).setup().get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof MyVisitFragment);
     }
 
     @Test
