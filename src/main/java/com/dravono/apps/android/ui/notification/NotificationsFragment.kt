@@ -1,5 +1,7 @@
 package com.dravono.apps.android.ui.notification
 
+import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -11,6 +13,7 @@ import com.dravono.apps.android.ui.myvisit.MyVisitsConfig
 import com.dravono.apps.android.ui.notification.requests.model.NotificationRequest
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity
 import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
+import com.dravono.apps.core.ui.base.TitleHost
 import com.dravono.apps.core.ui.base.list.BaseListFragment
 import com.dravono.apps.core.ui.base.list.ListViewState
 
@@ -24,6 +27,12 @@ class NotificationsFragment : BaseListFragment<Any, ListViewState<Any>, Notifica
 
     override fun createViewModel() =
         ViewModelProvider(this, viewModelFactory).get(NotificationsViewModel::class.java).apply { init(null) }
+
+    /** Shown again (back from a group's requests): the view's label as title. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireArguments().getString(NotificationsActivity.EXTRA_TITLE)?.let { (activity as? TitleHost)?.setToolbarTitle(it) }
+    }
 
     override fun onHeaderAction(item: NotificationHeaderItem) {
         when (item.type) {

@@ -104,6 +104,9 @@ public class NotificationsActivityTest {
         waitUntil(() -> current() instanceof RequestsFragment && ((RecyclerView) current().requireView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
         assertEquals(R.id.connectionRequests, nav().getNavController().getCurrentDestination().getId());
         assertEquals("Connection requests", activity.getTitle().toString());
+        activity.onBackPressed();
+        waitUntil(() -> current() instanceof NotificationsFragment);
+        assertEquals("Notifications", activity.getTitle().toString());
     }
 
     @Test
