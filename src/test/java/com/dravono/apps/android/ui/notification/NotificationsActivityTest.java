@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.testing.Backend;
@@ -121,9 +122,11 @@ public class NotificationsActivityTest {
         ((RatingBar) rate.findViewById(R.id.rating)).setRating(2f);
         ((EditText) rate.findViewById(R.id.editText)).setText("Too short");
         rate.findViewById(R.id.saveButton).performClick();
-        waitUntil(() -> nav().getNavController().getCurrentDestination().getId() == R.id.notifications);
-        String program = get("/programs/p1");
-        assertTrue(program, program.contains("\"rating\":2.0") && program.contains("\"feedback\":\"Too short\""));
+        waitUntil(() -> current() instanceof NotificationsFragment && !((SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout)).isRefreshing());
+        row(activity.findViewById(R.id.recyclerView), "How was the Opening keynote?").findViewById(R.id.actionButton).performClick();
+        waitUntil(() -> current().getView() != null && current().requireView().findViewById(R.id.saveButton) != null);
+        assertEquals(2f, ((RatingBar) current().requireView().findViewById(R.id.rating)).getRating(), 0f);
+        assertEquals("Too short", text(current().requireView(), R.id.editText));
     }
 
     @Test
