@@ -77,7 +77,9 @@ public class NotificationsActivityTest {
     @Test
     public void removingAMeetingRequestDeclinesIt() throws Exception {
         RecyclerView list = open();
-        card(row(list, "Meeting requests"), "Omar Benali").findViewById(R.id.removeButton).performClick();
+        TextView remove = card(row(list, "Meeting requests"), "Omar Benali").findViewById(R.id.removeButton);
+        assertEquals(app().getColoring().getPrimaryTextColor(), remove.getCurrentTextColor());
+        remove.performClick();
         waitUntil(() -> cardNames(rowOrNull(list, "Meeting requests")).equals(Arrays.asList("Karim Fassi")));
 
         assertTrue(get("/events/ev1/meetings?status=DECLINED").contains("\"id\":\"m1\""));

@@ -48,6 +48,7 @@ class RequestListAdapter : BaseAdapter<NotificationRequest, RequestListAdapter.R
             name.text = item.person.name
             message.text = if (item.isMeeting) listOfNotNull(item.place, item.startDate?.take(16)?.replace('T', ' ')).joinToString(" · ") else item.message
             accept.setTextColor(coloring.primaryColor)
+            remove.setTextColor(coloring.primaryTextColor)
             itemView.setOnClickListener { onRequestClick(item) }
             accept.setOnClickListener { onRequestAccept(item) }
             remove.setOnClickListener { onRequestRemove(item, adapterPosition) }
