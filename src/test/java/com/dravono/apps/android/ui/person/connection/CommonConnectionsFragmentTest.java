@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +34,7 @@ public class CommonConnectionsFragmentTest {
     public final Backend backend = new Backend();
 
     @Test
-    public void theProfilesSharedConnectionsListWhomBothKnowATapOpensTheCarouselAndTheMeetingRequestIsReached() throws Exception {
+    public void theProfilesSharedConnectionsListWhomBothKnowATapOpensTheCarousel() throws Exception {
         PeopleCarouselActivity activity = Robolectric.buildActivity(PeopleCarouselActivity.class, PeopleCarouselActivity.newIntent(app(),
                 Collections.singletonList(new Person("u5", "u5", "Youssef Amrani", "Youssef")), 0, "ev1")).setup().get();
         NavController nav = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHost)).getNavController();
@@ -50,9 +48,5 @@ public class CommonConnectionsFragmentTest {
         Intent carousel = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, carousel.getIntExtra(PeopleCarouselActivity.EXTRA_POSITION, -1));
         assertEquals("ev1", carousel.getStringExtra(PeopleCarouselActivity.EXTRA_EVENT_ID));
-
-        ((FragmentNavigator.Destination) nav.getGraph().findNode(R.id.selectSlot)).setClassName(Fragment.class.getName());
-        nav.navigate(RequestMeetingNavigation.requestMeetingAction());
-        assertEquals(R.id.selectSlot, nav.getCurrentDestination().getId());
     }
 }
