@@ -58,6 +58,7 @@ import com.dravono.apps.core.ui.adapter.program.Program
 import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.adapter.vh.SectionItem
 import com.dravono.apps.android.ui.person.connection.CommonConnectionsFragmentArgs
+import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingDirection
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingFeedbackItem
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingStatus
@@ -678,9 +679,17 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 				meeting.id,
 				participant,
 				this,
+				meeting.direction == MeetingDirection.SENT,
+				meeting = meeting,
 				position = index
 		).show(childFragmentManager, null)
 	}
+
+	/** The dialog's Decline or Cancel: as the row's own Decline button. */
+	override fun onMeetingRemoved(meeting: MeetingItem) = onMeetingDeclined(meeting)
+
+	/** The dialog's Accept: as opening a received request. */
+	override fun onMeetingUpdated(meeting: MeetingItem) = onMeetingClicked(meeting.id)
 
 	override fun onMeetingChat(meeting: MeetingItem) {
 		context?.let {

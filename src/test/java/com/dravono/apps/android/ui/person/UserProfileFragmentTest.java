@@ -13,9 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentNavigator;
@@ -150,20 +152,17 @@ public class UserProfileFragmentTest {
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u2", chat.getStringExtra(ChatRoomActivity.EXTRA_USER_ID));
 
-        activity.finish();
-        open(0, "u7");
-        waitUntil(() -> find("PENDING", "Decline") != null);
-        ((View) find("PENDING").getParent()).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(page().getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MeetingActionsDialog));
-        page().onMeetingClicked("m5");
-        waitUntil(() -> meeting("m5").get("status").getAsString().equals("CONFIRMED"));
-
-        activity.finish();
-        open(0, "u3");
-        waitUntil(() -> find("PENDING", "Decline") != null);
-        find("PENDING", "Decline").performClick();
-        waitUntil(() -> meeting("m1").get("status").getAsString().equals("DECLINED"));
+        // The options of a received request and of a sent one, each answered on the backend and shown.
+        for (String[] c : new String[][] {{"u7", "Accept", "m5", "CONFIRMED"}, {"u3", "Decline", "m1", "DECLINED"}, {"u5", "Cancel the meeting", "m2", "CANCELLED"}}) {
+            activity.finish();
+            open(0, c[0]);
+            waitUntil(() -> find("PENDING") != null);
+            ((View) find("PENDING").getParent()).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ListView options = ((AlertDialog) ((MeetingActionsDialog) page().getChildFragmentManager().getFragments().get(0)).getDialog()).getListView();
+            for (int i = 0; i < options.getCount(); i++) if (c[1].equals(options.getItemAtPosition(i))) options.performItemClick(null, i, i);
+            waitUntil(() -> meeting(c[2]).get("status").getAsString().equals(c[3]) && find(c[3]) != null);
+        }
     }
 
     @Test
