@@ -221,7 +221,7 @@ class UserViewModel(private val api: EventApi) : BaseViewModel() {
         items += ProfileHeaderItem(person, p.jobTitle, p.company?.let { Company(it, it) }, own)
         items += AboutItem(if (translated) translation else p.bio, translated, own)
         items += ContactItem(p.website, p.socialLinks.orEmpty(), own)
-        if (own) p.customFields.orEmpty().forEach { items += ProfileSection(it.id, it.label, it.value) }
+        if (own) p.customFields.orEmpty().forEach { items += ProfileSection("about", it.label, it.value) }
         if (!own) {
             val q = p.qualification
             items += QualificationItem(q?.rating, q?.note, q?.tags?.map { TextTag(it) })

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dravono.apps.android.najahconnect.R;
@@ -189,7 +190,8 @@ public class UserProfileFragmentTest {
         assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(0, edit.getIntExtra(EditProfileActivity.EXTRA_PAGE, -1));
         find("Edit Interests").performClick();
-        assertEquals("cf-interests", shadowOf(activity).getNextStartedActivity().getStringExtra(EditProfileActivity.EXTRA_SECTION_KEY));
+        EditProfileActivity interests = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((RecyclerView) interests.findViewById(R.id.customFieldsRecyclerView)).getAdapter().getItemCount());
 
         NavController nav = nav();
         find("Edit company").performClick();

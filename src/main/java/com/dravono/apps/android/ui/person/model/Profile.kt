@@ -9,7 +9,10 @@ import com.dravono.apps.core.ui.adapter.program.ProgramFormat
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingDirection
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingStatus
+import com.dravono.apps.core.ui.model.CustomField
+import com.dravono.apps.core.ui.model.ImageField
 import com.dravono.apps.core.ui.model.Person
+import com.dravono.apps.core.ui.model.TextCustomField
 import com.dravono.apps.android.ui.meet.Slot
 import org.threeten.bp.ZonedDateTime
 
@@ -25,6 +28,11 @@ class Profile(
     val bio: String?,
     val photoUrl: String?,
     val website: String?,
+    val email: String?,
+    val phone: String?,
+    val address: String?,
+    val city: String?,
+    val country: String?,
     val socialLinks: List<String>?,
     val card: Card?,
     val qualification: Qualification?,
@@ -37,10 +45,12 @@ class Profile(
     fun toPerson() = Person(id, userId, name, firstName)
 
     fun toEditable(event: ProfileEvent?) = EditableProfile(id, firstName, lastName, photoUrl, jobTitle, company, bio,
-        null, null, website, null, null, null, EventProfile(event, null))
+        email, phone, website, address, city, country, EventProfile(event, hashMapOf<String?, List<CustomField>>(null to customFields.orEmpty().map { it.toField() })))
 }
 
-class CustomFieldDto(val id: String, val label: String, val value: String?)
+class CustomFieldDto(val id: String, val label: String, val type: String?, val value: String?) {
+    fun toField() = if (type == "image") ImageField(id, label, true, value) else TextCustomField(id, label, true, value)
+}
 
 class Card(val vCardUrl: String?, val pdfUrl: String?)
 

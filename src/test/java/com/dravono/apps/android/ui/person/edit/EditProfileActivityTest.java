@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravono.apps.android.ViewIds;
 import com.dravono.apps.android.najahconnect.R;
@@ -33,7 +36,10 @@ public class EditProfileActivityTest {
     @Test
     public void savingSendsTheProfileToTheBackend() throws Exception {
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class,
-                EditProfileActivity.newIntent(app(), ProfileFixture.me(), 1)).setup().get();
+                EditProfileActivity.newIntent(app(), app().getApi().me().blockingGet().toEditable(new ProfileEvent("ev1", "Najah Expo")), 1)).setup().get();
+        EditText interests = ((RecyclerView) activity.findViewById(ViewIds.customFieldsRecyclerView)).getChildAt(0).findViewById(R.id.fieldInput);
+        interests.setText("Retail, IoT, Robots");
+        interests.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ((EditText) activity.findViewById(ViewIds.editText)).setText("Now looking for robots.");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.saveButton).performClick();
@@ -43,6 +49,8 @@ public class EditProfileActivityTest {
         URL me = new URL(app().getPreferencesManager().getApiBaseUrl() + "me");
         JsonObject profile = JsonParser.parseReader(new InputStreamReader(me.openStream())).getAsJsonObject();
         assertEquals("Now looking for robots.", profile.get("bio").getAsString());
-        assertEquals("Retail, IoT", profile.getAsJsonArray("customFields").get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals("samir@atlas-retail.example.org", profile.get("email").getAsString());
+        assertEquals("Casablanca", profile.get("city").getAsString());
+        assertEquals("Retail, IoT, Robots", profile.getAsJsonArray("customFields").get(0).getAsJsonObject().get("value").getAsString());
     }
 }

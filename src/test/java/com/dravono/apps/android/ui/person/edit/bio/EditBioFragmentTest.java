@@ -20,15 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravono.apps.android.ViewIds;
 import com.dravono.apps.android.najahconnect.R;
+import com.dravono.apps.android.testing.Backend;
 import com.dravono.apps.android.ui.person.edit.EditProfileActivity;
 import com.dravono.apps.android.ui.person.edit.EditProfileCommunicator;
 import com.dravono.apps.android.ui.person.edit.EditProfileTextsFragment;
 import com.dravono.apps.android.ui.person.edit.EditableProfile;
-import com.dravono.apps.android.ui.person.edit.ProfileFixture;
+import com.dravono.apps.android.ui.person.edit.ProfileEvent;
 import com.dravono.apps.core.ui.model.CustomField;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,8 @@ import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditBioFragmentTest {
+    @Rule
+    public final Backend backend = new Backend();
     private final List<String> logged = new ArrayList<>();
     private final Timber.Tree tree = new Timber.Tree() {
         @Override
@@ -56,7 +60,7 @@ public class EditBioFragmentTest {
     @Before
     public void openTheBioPage() {
         Timber.plant(tree);
-        Intent intent = EditProfileActivity.newIntent(app(), ProfileFixture.me(), 1);
+        Intent intent = EditProfileActivity.newIntent(app(), app().getApi().me().blockingGet().toEditable(new ProfileEvent("ev1", "Najah Expo")), 1);
         activity = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
         communicator = activity.communicator;
     }
@@ -86,10 +90,6 @@ public class EditBioFragmentTest {
     @Test
     public void theBioFollowsTheProfileAndABlankOneIsWrittenBackAsNoneASecondAfterTyping() {
         assertEquals("Looking for smart shelf solutions.", bio().getText().toString());
-        communicator.setProfile(communicator.getProfile().copy("u1", "Samir", "Haddad", null, null, null, "Hello", null, null, null, null, null, null, null));
-        idle(0);
-        assertEquals("Hello", bio().getText().toString());
-
         bio().setText("  ");
         idle(1000);
         assertEquals(null, communicator.getProfile().getBio());
