@@ -32,12 +32,14 @@ class App : Application(), BaseDependencies {
 
     override val analytics = Analytics()
 
+    val maskedPersonCommunicator = MaskedPersonCommunicator()
+
     /** What [inject] hands out. */
     private val provided by lazy {
         listOf(
             preferencesManager, api, analytics, AdvertisementAnalytics(analytics),
             FilterCommunicator(), ProgramCommunicator(), ProgramCarouselCommunicator(),
-            MaskedPersonCommunicator(), EditProfileCommunicator(), ImageSelector(),
+            maskedPersonCommunicator, EditProfileCommunicator(), ImageSelector(),
             ExceptionHandler(this), DownloadManager(this)
         )
     }

@@ -37,7 +37,7 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.cast(
         when (modelClass) {
             BaseViewModel::class.java -> BaseViewModel()
-            UserViewModel::class.java -> UserViewModel(app.api)
+            UserViewModel::class.java -> UserViewModel(app.api, app.maskedPersonCommunicator)
             ProductViewModel::class.java -> ProductViewModel(app.api, app.preferencesManager, app.analytics)
             ProductsViewModel::class.java -> ProductsViewModel(app.api)
             EventViewModel::class.java -> EventViewModel(app.api, app.preferencesManager.eventId) { app.coloring = it }

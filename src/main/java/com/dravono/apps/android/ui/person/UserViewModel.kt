@@ -6,6 +6,7 @@ import app.shared.core.common.ui.model.profile.ProfileSection
 import com.dravono.apps.android.ui.meet.SlotsGroup
 import com.dravono.apps.android.ui.person.edit.EditableProfile
 import com.dravono.apps.android.ui.person.edit.ProfileEvent
+import com.dravono.apps.android.ui.person.mask.NoMask
 import com.dravono.apps.core.data.api.Page
 import com.dravono.apps.android.ui.person.model.PersonDto
 import com.dravono.apps.android.ui.person.model.Profile
@@ -35,7 +36,7 @@ import io.reactivex.rxkotlin.Singles
  * user's qualification of the person, the meetings with them, and, on the user's own profile, the
  * entry points of the profile editor.
  */
-class UserViewModel(private val api: EventApi) : BaseViewModel() {
+class UserViewModel(private val api: EventApi, private val maskedPersonCommunicator: MaskedPersonCommunicator) : BaseViewModel() {
 
     lateinit var person: Person
         private set
@@ -77,6 +78,7 @@ class UserViewModel(private val api: EventApi) : BaseViewModel() {
             own = p.id == me.id
             event = eventId?.let { ProfileEvent(it, name) }
             editableProfile = if (own) me.toEditable(event) else null
+            maskedPersonCommunicator.setMask(me.mask ?: NoMask)
             connections = page.items.map { it.toPerson() }
             nextCursor = page.nextCursor
             show()

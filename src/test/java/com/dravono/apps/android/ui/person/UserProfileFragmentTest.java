@@ -33,12 +33,12 @@ import com.dravono.apps.android.ui.home.event.EventActivity;
 import com.dravono.apps.android.ui.meet.MeetingActionsDialog;
 import com.dravono.apps.android.ui.meet.SelectSlotFragmentArgs;
 import com.dravono.apps.android.ui.person.edit.EditProfileActivity;
-import com.dravono.apps.android.ui.person.mask.ProfileMask;
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity;
 import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.core.ui.utils.social.NoSocialAppDialog;
 import com.dravono.apps.core.ui.web.web.WebViewActivity;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
+import com.dravono.apps.stub.backend.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -55,6 +55,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,20 +208,31 @@ public class UserProfileFragmentTest {
     }
 
     @Test
-    public void aMaskSendsEveryEditEntryToTheMaskedProfile() throws Exception {
-        open(0, "u1");
-        waitUntil(() -> find("Edit profile") != null);
-        page().maskedPersonCommunicator.setMask(new ProfileMask("ex1", "Orbit Systems"));
-        waitUntil(() -> page().getViewModel().getOwnProfileMask() != null);
-        NavController nav = nav();
-        for (String entry : Arrays.asList("Edit profile", "Edit about", "Edit contact", "Edit location", "Edit Interests", "Edit company")) {
-            find(entry).performClick();
-            waitUntil(() -> nav.getCurrentDestination().getId() == R.id.maskedProfile);
-            assertTrue(((TextView) findType(navFragment().requireView(), TextView.class)).getText().toString().contains("Orbit Systems"));
-            nav.popBackStack();
-            waitUntil(() -> find(entry) != null);
+    public void aMaskOnMeSendsEveryEditEntryToTheMaskedProfile() throws Exception {
+        // A copy of the seed whose me wears a mask.
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(BackendServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement p : seed.getAsJsonArray("people")) {
+            if (p.getAsJsonObject().get("id").equals(seed.get("me"))) p.getAsJsonObject().add("mask", JsonParser.parseString("{\"id\": \"ex1\", \"name\": \"Orbit Systems\"}"));
         }
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Path copy = Files.createTempFile("seed", ".json");
+        copy.toFile().deleteOnExit();
+        BackendServer masked = BackendServer.start(0, Files.write(copy, seed.toString().getBytes(StandardCharsets.UTF_8)));
+        app().getPreferencesManager().setApiBaseUrl(masked.baseUrl());
+        try {
+            open(0, "u1");
+            waitUntil(() -> page().getViewModel().getOwnProfileMask() != null);
+            NavController nav = nav();
+            for (String entry : Arrays.asList("Edit profile", "Edit about", "Edit contact", "Edit location", "Edit Interests", "Edit company")) {
+                find(entry).performClick();
+                waitUntil(() -> nav.getCurrentDestination().getId() == R.id.maskedProfile);
+                assertTrue(((TextView) findType(navFragment().requireView(), TextView.class)).getText().toString().contains("Orbit Systems"));
+                nav.popBackStack();
+                waitUntil(() -> find(entry) != null);
+            }
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            masked.stop();
+        }
     }
 
     @Test

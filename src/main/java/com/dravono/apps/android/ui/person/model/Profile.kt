@@ -3,6 +3,7 @@ package com.dravono.apps.android.ui.person.model
 import com.dravono.apps.android.ui.person.edit.EditableProfile
 import com.dravono.apps.android.ui.person.edit.EventProfile
 import com.dravono.apps.android.ui.person.edit.ProfileEvent
+import com.dravono.apps.android.ui.person.mask.ProfileMask
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem
 import com.dravono.apps.core.ui.adapter.program.Program
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat
@@ -33,6 +34,7 @@ class Profile(
     val address: String?,
     val city: String?,
     val country: String?,
+    val mask: ProfileMask?,
     val socialLinks: List<String>?,
     val card: Card?,
     val qualification: Qualification?,
