@@ -263,11 +263,13 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		// The feedback card shows if at least one MeetingProfileItem has CONFIRMED status and
 		// passes both date comparisons: its start date against the current time, and its end date
 		// against the second computed date.
+		// A meeting that has feedback no longer asks for it.
 		val feedBackAvailable = state.items.filterIsInstance<MeetingProfileItem>().any {
 			it.meeting.startDate
 					.isBefore(TimeProvider().now())
 					&& it.meeting.status == MeetingStatus.CONFIRMED
 					&& it.meeting.endDate.isAfter(ZonedDateTime.now().minusDays(7))
+					&& !it.hasFeedback
 		}
 		findChildView(AndroidR.id.meetingFeedbackCard)!!.visibility = if (feedBackAvailable) View.VISIBLE else View.GONE
 	}

@@ -37,5 +37,5 @@ data class MeetingRequestItem(val existingRequest: MeetingItem?)
 
 data class MeetingSlotsItem(val availableSlots: SlotsGroup?)
 
-/** A meeting with the person. */
-data class MeetingProfileItem(val meeting: MeetingItem)
+/** A meeting with the person; [hasFeedback] once the user gave feedback on it. */
+data class MeetingProfileItem(val meeting: MeetingItem, val hasFeedback: Boolean)

@@ -135,7 +135,7 @@ class UserViewModel(private val api: EventApi, private val maskedPersonCommunica
     /** Feedback on [item]'s meeting, or on the meeting the feedback card asks about. */
     @JvmOverloads
     fun rateMeeting(held: Boolean, rating: Float?, item: MeetingFeedbackItem? = null) {
-        val meeting = item?.meeting ?: meetings().firstOrNull { awaitsFeedback(it) } ?: return
+        val meeting = item?.meeting ?: currentState.items.filterIsInstance<MeetingProfileItem>().firstOrNull { !it.hasFeedback && awaitsFeedback(it.meeting) }?.meeting ?: return
         feedbackOpen.remove(meeting.id)
         save(api.meetingFeedback(meeting.id, mapOf("held" to held, "rating" to rating)), "Thank you for your feedback")
     }
@@ -232,7 +232,7 @@ class UserViewModel(private val api: EventApi, private val maskedPersonCommunica
             items += MeetingSlotsItem(SlotsGroup(p.slots.map { it.toSlot() }))
             if (meetings.isNotEmpty()) items += SectionTitle("Meetings")
             meetings.forEach {
-                items += MeetingProfileItem(it)
+                items += MeetingProfileItem(it, p.meetings.first { m -> m.id == it.id }.feedback != null)
                 if (it.id in feedbackOpen) items += MeetingFeedbackItem(it)
             }
         }

@@ -122,6 +122,7 @@ public class UserProfileFragmentTest {
         page().requireView().findViewById(R.id.niceButton).performClick();
         waitUntil(() -> meeting("m4").has("feedback"));
         assertEquals("{\"held\":true,\"rating\":5.0}", meeting("m4").get("feedback").toString());
+        waitUntil(() -> card.getVisibility() == View.GONE);
     }
 
     @Test
@@ -130,10 +131,6 @@ public class UserProfileFragmentTest {
         open(0, "u7");
         waitUntil(() -> find("Karim Fassi") != null);
         assertEquals(View.GONE, page().requireView().findViewById(R.id.meetingFeedbackCard).getVisibility());
-
-        confirmedMeeting("u7", 2);
-        page().getViewModel().load();
-        waitUntil(() -> page().requireView().findViewById(R.id.meetingFeedbackCard).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -60,7 +60,7 @@ class Qualification(val rating: Float?, val note: String?, val tags: List<String
 
 class Translation(val language: String, val bio: String)
 
-class MeetingDto(val id: String, val person: PersonDto?, val direction: String, val status: String, val startDate: String, val endDate: String) {
+class MeetingDto(val id: String, val person: PersonDto?, val direction: String, val status: String, val startDate: String, val endDate: String, val feedback: Any?) {
     fun toItem() = MeetingItem(id, person?.toPerson(), MeetingDirection.valueOf(direction), MeetingStatus.valueOf(status),
         ZonedDateTime.parse(startDate), ZonedDateTime.parse(endDate))
 }
