@@ -58,6 +58,7 @@ import com.dravono.apps.core.ui.adapter.program.Program
 import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.adapter.vh.SectionItem
 import com.dravono.apps.android.ui.person.connection.CommonConnectionsFragmentArgs
+import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingDirection
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingFeedbackItem
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingItem
 import com.dravono.apps.core.ui.adapter.vh.meeting.MeetingStatus
@@ -262,11 +263,13 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		// The feedback card shows if at least one MeetingProfileItem has CONFIRMED status and
 		// passes both date comparisons: its start date against the current time, and its end date
 		// against the second computed date.
+		// A meeting that has feedback no longer asks for it.
 		val feedBackAvailable = state.items.filterIsInstance<MeetingProfileItem>().any {
 			it.meeting.startDate
 					.isBefore(TimeProvider().now())
 					&& it.meeting.status == MeetingStatus.CONFIRMED
 					&& it.meeting.endDate.isAfter(ZonedDateTime.now().minusDays(7))
+					&& !it.hasFeedback
 		}
 		findChildView(AndroidR.id.meetingFeedbackCard)!!.visibility = if (feedBackAvailable) View.VISIBLE else View.GONE
 	}
@@ -678,9 +681,17 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 				meeting.id,
 				participant,
 				this,
+				meeting.direction == MeetingDirection.SENT,
+				meeting = meeting,
 				position = index
 		).show(childFragmentManager, null)
 	}
+
+	/** The dialog's Decline or Cancel: as the row's own Decline button. */
+	override fun onMeetingRemoved(meeting: MeetingItem) = onMeetingDeclined(meeting)
+
+	/** The dialog's Accept: as opening a received request. */
+	override fun onMeetingUpdated(meeting: MeetingItem) = onMeetingClicked(meeting.id)
 
 	override fun onMeetingChat(meeting: MeetingItem) {
 		context?.let {

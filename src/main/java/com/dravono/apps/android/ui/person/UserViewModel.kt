@@ -6,6 +6,7 @@ import app.shared.core.common.ui.model.profile.ProfileSection
 import com.dravono.apps.android.ui.meet.SlotsGroup
 import com.dravono.apps.android.ui.person.edit.EditableProfile
 import com.dravono.apps.android.ui.person.edit.ProfileEvent
+import com.dravono.apps.android.ui.person.mask.NoMask
 import com.dravono.apps.core.data.api.Page
 import com.dravono.apps.android.ui.person.model.PersonDto
 import com.dravono.apps.android.ui.person.model.Profile
@@ -35,7 +36,7 @@ import io.reactivex.rxkotlin.Singles
  * user's qualification of the person, the meetings with them, and, on the user's own profile, the
  * entry points of the profile editor.
  */
-class UserViewModel(private val api: EventApi) : BaseViewModel() {
+class UserViewModel(private val api: EventApi, private val maskedPersonCommunicator: MaskedPersonCommunicator) : BaseViewModel() {
 
     lateinit var person: Person
         private set
@@ -77,6 +78,7 @@ class UserViewModel(private val api: EventApi) : BaseViewModel() {
             own = p.id == me.id
             event = eventId?.let { ProfileEvent(it, name) }
             editableProfile = if (own) me.toEditable(event) else null
+            maskedPersonCommunicator.setMask(me.mask ?: NoMask)
             connections = page.items.map { it.toPerson() }
             nextCursor = page.nextCursor
             show()
@@ -133,7 +135,7 @@ class UserViewModel(private val api: EventApi) : BaseViewModel() {
     /** Feedback on [item]'s meeting, or on the meeting the feedback card asks about. */
     @JvmOverloads
     fun rateMeeting(held: Boolean, rating: Float?, item: MeetingFeedbackItem? = null) {
-        val meeting = item?.meeting ?: meetings().firstOrNull { awaitsFeedback(it) } ?: return
+        val meeting = item?.meeting ?: currentState.items.filterIsInstance<MeetingProfileItem>().firstOrNull { !it.hasFeedback && awaitsFeedback(it.meeting) }?.meeting ?: return
         feedbackOpen.remove(meeting.id)
         save(api.meetingFeedback(meeting.id, mapOf("held" to held, "rating" to rating)), "Thank you for your feedback")
     }
@@ -221,7 +223,7 @@ class UserViewModel(private val api: EventApi) : BaseViewModel() {
         items += ProfileHeaderItem(person, p.jobTitle, p.company?.let { Company(it, it) }, own)
         items += AboutItem(if (translated) translation else p.bio, translated, own)
         items += ContactItem(p.website, p.socialLinks.orEmpty(), own)
-        if (own) p.customFields.orEmpty().forEach { items += ProfileSection(it.id, it.label, it.value) }
+        if (own) p.customFields.orEmpty().forEach { items += ProfileSection("about", it.label, it.value) }
         if (!own) {
             val q = p.qualification
             items += QualificationItem(q?.rating, q?.note, q?.tags?.map { TextTag(it) })
@@ -230,7 +232,7 @@ class UserViewModel(private val api: EventApi) : BaseViewModel() {
             items += MeetingSlotsItem(SlotsGroup(p.slots.map { it.toSlot() }))
             if (meetings.isNotEmpty()) items += SectionTitle("Meetings")
             meetings.forEach {
-                items += MeetingProfileItem(it)
+                items += MeetingProfileItem(it, p.meetings.first { m -> m.id == it.id }.feedback != null)
                 if (it.id in feedbackOpen) items += MeetingFeedbackItem(it)
             }
         }

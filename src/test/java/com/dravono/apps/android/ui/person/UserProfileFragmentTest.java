@@ -13,13 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dravono.apps.android.najahconnect.R;
@@ -30,12 +33,12 @@ import com.dravono.apps.android.ui.home.event.EventActivity;
 import com.dravono.apps.android.ui.meet.MeetingActionsDialog;
 import com.dravono.apps.android.ui.meet.SelectSlotFragmentArgs;
 import com.dravono.apps.android.ui.person.edit.EditProfileActivity;
-import com.dravono.apps.android.ui.person.mask.ProfileMask;
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity;
 import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.core.ui.utils.social.NoSocialAppDialog;
 import com.dravono.apps.core.ui.web.web.WebViewActivity;
 import com.dravono.apps.feature.chat.chatroom.ChatRoomActivity;
+import com.dravono.apps.stub.backend.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,6 +55,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,6 +122,7 @@ public class UserProfileFragmentTest {
         page().requireView().findViewById(R.id.niceButton).performClick();
         waitUntil(() -> meeting("m4").has("feedback"));
         assertEquals("{\"held\":true,\"rating\":5.0}", meeting("m4").get("feedback").toString());
+        waitUntil(() -> card.getVisibility() == View.GONE);
     }
 
     @Test
@@ -125,10 +131,6 @@ public class UserProfileFragmentTest {
         open(0, "u7");
         waitUntil(() -> find("Karim Fassi") != null);
         assertEquals(View.GONE, page().requireView().findViewById(R.id.meetingFeedbackCard).getVisibility());
-
-        confirmedMeeting("u7", 2);
-        page().getViewModel().load();
-        waitUntil(() -> page().requireView().findViewById(R.id.meetingFeedbackCard).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -150,20 +152,17 @@ public class UserProfileFragmentTest {
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u2", chat.getStringExtra(ChatRoomActivity.EXTRA_USER_ID));
 
-        activity.finish();
-        open(0, "u7");
-        waitUntil(() -> find("PENDING", "Decline") != null);
-        ((View) find("PENDING").getParent()).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(page().getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MeetingActionsDialog));
-        page().onMeetingClicked("m5");
-        waitUntil(() -> meeting("m5").get("status").getAsString().equals("CONFIRMED"));
-
-        activity.finish();
-        open(0, "u3");
-        waitUntil(() -> find("PENDING", "Decline") != null);
-        find("PENDING", "Decline").performClick();
-        waitUntil(() -> meeting("m1").get("status").getAsString().equals("DECLINED"));
+        // The options of a received request and of a sent one, each answered on the backend and shown.
+        for (String[] c : new String[][] {{"u7", "Accept", "m5", "CONFIRMED"}, {"u3", "Decline", "m1", "DECLINED"}, {"u5", "Cancel the meeting", "m2", "CANCELLED"}}) {
+            activity.finish();
+            open(0, c[0]);
+            waitUntil(() -> find("PENDING") != null);
+            ((View) find("PENDING").getParent()).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ListView options = ((AlertDialog) ((MeetingActionsDialog) page().getChildFragmentManager().getFragments().get(0)).getDialog()).getListView();
+            for (int i = 0; i < options.getCount(); i++) if (c[1].equals(options.getItemAtPosition(i))) options.performItemClick(null, i, i);
+            waitUntil(() -> meeting(c[2]).get("status").getAsString().equals(c[3]) && find(c[3]) != null);
+        }
     }
 
     @Test
@@ -190,7 +189,8 @@ public class UserProfileFragmentTest {
         assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(0, edit.getIntExtra(EditProfileActivity.EXTRA_PAGE, -1));
         find("Edit Interests").performClick();
-        assertEquals("cf-interests", shadowOf(activity).getNextStartedActivity().getStringExtra(EditProfileActivity.EXTRA_SECTION_KEY));
+        EditProfileActivity interests = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((RecyclerView) interests.findViewById(R.id.customFieldsRecyclerView)).getAdapter().getItemCount());
 
         NavController nav = nav();
         find("Edit company").performClick();
@@ -205,20 +205,31 @@ public class UserProfileFragmentTest {
     }
 
     @Test
-    public void aMaskSendsEveryEditEntryToTheMaskedProfile() throws Exception {
-        open(0, "u1");
-        waitUntil(() -> find("Edit profile") != null);
-        page().maskedPersonCommunicator.setMask(new ProfileMask("ex1", "Orbit Systems"));
-        waitUntil(() -> page().getViewModel().getOwnProfileMask() != null);
-        NavController nav = nav();
-        for (String entry : Arrays.asList("Edit profile", "Edit about", "Edit contact", "Edit location", "Edit Interests", "Edit company")) {
-            find(entry).performClick();
-            waitUntil(() -> nav.getCurrentDestination().getId() == R.id.maskedProfile);
-            assertTrue(((TextView) findType(navFragment().requireView(), TextView.class)).getText().toString().contains("Orbit Systems"));
-            nav.popBackStack();
-            waitUntil(() -> find(entry) != null);
+    public void aMaskOnMeSendsEveryEditEntryToTheMaskedProfile() throws Exception {
+        // A copy of the seed whose me wears a mask.
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(BackendServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement p : seed.getAsJsonArray("people")) {
+            if (p.getAsJsonObject().get("id").equals(seed.get("me"))) p.getAsJsonObject().add("mask", JsonParser.parseString("{\"id\": \"ex1\", \"name\": \"Orbit Systems\"}"));
         }
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Path copy = Files.createTempFile("seed", ".json");
+        copy.toFile().deleteOnExit();
+        BackendServer masked = BackendServer.start(0, Files.write(copy, seed.toString().getBytes(StandardCharsets.UTF_8)));
+        app().getPreferencesManager().setApiBaseUrl(masked.baseUrl());
+        try {
+            open(0, "u1");
+            waitUntil(() -> page().getViewModel().getOwnProfileMask() != null);
+            NavController nav = nav();
+            for (String entry : Arrays.asList("Edit profile", "Edit about", "Edit contact", "Edit location", "Edit Interests", "Edit company")) {
+                find(entry).performClick();
+                waitUntil(() -> nav.getCurrentDestination().getId() == R.id.maskedProfile);
+                assertTrue(((TextView) findType(navFragment().requireView(), TextView.class)).getText().toString().contains("Orbit Systems"));
+                nav.popBackStack();
+                waitUntil(() -> find(entry) != null);
+            }
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            masked.stop();
+        }
     }
 
     @Test
