@@ -440,6 +440,8 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         recyclerView.layoutManager = LinearLayoutManager(context)
         (recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         refreshLayout.setOnRefreshListener { viewModel.refreshData() }
+        // Back on the page from another destination, such as the rating, it shows what changed there.
+        if (viewModel.isDataLoaded()) viewModel.refreshData()
 
         // On-demand programs show the bookmark icon; all other formats show the add icon.
         val bookmarkIcon: Int = if (program.format == ProgramFormat.ON_DEMAND)

@@ -140,6 +140,7 @@ public class ProgramCarouselActivityTest {
         destination().requireView().findViewById(R.id.saveButton).performClick();
         waitUntil(() -> !(destination() instanceof RateSessionFragment));
         assertTrue(get("programs/p2").contains("\"rating\":3.0"));
+        waitUntil(() -> ((RatingBar) activity.findViewById(R.id.rating)).getRating() == 3f);
     }
 
     @Test
