@@ -3,6 +3,7 @@ package com.dravono.apps.android.ui.program.details;
 import static com.dravono.apps.android.testing.Backend.app;
 import static com.dravono.apps.android.testing.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,8 @@ public class ProgramCarouselActivityTest {
     public void bookmarkingTheSessionReachesTheBackendAndHidesTheHint() throws Exception {
         open(ProgramCarouselActivity.Companion.createIntentForId(app(), "p6"), "Closing panel");
         waitUntil(() -> activity.findViewById(R.id.hintCard).getVisibility() == View.VISIBLE);
+        TextView button = find("Add to agenda");
+        assertNotEquals(button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0), button.getCurrentTextColor());
         click("Add to agenda");
         waitUntil(() -> find("In your agenda") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.hintCard).getVisibility());

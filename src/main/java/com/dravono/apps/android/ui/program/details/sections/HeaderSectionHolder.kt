@@ -12,7 +12,7 @@ import com.dravono.apps.core.ui.adapter.program.ProgramHeaderItem
 import com.dravono.apps.core.ui.adapter.vh.addRow
 import com.dravono.apps.core.ui.base.recycler.BaseViewHolder
 import com.dravono.apps.core.ui.theme.coloring.Coloring
-import com.dravono.apps.core.ui.utils.ColoringUtils
+import com.dravono.apps.core.ui.utils.tintBackground
 import com.dravono.apps.core.ui.utils.date.DateFormatStyle
 import com.dravono.apps.core.ui.utils.inflate
 
@@ -47,7 +47,7 @@ class HeaderSectionHolder(view: View, private val callbacks: Callbacks) : BaseVi
         subtitle.text = listOfNotNull(dateFormatter.format(program.startDate, DateFormatStyle.DATE_FULL_YEAR), program.place).joinToString(" · ")
         action.setText(if (header.isBookmarked) R.string.program_bookmarked else R.string.program_bookmark)
         action.setOnClickListener { callbacks.onPrimaryActionClick() }
-        ColoringUtils.applyButtonColor(action, coloring.primaryColor)
+        action.tintBackground(coloring.primaryColor)
         items.removeAllViews()
         header.exhibitors.forEachIndexed { i, exhibitor ->
             items.addRow(exhibitor.name, { callbacks.onExhibitorClick(exhibitor, header.exhibitors, i) }, exhibitor.isFavorite) {
