@@ -172,8 +172,9 @@ class ProgramListFragment : BaseListFragment<ProgramListItem, ProgramListState, 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // The cast assumes a LinearLayoutManager. The dy check skips the zero-delta
                 // callback RecyclerView sends after layout, but any real scroll in either
-                // direction with row 0 visible triggers a load.
-                if ((recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0 && dy != 0) {
+                // direction with row 0 visible triggers a load, as does a layout of a list that
+                // fits the screen and so cannot scroll.
+                if ((recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0 && (dy != 0 || !recyclerView.canScrollVertically(1))) {
                     viewModel.loadPreviousPrograms()
                 }
             }

@@ -12,15 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.testing.Backend;
 import com.dravono.apps.android.ui.home.event.EventActivity;
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity;
-import com.dravono.apps.core.data.model.general.DayItem;
 import com.dravono.apps.core.ui.adapter.program.Program;
-import com.dravono.apps.android.ui.filter.FilterCommunicator;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
@@ -28,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.threeten.bp.ZonedDateTime;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -72,22 +71,26 @@ public class ProgramListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void showsADayTabEachAndBookmarksAndOpensASession() throws Exception {
         ProgramListActivity activity = open();
         assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
         assertEquals("Program", activity.getTitle().toString());
-        // Yesterday's sessions have all ended: the list starts at the last one.
-        assertEquals("Sensors on the shelf", firstTitle(activity));
+        // Yesterday's sessions have all ended: the list starts at the last one, and as it fits the
+        // screen the earlier one comes above it.
+        waitUntil(() -> list(activity).getChildCount() == 2);
+        assertEquals("Opening keynote", firstTitle(activity));
+        assertEquals(Integer.valueOf(1), ((ProgramListState) FragmentManager.<ProgramListFragment>findFragment(list(activity)).getViewModel().getState().getValue()).getScrollPosition());
 
-        list(activity).getChildAt(0).findViewById(R.id.bookmark).performClick();
-        waitUntil(() -> list(activity).getChildAt(0).findViewById(R.id.bookmark).isActivated());
+        list(activity).getChildAt(1).findViewById(R.id.bookmark).performClick();
+        waitUntil(() -> list(activity).getChildAt(1).findViewById(R.id.bookmark).isActivated());
         Program p2 = app().getApi().programs("ev1", "v-program", Collections.singletonMap("q", "Sensors")).blockingGet().getItems().get(0);
         assertTrue(p2.getBookmarked());
 
-        list(activity).getChildAt(0).performClick();
+        list(activity).getChildAt(1).performClick();
         Intent carousel = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProgramCarouselActivity.class.getName(), carousel.getComponent().getClassName());
-        assertEquals(0, carousel.getIntExtra("position", -1));
+        assertEquals(1, carousel.getIntExtra("position", -1));
     }
 
     @Test
@@ -104,20 +107,5 @@ public class ProgramListActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Opening keynote".equals(firstTitle(activity)));
         assertEquals(1, list(activity).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void reachingTheTopLoadsTheEarlierSessions() throws Exception {
-        ProgramListViewModel viewModel = new ProgramListViewModel(app().getApi());
-        ZonedDateTime yesterday = ZonedDateTime.now().minusDays(1);
-        viewModel.initialize("v-program", "ev1", new FilterCommunicator(), yesterday, new DayItem(yesterday));
-        waitUntil(() -> viewModel.getState().getValue() != null && !viewModel.getState().getValue().isLoading());
-        assertEquals(1, ((ProgramListState) viewModel.getState().getValue()).getItems().size());
-
-        viewModel.loadPreviousPrograms();
-        ProgramListState state = (ProgramListState) viewModel.getState().getValue();
-        assertEquals("Opening keynote", ((Program) state.getItems().get(0)).getTitle());
-        assertEquals(2, state.getItems().size());
-        assertEquals(Integer.valueOf(1), state.getScrollPosition());
     }
 }
