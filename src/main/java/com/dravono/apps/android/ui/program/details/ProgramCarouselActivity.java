@@ -29,6 +29,8 @@ import com.dravono.apps.core.ui.base.ViewState;
 
 import org.threeten.bp.ZonedDateTime;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +60,7 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
   public ProgramCarouselCommunicator communicator;
 
   private HashMap viewCache;
+  private Disposable closeRequests;
 
   public static final ProgramCarouselActivity.Companion Companion = new Companion();
 
@@ -141,7 +144,13 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
         return Unit.INSTANCE;
       }
     }
-    carouselCommunicator.getCloseRequests().subscribe(new PictureInPictureListener()::invoke);
+    this.closeRequests = carouselCommunicator.getCloseRequests().subscribe(new PictureInPictureListener()::invoke);
+  }
+
+  @Override
+  protected void onDestroy() {
+    this.closeRequests.dispose();
+    super.onDestroy();
   }
 
   @Override

@@ -53,6 +53,7 @@ import com.dravono.apps.feature.chat.video.VideoCallParams
 import com.dravono.apps.feature.chat.video.VonageVideoActivity
 import com.dravono.apps.feature.chat.video.client.VideoCallType
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_program.*
 import com.dravono.apps.core.util.log.Logger
@@ -86,6 +87,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
     private var dialog: ProgressDialogFragment? = null
     private var hintShown: Boolean = false
     private var backendRate: Float = 0F
+    private var leaveHints: Disposable? = null
     private val displayHint: Boolean
             by lazy { requireArguments().getBoolean("key_display_hint") }
     private val program: ProgramSummary
@@ -385,14 +387,20 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         // it.
         viewModel.updateProgram(program)
         viewModel.refreshData()
-        communicator.visibilityStream().subscribeBy(
+        // Only the shown page of a carousel the user leaves hears it, and only until detached.
+        leaveHints = communicator.visibilityStream().subscribeBy(
                 onError = { it.printStackTrace() },
                 onNext = { shouldEnter ->
-                    if (shouldEnter) {
+                    if (shouldEnter && !isOffScreen()) {
                         enterPictureInPicture()
                     }
                 }
         )
+    }
+
+    override fun onDetach() {
+        leaveHints?.dispose()
+        super.onDetach()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -105,12 +105,21 @@ public class ProgramCallsTest {
         ActivityController<ProgramCarouselActivity> first = open("p2", "Sensors Q&A");
         PlayerView player = first.get().findViewById(R.id.playerView);
         ((ViewGroup) player).getChildAt(2).performClick();
-        first.userLeaving();
-        assertTrue(first.get().isInPictureInPictureMode());
-
-        // Another session's carousel taking picture-in-picture asks the first to close.
+        // Leaving a carousel opened over the first takes only that one to picture-in-picture.
         ActivityController<ProgramCarouselActivity> second = open("p1", "Opening keynote");
-        second.userLeaving();
-        assertTrue(first.get().isFinishing());
+        first.pause().stop();
+        second.userLeaving().pause();
+        assertTrue(second.get().isInPictureInPictureMode());
+        assertFalse(first.get().isInPictureInPictureMode() || first.get().isFinishing());
+
+        // Back on the first, leaving it takes picture-in-picture, which asks the second to close.
+        first.restart().resume().userLeaving();
+        assertTrue(first.get().isInPictureInPictureMode());
+        assertTrue(second.get().isFinishing());
+
+        // A carousel that is gone hears no more close requests.
+        first.pause().stop().destroy();
+        open("p6", "Closing panel").userLeaving();
+        assertFalse(first.get().isFinishing());
     }
 }
