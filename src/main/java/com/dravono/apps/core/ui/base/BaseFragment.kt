@@ -23,8 +23,8 @@ abstract class BaseFragment<S : ViewState, VM : BaseViewModel> : BaseColoredFrag
 
     fun state(): S = renderedState!!
 
-    /** Whether the screen may go to picture-in-picture when the user leaves it. */
-    open fun canEnterPictureInPicture(): Boolean = false
+    /** Whether the screen may go to picture-in-picture when the user leaves it; by default it may. */
+    open fun canEnterPictureInPicture(): Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

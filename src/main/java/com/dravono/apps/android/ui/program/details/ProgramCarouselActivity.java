@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavGraph;
@@ -24,6 +25,7 @@ import com.dravono.apps.android.ui.program.playlist.ProgramPlaylistFragmentArgs;
 import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat;
 import com.dravono.apps.core.ui.base.BaseActivity;
+import com.dravono.apps.core.ui.base.BaseFragment;
 import com.dravono.apps.core.ui.base.BaseViewModel;
 import com.dravono.apps.core.ui.base.ViewState;
 
@@ -157,9 +159,10 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
   protected void onUserLeaveHint() {
     super.onUserLeaveHint();
     ProgramCarouselCommunicator carouselCommunicator = this.communicator;
-    // Passes true to the communicator each time the system reports that the user is leaving the
-    // activity.
-    carouselCommunicator.notifyUserLeaveHint(true);
+    // Each time the system reports that the user is leaving the activity, asks the shown fragment
+    // whether it may go to picture-in-picture and passes the answer to the communicator.
+    Fragment shown = this.getSupportFragmentManager().findFragmentById(R.id.navHost).getChildFragmentManager().getPrimaryNavigationFragment();
+    carouselCommunicator.notifyUserLeaveHint(!(shown instanceof BaseFragment) || ((BaseFragment<?, ?>) shown).canEnterPictureInPicture());
   }
 
   @Override

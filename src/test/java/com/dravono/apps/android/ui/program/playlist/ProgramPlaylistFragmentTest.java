@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.testing.Backend;
@@ -65,6 +67,14 @@ public class ProgramPlaylistFragmentTest {
         others.getChildAt(0).performClick();
         waitUntil(() -> title(sheet).equals("Opening keynote") && behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED);
         assertEquals("Opening keynote", activity.getTitle().toString());
+
+        // Leaving with the sheet expanded collapses it and takes the session to picture-in-picture.
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        sheet.findViewById(R.id.playlistCard).performClick();
+        waitUntil(() -> behavior.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(activity);
+        waitUntil(() -> behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED);
+        assertTrue(activity.isInPictureInPictureMode());
     }
 
     @Test
