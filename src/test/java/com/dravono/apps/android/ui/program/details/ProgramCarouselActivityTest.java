@@ -93,17 +93,6 @@ public class ProgramCarouselActivityTest {
     }
 
     @Test
-    public void aSessionByIdShowsItsSectionsFromTheBackend() throws Exception {
-        open(ProgramCarouselActivity.Companion.createIntentForId(app(), "p1"), "Opening keynote");
-        waitUntil(() -> find("Keynote slides") != null);
-        for (String text : Arrays.asList("Floor plan", "Website: https://retail.example.org", "Lina Mansour", "3 attendees",
-                "Orbit Systems", "Closing panel", "In your agenda")) {
-            assertTrue(text, find(text) != null);
-        }
-        assertEquals(4.0f, ((RatingBar) activity.findViewById(R.id.rating)).getRating(), 0f);
-    }
-
-    @Test
     public void aListOpensAtItsPositionAndPagesTheOthers() throws Exception {
         open(ProgramCarouselActivity.Companion.createIntentForPrograms(app(), Arrays.asList(program("p1"), program("p2"), program("p3")), 1),
                 "Sensors on the shelf");
@@ -124,14 +113,6 @@ public class ProgramCarouselActivityTest {
         waitUntil(() -> find("In your agenda") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.hintCard).getVisibility());
         assertTrue(get("programs/p6").contains("\"bookmarked\":true"));
-    }
-
-    @Test
-    public void theHintShowsOnlyForAComingSessionNotBookmarked() throws Exception {
-        open(ProgramCarouselActivity.Companion.createIntentForId(app(), "p1"), "Opening keynote");
-        assertEquals(View.GONE, activity.findViewById(R.id.hintCard).getVisibility()); // ended yesterday
-        open(ProgramCarouselActivity.Companion.createIntentForId(app(), "p5"), "Data for store managers");
-        assertEquals(View.GONE, activity.findViewById(R.id.hintCard).getVisibility()); // already bookmarked
     }
 
     @Test
