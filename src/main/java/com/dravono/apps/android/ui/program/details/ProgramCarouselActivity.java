@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavGraph;
@@ -24,10 +25,13 @@ import com.dravono.apps.android.ui.program.playlist.ProgramPlaylistFragmentArgs;
 import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat;
 import com.dravono.apps.core.ui.base.BaseActivity;
+import com.dravono.apps.core.ui.base.BaseFragment;
 import com.dravono.apps.core.ui.base.BaseViewModel;
 import com.dravono.apps.core.ui.base.ViewState;
 
 import org.threeten.bp.ZonedDateTime;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,6 +62,7 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
   public ProgramCarouselCommunicator communicator;
 
   private HashMap viewCache;
+  private Disposable closeRequests;
 
   public static final ProgramCarouselActivity.Companion Companion = new Companion();
 
@@ -141,16 +146,23 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
         return Unit.INSTANCE;
       }
     }
-    carouselCommunicator.getCloseRequests().subscribe(new PictureInPictureListener()::invoke);
+    this.closeRequests = carouselCommunicator.getCloseRequests().subscribe(new PictureInPictureListener()::invoke);
+  }
+
+  @Override
+  protected void onDestroy() {
+    this.closeRequests.dispose();
+    super.onDestroy();
   }
 
   @Override
   protected void onUserLeaveHint() {
     super.onUserLeaveHint();
     ProgramCarouselCommunicator carouselCommunicator = this.communicator;
-    // Passes true to the communicator each time the system reports that the user is leaving the
-    // activity.
-    carouselCommunicator.notifyUserLeaveHint(true);
+    // Each time the system reports that the user is leaving the activity, asks the shown fragment
+    // whether it may go to picture-in-picture and passes the answer to the communicator.
+    Fragment shown = this.getSupportFragmentManager().findFragmentById(R.id.navHost).getChildFragmentManager().getPrimaryNavigationFragment();
+    carouselCommunicator.notifyUserLeaveHint(!(shown instanceof BaseFragment) || ((BaseFragment<?, ?>) shown).canEnterPictureInPicture());
   }
 
   @Override

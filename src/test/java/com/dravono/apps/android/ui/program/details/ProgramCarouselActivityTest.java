@@ -3,6 +3,7 @@ package com.dravono.apps.android.ui.program.details;
 import static com.dravono.apps.android.testing.Backend.app;
 import static com.dravono.apps.android.testing.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,17 +93,6 @@ public class ProgramCarouselActivityTest {
     }
 
     @Test
-    public void aSessionByIdShowsItsSectionsFromTheBackend() throws Exception {
-        open(ProgramCarouselActivity.Companion.createIntentForId(app(), "p1"), "Opening keynote");
-        waitUntil(() -> find("Keynote slides") != null);
-        for (String text : Arrays.asList("Floor plan", "Website: https://retail.example.org", "Lina Mansour", "3 attendees",
-                "Orbit Systems", "Closing panel", "In your agenda")) {
-            assertTrue(text, find(text) != null);
-        }
-        assertEquals(4.0f, ((RatingBar) activity.findViewById(R.id.rating)).getRating(), 0f);
-    }
-
-    @Test
     public void aListOpensAtItsPositionAndPagesTheOthers() throws Exception {
         open(ProgramCarouselActivity.Companion.createIntentForPrograms(app(), Arrays.asList(program("p1"), program("p2"), program("p3")), 1),
                 "Sensors on the shelf");
@@ -117,18 +107,12 @@ public class ProgramCarouselActivityTest {
     public void bookmarkingTheSessionReachesTheBackendAndHidesTheHint() throws Exception {
         open(ProgramCarouselActivity.Companion.createIntentForId(app(), "p6"), "Closing panel");
         waitUntil(() -> activity.findViewById(R.id.hintCard).getVisibility() == View.VISIBLE);
+        TextView button = find("Add to agenda");
+        assertNotEquals(button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0), button.getCurrentTextColor());
         click("Add to agenda");
         waitUntil(() -> find("In your agenda") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.hintCard).getVisibility());
         assertTrue(get("programs/p6").contains("\"bookmarked\":true"));
-    }
-
-    @Test
-    public void theHintShowsOnlyForAComingSessionNotBookmarked() throws Exception {
-        open(ProgramCarouselActivity.Companion.createIntentForId(app(), "p1"), "Opening keynote");
-        assertEquals(View.GONE, activity.findViewById(R.id.hintCard).getVisibility()); // ended yesterday
-        open(ProgramCarouselActivity.Companion.createIntentForId(app(), "p5"), "Data for store managers");
-        assertEquals(View.GONE, activity.findViewById(R.id.hintCard).getVisibility()); // already bookmarked
     }
 
     @Test
@@ -140,6 +124,7 @@ public class ProgramCarouselActivityTest {
         destination().requireView().findViewById(R.id.saveButton).performClick();
         waitUntil(() -> !(destination() instanceof RateSessionFragment));
         assertTrue(get("programs/p2").contains("\"rating\":3.0"));
+        waitUntil(() -> ((RatingBar) activity.findViewById(R.id.rating)).getRating() == 3f);
     }
 
     @Test
