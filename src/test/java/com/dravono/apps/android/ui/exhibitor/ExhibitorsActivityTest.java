@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,17 +62,6 @@ public class ExhibitorsActivityTest {
         Intent intent = ExhibitorsActivity.newIntent(app(), ExhibitorsActivity.createBundle(factory, position), 0xFF00AA00);
         controller = Robolectric.buildActivity(ExhibitorsActivity.class, intent).setup();
         activity = controller.get();
-        // The screens of other issues the graph leads to stand here as empty fragments.
-        activity.getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader loader, String name) {
-                try {
-                    return super.instantiate(loader, name);
-                } catch (RuntimeException e) {
-                    return new Fragment();
-                }
-            }
-        });
         waitUntil(() -> page() != null && page().getView() != null);
         ExhibitorFragment page = page();
         waitUntil(() -> layout() && find("Show on the map") != null);
