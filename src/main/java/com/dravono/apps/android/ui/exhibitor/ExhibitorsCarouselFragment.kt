@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import com.dravono.apps.android.ui.exhibitor.details.ExhibitorFragment
@@ -18,6 +19,16 @@ class ExhibitorsCarouselFragment : Fragment() {
 
     private val args by lazy { ExhibitorsCarouselFragmentArgs.fromBundle(requireArguments()) }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, page: Fragment, v: View, savedInstanceState: Bundle?) =
+                (page as ExhibitorFragment).viewModel.state.observe(page.viewLifecycleOwner, Observer { showTitleOf(page) })
+
+            override fun onFragmentResumed(fm: FragmentManager, page: Fragment) = showTitleOf(page as ExhibitorFragment)
+        }, false)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ViewPager2(inflater.context)
 
@@ -29,20 +40,11 @@ class ExhibitorsCarouselFragment : Fragment() {
             }
         }.apply { setItems(args.factory.items) }
         pager.setCurrentItem(args.position, false)
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                pager.post { showTitleOf(position) }
-            }
-        })
     }
 
-    /** Follows the title of the page at [position] while it is current. */
-    private fun showTitleOf(position: Int) {
-        val page = childFragmentManager.findFragmentByTag("f$position") as? ExhibitorFragment ?: return
-        if (view == null) return
-        page.viewModel.state.observe(viewLifecycleOwner, Observer {
-            val title = (it as ExhibitorViewState).content.title
-            if ((view as? ViewPager2)?.currentItem == position && title != null) (activity as? TitleHost)?.setToolbarTitle(title)
-        })
+    /** Shows the title of [page] if it is the current page, the one the adapter resumes. */
+    private fun showTitleOf(page: ExhibitorFragment) {
+        val title = (page.viewModel.state.value as? ExhibitorViewState)?.content?.title
+        if (page.isResumed && title != null) (activity as? TitleHost)?.setToolbarTitle(title)
     }
 }

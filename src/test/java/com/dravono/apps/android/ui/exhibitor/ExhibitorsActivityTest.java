@@ -202,6 +202,7 @@ public class ExhibitorsActivityTest {
 
         open(fromList, 1); // bookmarked already: not eligible
         assertEquals(View.GONE, page().requireView().findViewById(R.id.exhibitorHint).getVisibility());
+        assertEquals("Nova Labs", activity.getTitle().toString());
         controller.destroy();
 
         open("ex2"); // nothing known before loading: not loaded
@@ -214,6 +215,7 @@ public class ExhibitorsActivityTest {
         pager().setCurrentItem(1, false);
         waitUntil(() -> page().getView() != null && "GreenPack".equals(page().getTitle()));
         assertEquals(View.GONE, page().requireView().findViewById(R.id.exhibitorHint).getVisibility());
+        assertEquals("GreenPack", activity.getTitle().toString());
         controller.destroy();
 
         open(fromList, 0);
