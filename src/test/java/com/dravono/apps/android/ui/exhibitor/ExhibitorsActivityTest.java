@@ -2,6 +2,7 @@ package com.dravono.apps.android.ui.exhibitor;
 
 import static com.dravono.apps.android.testing.Backend.app;
 import static com.dravono.apps.android.testing.Backend.waitUntil;
+import static com.dravono.apps.android.ui.product.Rows.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +24,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -33,6 +35,7 @@ import com.dravono.apps.android.ui.exhibitor.details.ExhibitorFragmentItem;
 import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails;
 import com.dravono.apps.android.ui.exhibitor.details.model.InfoSection;
 import com.dravono.apps.android.ui.mapwize.MapwizeActivity;
+import com.dravono.apps.android.ui.product.Rows;
 import com.dravono.apps.core.ui.utils.viewer.UrlViewerFragment;
 import com.dravono.apps.feature.videos.base.PlayerView;
 import com.dravono.apps.tracking.Analytics;
@@ -355,11 +358,13 @@ public class ExhibitorsActivityTest {
         assertTrue(tracked("exhibitor_link"));
 
         tapAction("Sensors");
-        assertEquals(R.id.exhibitorProducts, nav().getCurrentDestination().getId());
-        Bundle args = nav().getCurrentBackStackEntry().getArguments();
-        assertEquals("c-sensors", args.getString("rootCategoryId"));
-        assertEquals("Sensors", args.getString("categoryName"));
-        assertEquals("ev1", args.getString("eventId"));
+        assertEquals("Sensors", activity.getTitle().toString());
+        RecyclerView products = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> titles(products).equals(Arrays.asList("Sensors", "Software", "Shelf sensor S1", "Door counter D2")));
+        assertEquals(2, ((GridLayoutManager) products.getLayoutManager()).getSpanSizeLookup().getSpanSize(2)); // a list, not a grid
+        Rows.tap(products, "Software");
+        waitUntil(() -> titles(activity.findViewById(R.id.recyclerView)).equals(Arrays.asList("Store dashboard")));
+        assertEquals("Software", activity.getTitle().toString());
     }
 
     @Test

@@ -31,7 +31,7 @@ class ExhibitorProductsFragment : BaseListFragment<ProductsViewModelState, Produ
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModel.initExhibitor(exhibitorId, requireArguments().getString("categoryId"))
+        viewModel.initExhibitor(exhibitorId, requireArguments().getString("rootCategoryId"), requireArguments().getString("categoryId"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -42,10 +42,11 @@ class ProductsViewModel(private val api: EventApi) : BaseViewModel() {
         })
     }
 
-    fun initExhibitor(exhibitorId: String, categoryId: String?) {
+    /** The exhibitor's products of [categoryId], else of [rootCategoryId] under the exhibitor's categories. */
+    fun initExhibitor(exhibitorId: String, rootCategoryId: String?, categoryId: String?) {
         if (source != null) return
         this.categoryId = categoryId
-        source = { cursor -> api.exhibitorProducts(exhibitorId, categoryId, cursor, PAGE_SIZE) }
+        source = { cursor -> api.exhibitorProducts(exhibitorId, categoryId ?: rootCategoryId, cursor, PAGE_SIZE) }
         refresh()
     }
 
