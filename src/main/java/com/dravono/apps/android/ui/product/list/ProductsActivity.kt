@@ -4,13 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavGraph
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.core.ui.base.BaseActivity
 import com.dravono.apps.core.ui.base.BaseViewModel
 import com.dravono.apps.core.ui.base.ViewState
 
-/** A product list: an event view's products (of one category), or with "exhibitorId" an exhibitor's. */
+/** A product list: an event view's products, of one category when given. */
 class ProductsActivity : BaseActivity<ViewState, BaseViewModel>() {
 
     override val navGraphId = R.navigation.nav_products
@@ -24,10 +23,6 @@ class ProductsActivity : BaseActivity<ViewState, BaseViewModel>() {
         intent.getStringExtra(EXTRA_NAME)?.let { setToolbarTitle(it) }
         intent.getIntExtra(EXTRA_COLOR, 0).takeIf { it != 0 }?.let { setThemeColor(it) }
         setupNavigation()
-    }
-
-    override fun configureGraph(graph: NavGraph) {
-        if (intent.hasExtra("exhibitorId")) graph.startDestination = R.id.exhibitorProducts
     }
 
     companion object {
