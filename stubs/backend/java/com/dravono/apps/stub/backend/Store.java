@@ -342,17 +342,21 @@ final class Store {
     List<JsonObject> exhibitors(String eventId, String viewId, Map<String, String> query) {
         view(eventId, viewId);
         String bookmarked = query.get("bookmarked");
+        String venues = query.get("venueId");
         return all("exhibitors").stream().filter(x -> bookmarked == null || flag(x, "bookmarked") == Boolean.parseBoolean(bookmarked))
+                .filter(x -> venues == null || Arrays.asList(venues.split(",")).contains(str(x, "venueId")))
                 .map(this::exhibitor).collect(Collectors.toList());
     }
 
     /**
-     * Products of a view, ?categoryId; the answer lists the categories with their product counts,
-     * whether the view shows a grid, and the My Visit view when it has a products tab.
+     * Products of a view, ?categoryId, ?exhibitorId (any of, comma-separated); the answer lists the
+     * categories with their product counts, whether the view shows a grid, and the My Visit view
+     * when it has a products tab.
      */
     JsonObject products(String eventId, String viewId, Map<String, String> query) {
         JsonObject view = view(eventId, viewId);
-        JsonObject page = products(new ArrayList<>(all("products")), query);
+        String exhibitors = query.get("exhibitorId");
+        JsonObject page = products(where("products", p -> exhibitors == null || Arrays.stream(exhibitors.split(",")).anyMatch(x -> has(p, "exhibitors", x))), query);
         page.addProperty("grid", flag(view, "grid"));
         for (JsonElement v : get("events", eventId).getAsJsonArray("views")) {
             if ("myvisit".equals(str(v.getAsJsonObject(), "type")) && has(v.getAsJsonObject(), "tabs", "products")) page.add("myVisit", v);

@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +24,6 @@ import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.testing.Backend;
 import com.dravono.apps.android.ui.exhibitor.ExhibitorsActivity;
 import com.dravono.apps.android.ui.exhibitor.ExhibitorsCarouselFragmentArgs;
-import com.dravono.apps.android.ui.filter.FilterCommunicator;
 import com.dravono.apps.android.ui.home.event.EventActivity;
 
 import org.junit.Rule;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,15 +105,20 @@ public class ExhibitorsFragmentTest {
     public void theFilterNarrowsTheListAndNoMatchShowsTheEmptyTexts() throws Exception {
         Fragment screen = openFromLauncher();
         RecyclerView list = loaded(screen);
-        FilterCommunicator filters = ((ExhibitorsListFragment) screen).filterCommunicator;
-        filters.setFilters("v-exhibitors", Collections.singletonMap("bookmarked", "true"));
+        activity.findViewById(R.id.filterButton).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = dialog.getListView();
+        assertEquals("Hall: Hall B", options.getAdapter().getItem(1).toString());
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
         list.layout(0, 0, 1080, 4000);
         List<String> expected = new ArrayList<>();
-        Collections.addAll(expected, "# N", "Nova Labs", "# O", "Orbit Systems");
+        Collections.addAll(expected, "# D", "Delta Data", "# N", "Nova Labs");
         assertEquals(expected, rows(list));
 
-        filters.setFilters("v-exhibitors", Collections.singletonMap("q", "zzz"));
+        ((ExhibitorsListFragment) screen).filterCommunicator.setFilters("v-exhibitors", Collections.singletonMap("q", "zzz"));
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("No results / Nothing matches here yet. Try other filters.", emptyTexts(screen));
     }
