@@ -32,9 +32,9 @@ class ProductsActivity : BaseActivity<ViewState, BaseViewModel>() {
         @JvmStatic
         fun createIntent(context: Context, viewId: String, categoryId: String?, eventId: String, name: String?, color: Int): Intent =
             Intent(context, ProductsActivity::class.java)
-                .putExtra("view_id", viewId)
-                .putExtra("category_id", categoryId)
-                .putExtra("event_id", eventId)
+                .putExtra("viewId", viewId)
+                .putExtra("categoryId", categoryId)
+                .putExtra("eventId", eventId)
                 .putExtra(EXTRA_NAME, name)
                 .putExtra(EXTRA_COLOR, color)
     }

@@ -1,6 +1,6 @@
 /*
  * Builds the navigation action that leaves a product list for all the products of its view, in the
- * same layout (grid or list). The arguments go to the destination under the keys ProductsFragment
+ * same layout (grid or list). The arguments go to the destination under the keys ProductsFilterFragment
  * reads.
  */
 package com.dravono.apps.android.ui.product.list;
@@ -38,9 +38,9 @@ public class ProductsFragmentDirections {
         @Override
         public Bundle getArguments() {
             Bundle bundle = new Bundle();
-            bundle.putString("view_id", (String) this.arguments.get("view_id"));
-            bundle.putString("category_id", (String) this.arguments.get("category_id"));
-            bundle.putString("event_id", (String) this.arguments.get("event_id"));
+            bundle.putString("viewId", (String) this.arguments.get("view_id"));
+            bundle.putString("categoryId", (String) this.arguments.get("category_id"));
+            bundle.putString("eventId", (String) this.arguments.get("event_id"));
             bundle.putBoolean("is_grid", (Boolean) this.arguments.get("is_grid"));
             return bundle;
         }

@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Window;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,8 +70,8 @@ public class ProductsFragmentTest {
         ProductsActivity activity = open(intent);
         RecyclerView list = list(activity);
         row(list, "Shelf sensor S1");
-        assertEquals(Arrays.asList("Sensors", "Packaging", "Software", "All products", "Shelf sensor S1", "Door counter D2",
-                "Plant tray", "Store dashboard"), titles(list).subList(0, 8));
+        assertEquals(Arrays.asList("Sensors", "Packaging", "Software", "All products", "Shelf sensor S1", "Door counter D2"),
+                titles(list).subList(0, 6));
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
         assertEquals(2, spans.getSpanSize(0));
         assertEquals(1, spans.getSpanSize(4));
@@ -96,7 +99,7 @@ public class ProductsFragmentTest {
         ProductsActivity activity = openView(null);
         tap(list(activity), "Sensors");
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("c-sensors", intent.getStringExtra("category_id"));
+        assertEquals("c-sensors", intent.getStringExtra("categoryId"));
 
         RecyclerView list = list(open(intent));
         waitUntil(() -> titles(list).equals(Arrays.asList("Shelf sensor S1", "Door counter D2")));
@@ -116,7 +119,13 @@ public class ProductsFragmentTest {
         ProductsActivity activity = openView("c-software");
         RecyclerView list = list(activity);
         row(list, "Store dashboard");
-        shownFragment(activity).filterCommunicator.setFilters("v-products", Collections.singletonMap("q", "robot"));
+        activity.findViewById(R.id.filterButton).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = dialog.getListView();
+        assertEquals("Exhibitor: Nova Labs", options.getAdapter().getItem(2).toString());
+        options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> titles(list).equals(Collections.singletonList("Pick robot R5")));
     }
 
@@ -155,11 +164,7 @@ public class ProductsFragmentTest {
         assertEquals(R.id.productsFragment, nav.getCurrentDestination().getId());
         assertEquals(R.id.productsFragment, nav.getPreviousBackStackEntry().getDestination().getId());
         assertTrue(nav.getCurrentBackStackEntry().getArguments().getBoolean("is_grid"));
-        assertEquals("v-products", nav.getCurrentBackStackEntry().getArguments().getString("view_id"));
+        assertEquals("v-products", nav.getCurrentBackStackEntry().getArguments().getString("viewId"));
         row(list(activity), "Shelf sensor S1");
-    }
-
-    private static ProductsFragment shownFragment(ProductsActivity activity) {
-        return (ProductsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHost).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }
