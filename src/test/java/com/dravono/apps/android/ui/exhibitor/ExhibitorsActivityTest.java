@@ -2,6 +2,7 @@ package com.dravono.apps.android.ui.exhibitor;
 
 import static com.dravono.apps.android.testing.Backend.app;
 import static com.dravono.apps.android.testing.Backend.waitUntil;
+import static com.dravono.apps.android.ui.product.Rows.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,9 +22,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -34,6 +35,7 @@ import com.dravono.apps.android.ui.exhibitor.details.ExhibitorFragmentItem;
 import com.dravono.apps.android.ui.exhibitor.details.model.ExhibitorDetails;
 import com.dravono.apps.android.ui.exhibitor.details.model.InfoSection;
 import com.dravono.apps.android.ui.mapwize.MapwizeActivity;
+import com.dravono.apps.android.ui.product.Rows;
 import com.dravono.apps.core.ui.utils.viewer.UrlViewerFragment;
 import com.dravono.apps.feature.videos.base.PlayerView;
 import com.dravono.apps.tracking.Analytics;
@@ -63,17 +65,6 @@ public class ExhibitorsActivityTest {
         Intent intent = ExhibitorsActivity.newIntent(app(), ExhibitorsActivity.createBundle(factory, position), 0xFF00AA00);
         controller = Robolectric.buildActivity(ExhibitorsActivity.class, intent).setup();
         activity = controller.get();
-        // The screens of other issues the graph leads to stand here as empty fragments.
-        activity.getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader loader, String name) {
-                try {
-                    return super.instantiate(loader, name);
-                } catch (RuntimeException e) {
-                    return new Fragment();
-                }
-            }
-        });
         waitUntil(() -> page() != null && page().getView() != null);
         ExhibitorFragment page = page();
         waitUntil(() -> layout() && find("Show on the map") != null);
@@ -214,6 +205,7 @@ public class ExhibitorsActivityTest {
 
         open(fromList, 1); // bookmarked already: not eligible
         assertEquals(View.GONE, page().requireView().findViewById(R.id.exhibitorHint).getVisibility());
+        assertEquals("Nova Labs", activity.getTitle().toString());
         controller.destroy();
 
         open("ex2"); // nothing known before loading: not loaded
@@ -226,6 +218,7 @@ public class ExhibitorsActivityTest {
         pager().setCurrentItem(1, false);
         waitUntil(() -> page().getView() != null && "GreenPack".equals(page().getTitle()));
         assertEquals(View.GONE, page().requireView().findViewById(R.id.exhibitorHint).getVisibility());
+        assertEquals("GreenPack", activity.getTitle().toString());
         controller.destroy();
 
         open(fromList, 0);
@@ -365,11 +358,13 @@ public class ExhibitorsActivityTest {
         assertTrue(tracked("exhibitor_link"));
 
         tapAction("Sensors");
-        assertEquals(R.id.exhibitorProducts, nav().getCurrentDestination().getId());
-        Bundle args = nav().getCurrentBackStackEntry().getArguments();
-        assertEquals("c-sensors", args.getString("rootCategoryId"));
-        assertEquals("Sensors", args.getString("categoryName"));
-        assertEquals("ev1", args.getString("eventId"));
+        assertEquals("Sensors", activity.getTitle().toString());
+        RecyclerView products = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> titles(products).equals(Arrays.asList("Sensors", "Software", "Shelf sensor S1", "Door counter D2")));
+        assertEquals(2, ((GridLayoutManager) products.getLayoutManager()).getSpanSizeLookup().getSpanSize(2)); // a list, not a grid
+        Rows.tap(products, "Software");
+        waitUntil(() -> titles(activity.findViewById(R.id.recyclerView)).equals(Arrays.asList("Store dashboard")));
+        assertEquals("Software", activity.getTitle().toString());
     }
 
     @Test

@@ -4,13 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavGraph
 import com.dravono.apps.android.najahconnect.R
 import com.dravono.apps.core.ui.base.BaseActivity
 import com.dravono.apps.core.ui.base.BaseViewModel
 import com.dravono.apps.core.ui.base.ViewState
 
-/** A product list: an event view's products (of one category), or with "exhibitorId" an exhibitor's. */
+/** A product list: an event view's products, of one category when given. */
 class ProductsActivity : BaseActivity<ViewState, BaseViewModel>() {
 
     override val navGraphId = R.navigation.nav_products
@@ -26,10 +25,6 @@ class ProductsActivity : BaseActivity<ViewState, BaseViewModel>() {
         setupNavigation()
     }
 
-    override fun configureGraph(graph: NavGraph) {
-        if (intent.hasExtra("exhibitorId")) graph.startDestination = R.id.exhibitorProducts
-    }
-
     companion object {
         private const val EXTRA_NAME = "name"
         private const val EXTRA_COLOR = "color"
@@ -37,9 +32,9 @@ class ProductsActivity : BaseActivity<ViewState, BaseViewModel>() {
         @JvmStatic
         fun createIntent(context: Context, viewId: String, categoryId: String?, eventId: String, name: String?, color: Int): Intent =
             Intent(context, ProductsActivity::class.java)
-                .putExtra("view_id", viewId)
-                .putExtra("category_id", categoryId)
-                .putExtra("event_id", eventId)
+                .putExtra("viewId", viewId)
+                .putExtra("categoryId", categoryId)
+                .putExtra("eventId", eventId)
                 .putExtra(EXTRA_NAME, name)
                 .putExtra(EXTRA_COLOR, color)
     }
