@@ -217,13 +217,11 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 
 		// loader
 		if (state.isLoading) {
-			// One dialog instance is reused across repeated loading states, and the isVisible
-			// check stops it from being shown twice. A non-loading state dismisses it and drops
-			// it, so the next load creates a fresh one.
+			// One dialog instance is reused across repeated loading states: it is shown once, when
+			// it is created. A non-loading state dismisses it and drops it, so the next load
+			// creates a fresh one.
 			if (dialog == null) {
 				dialog = LoadingDialog.newInstance()
-			}
-			if (dialog?.isVisible != true) {
 				dialog?.show(childFragmentManager, null)
 			}
 		} else {

@@ -260,13 +260,12 @@ public class UserProfileFragmentTest {
         waitUntil(() -> find("Orbit Systems") != null);
         find("Orbit Systems").performClick();
         assertEquals(ExhibitorsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        find("Unfavourite").performClick();
-        waitUntil(() -> !get("exhibitors/ex1").get("bookmarked").getAsBoolean());
-
         find("Opening keynote").performClick();
         assertEquals(ProgramCarouselActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Two changes in a row: the second loading state must not show the loading dialog again.
+        find("Unfavourite").performClick();
         find("Opening keynote", "Bookmark").performClick();
-        waitUntil(() -> !get("programs/p1").get("bookmarked").getAsBoolean());
+        waitUntil(() -> !get("exhibitors/ex1").get("bookmarked").getAsBoolean() && !get("programs/p1").get("bookmarked").getAsBoolean());
 
         find("Najah Expo").performClick();
         Intent event = shadowOf(activity).getNextStartedActivity();
