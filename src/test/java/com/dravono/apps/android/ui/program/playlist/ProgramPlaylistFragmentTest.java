@@ -20,6 +20,7 @@ import com.dravono.apps.android.testing.Backend;
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity;
 import com.dravono.apps.android.ui.program.list.ProgramFilterFragmentArgs;
 import com.dravono.apps.android.ui.program.list.ProgramListActivity;
+import com.dravono.apps.feature.videos.base.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Rule;
@@ -67,6 +68,7 @@ public class ProgramPlaylistFragmentTest {
         others.getChildAt(0).performClick();
         waitUntil(() -> title(sheet).equals("Opening keynote") && behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED);
         assertEquals("Opening keynote", activity.getTitle().toString());
+        waitUntil(() -> "https://video.example.org/p1.mp4".equals(((PlayerView) activity.findViewById(R.id.playerView)).getUrl()));
 
         // Leaving with the sheet expanded collapses it and takes the session to picture-in-picture.
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
