@@ -2,6 +2,7 @@ package com.dravono.apps.android.ui.exhibitor.list;
 
 import static com.dravono.apps.android.testing.Backend.app;
 import static com.dravono.apps.android.testing.Backend.waitUntil;
+import static com.dravono.apps.android.testing.Filters.choose;
 import static com.dravono.apps.android.ui.exhibitor.ExhibitorScreens.emptyTexts;
 import static com.dravono.apps.android.ui.exhibitor.ExhibitorScreens.get;
 import static com.dravono.apps.android.ui.exhibitor.ExhibitorScreens.loaded;
@@ -12,10 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,13 +103,7 @@ public class ExhibitorsFragmentTest {
     public void theFilterNarrowsTheListAndNoMatchShowsTheEmptyTexts() throws Exception {
         Fragment screen = openFromLauncher();
         RecyclerView list = loaded(screen);
-        activity.findViewById(R.id.filterButton).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView options = dialog.getListView();
-        assertEquals("Hall: Hall B", options.getAdapter().getItem(1).toString());
-        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Hall: Hall B", choose(activity, 1).get(1));
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
         list.layout(0, 0, 1080, 4000);
         List<String> expected = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.dravono.apps.android.ui.person.list;
 
 import static com.dravono.apps.android.testing.Backend.app;
 import static com.dravono.apps.android.testing.Backend.waitUntil;
+import static com.dravono.apps.android.testing.Filters.choose;
 import static com.dravono.apps.android.ui.product.Rows.tap;
 import static com.dravono.apps.android.ui.product.Rows.titles;
 import static org.junit.Assert.assertEquals;
@@ -13,10 +14,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -110,12 +108,7 @@ public class PeopleListActivityTest {
         assertEquals("u4", ((List<Person>) carousel.getSerializableExtra(PeopleCarouselActivity.EXTRA_PEOPLE)).get(position).getId());
         assertEquals("ev1", carousel.getStringExtra(PeopleCarouselActivity.EXTRA_EVENT_ID));
 
-        activity.findViewById(R.id.filterButton).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView options = dialog.getListView();
-        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        choose(activity, 0);
         waitUntil(() -> people().equals(Arrays.asList("Lina Mansour")));
     }
 

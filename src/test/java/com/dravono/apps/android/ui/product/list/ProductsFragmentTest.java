@@ -2,6 +2,7 @@ package com.dravono.apps.android.ui.product.list;
 
 import static com.dravono.apps.android.testing.Backend.app;
 import static com.dravono.apps.android.testing.Backend.waitUntil;
+import static com.dravono.apps.android.testing.Filters.choose;
 import static com.dravono.apps.android.ui.product.Rows.row;
 import static com.dravono.apps.android.ui.product.Rows.tap;
 import static com.dravono.apps.android.ui.product.Rows.tapAction;
@@ -13,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Window;
-import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -119,13 +117,7 @@ public class ProductsFragmentTest {
         ProductsActivity activity = openView("c-software");
         RecyclerView list = list(activity);
         row(list, "Store dashboard");
-        activity.findViewById(R.id.filterButton).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView options = dialog.getListView();
-        assertEquals("Exhibitor: Nova Labs", options.getAdapter().getItem(2).toString());
-        options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Exhibitor: Nova Labs", choose(activity, 2).get(2));
         waitUntil(() -> titles(list).equals(Collections.singletonList("Pick robot R5")));
     }
 

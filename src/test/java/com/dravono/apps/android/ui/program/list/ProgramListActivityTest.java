@@ -2,16 +2,15 @@ package com.dravono.apps.android.ui.program.list;
 
 import static com.dravono.apps.android.testing.Backend.app;
 import static com.dravono.apps.android.testing.Backend.waitUntil;
+import static com.dravono.apps.android.testing.Filters.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramListActivityTest {
@@ -96,15 +96,9 @@ public class ProgramListActivityTest {
     @Test
     public void theFilterButtonOffersTheViewsFiltersAndTheChoiceNarrowsTheList() throws Exception {
         ProgramListActivity activity = open();
-        activity.findViewById(R.id.filterButton).performClick();
-        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ListView options = dialog.getListView();
-        assertEquals("Format: In person", options.getAdapter().getItem(0).toString());
-        assertEquals(6, options.getAdapter().getCount());
-
-        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        List<String> options = choose(activity, 0);
+        assertEquals("Format: In person", options.get(0));
+        assertEquals(6, options.size());
         waitUntil(() -> "Opening keynote".equals(firstTitle(activity)));
         assertEquals(1, list(activity).getAdapter().getItemCount());
     }
