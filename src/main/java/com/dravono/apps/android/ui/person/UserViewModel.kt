@@ -231,8 +231,8 @@ class UserViewModel(private val api: EventApi, private val maskedPersonCommunica
             items += MeetingRequestItem(meetings.firstOrNull { it.status == MeetingStatus.PENDING })
             items += MeetingSlotsItem(SlotsGroup(p.slots.map { it.toSlot() }))
             if (meetings.isNotEmpty()) items += SectionTitle("Meetings")
-            meetings.forEach {
-                items += MeetingProfileItem(it, p.meetings.first { m -> m.id == it.id }.feedback != null)
+            meetings.zip(p.meetings).forEach { (it, dto) ->
+                items += MeetingProfileItem(it, dto.feedback != null)
                 if (it.id in feedbackOpen) items += MeetingFeedbackItem(it)
             }
         }
