@@ -20,7 +20,6 @@ class NotificationsActivity : BaseActivity<ViewState, BaseViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        intent.getStringExtra(EXTRA_TITLE)?.let { title = it }
         setupNavigation()
     }
 

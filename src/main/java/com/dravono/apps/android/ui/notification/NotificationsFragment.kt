@@ -28,7 +28,7 @@ class NotificationsFragment : BaseListFragment<Any, ListViewState<Any>, Notifica
     override fun createViewModel() =
         ViewModelProvider(this, viewModelFactory).get(NotificationsViewModel::class.java).apply { init(null) }
 
-    /** Shown again (back from the rate screen or a group's requests): titled with the view's label, and loaded again. */
+    /** Titled with the view's label, also when shown again (back from the rate screen or a group's requests), and then loaded again. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireArguments().getString(NotificationsActivity.EXTRA_TITLE)?.let { (activity as? TitleHost)?.setToolbarTitle(it) }
