@@ -45,6 +45,7 @@ import com.dravono.apps.core.ui.model.Person
 import com.dravono.apps.core.ui.model.ProgramDisplayMode
 import com.dravono.apps.core.ui.utils.ColoringUtils
 import com.dravono.apps.core.ui.utils.dpToPx
+import com.dravono.apps.core.ui.utils.tintBackground
 import com.dravono.apps.core.ui.utils.toColorStateList
 import com.dravono.apps.core.ui.utils.viewer.UrlViewerFragment
 import com.dravono.apps.core.ui.utils.withIcons
@@ -477,7 +478,7 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
 
         topBar.backgroundTintList = coloring.primaryColor.toColorStateList()
 
-        ColoringUtils.applyButtonColor(goButton, coloring.primaryColor)
+        goButton.tintBackground(coloring.primaryColor)
 
         header.setTextColor(coloring.primaryColor)
     }

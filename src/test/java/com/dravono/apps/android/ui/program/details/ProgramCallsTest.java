@@ -4,6 +4,7 @@ import static com.dravono.apps.android.testing.Backend.app;
 import static com.dravono.apps.android.testing.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,9 @@ public class ProgramCallsTest {
     public void goJoinsTheRoundtableAndOpensTheCallWithTheBackendsSession() throws Exception {
         ProgramCarouselActivity activity = open("p5", "Data for store managers").get();
         waitUntil(() -> activity.findViewById(R.id.goButton).isShown());
-        activity.findViewById(R.id.goButton).performClick();
+        TextView button = activity.findViewById(R.id.goButton);
+        assertNotEquals(button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0), button.getCurrentTextColor());
+        button.performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
