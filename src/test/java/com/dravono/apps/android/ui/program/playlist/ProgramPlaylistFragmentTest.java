@@ -68,7 +68,10 @@ public class ProgramPlaylistFragmentTest {
         others.getChildAt(0).performClick();
         waitUntil(() -> title(sheet).equals("Opening keynote") && behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED);
         assertEquals("Opening keynote", activity.getTitle().toString());
-        waitUntil(() -> "https://video.example.org/p1.mp4".equals(((PlayerView) activity.findViewById(R.id.playerView)).getUrl()));
+        waitUntil(() -> {
+            PlayerView player = activity.findViewById(R.id.playerView);
+            return player != null && "https://video.example.org/p1.mp4".equals(player.getUrl());
+        });
 
         // Leaving with the sheet expanded collapses it and takes the session to picture-in-picture.
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
