@@ -12,13 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType;
+import com.dravono.apps.core.ui.base.BaseFragment;
 
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** My Visit as the launcher opens it, on one tab, with its list laid out tall enough to show every row. */
+/** My Visit as the launcher opens it, on one tab once it has loaded, with its list laid out tall enough to show every row. */
 public final class MyVisitScreen {
     public final MyVisitsActivity activity;
 
@@ -26,7 +27,7 @@ public final class MyVisitScreen {
         MyVisitsConfig config = new MyVisitsConfig(Arrays.asList(tabs.length > 0 ? tabs : MyVisitTabType.values()));
         Intent intent = MyVisitsActivity.createIntent(app(), "ev1", "My Visit", config, tab, 0xFF1E5AA8);
         activity = Robolectric.buildActivity(MyVisitsActivity.class, intent).setup().visible().get();
-        waitUntil(() -> list() != null && list().getChildCount() > 0);
+        waitUntil(() -> list() != null && list().getChildCount() > 0 && !((BaseFragment<?, ?>) fragment()).state().isLoading());
     }
 
     public Fragment fragment() {

@@ -95,8 +95,8 @@ public class MyVisitFragmentTest {
     public void theListHasTheTeamRowFirstThenTheSwitchAndTheEmptyStateOnlyWhenSlotsHideWithoutError() throws Exception {
         MyVisitScreen screen = new MyVisitScreen(MyVisitTabType.SLOTS);
         MyVisitFragment fragment = (MyVisitFragment) screen.fragment();
-        screen.waitFor(() -> screen.items().get(0) instanceof TeamMeetingItem);
         List<Object> items = screen.items();
+        assertTrue(items.get(0) instanceof TeamMeetingItem);
         assertTrue(items.get(1) instanceof EmptySlotsItem);
         View empty = screen.activity.findViewById(R.id.emptyLayout);
 
