@@ -56,13 +56,13 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
     private val product by lazy { requireArguments().getSerializable(PRODUCT) as Product }
     private val eventId by lazy { requireArguments().getString(EVENT_ID)!! }
     /**
-     * These lookups call requireView, so they can only be read once the view exists; lazy then
-     * keeps the view found on that first read.
+     * These lookups call requireView, so they can only be read while the view exists; each read
+     * finds the view in the current layout, so a recreated view gets its own.
      */
-    private val explanationView by lazy { requireView().findViewById<TextView>(R.id.explanation) }
-    private val titleView by lazy { requireView().findViewById<TextView>(R.id.titleText) }
-    private val actionButton by lazy { requireView().findViewById<Button>(R.id.actionButton) }
-    private val topBarView by lazy { requireView().findViewById<View>(R.id.topBar) }
+    private val explanationView get() = requireView().findViewById<TextView>(R.id.explanation)
+    private val titleView get() = requireView().findViewById<TextView>(R.id.titleText)
+    private val actionButton get() = requireView().findViewById<Button>(R.id.actionButton)
+    private val topBarView get() = requireView().findViewById<View>(R.id.topBar)
 
     /**
      * The adapter gets this fragment as its View, so its events come back to the overrides below.
@@ -232,8 +232,8 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
         // With no view, or a view that is not a ViewGroup, nothing changes, including the view
         // model update.
         val parent = view as? ViewGroup ?: return
-        hintLayout.visibility = View.GONE
         TransitionManager.beginDelayedTransition(parent)
+        hintLayout.visibility = View.GONE
         viewModel.updatePersonalizedDataVisibility()
     }
 

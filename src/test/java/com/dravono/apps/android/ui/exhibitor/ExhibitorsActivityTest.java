@@ -259,11 +259,9 @@ public class ExhibitorsActivityTest {
         waitUntil(() -> find("GreenPack") != null);
         layout();
         scroll4.scrollTo(0, 0);
-        scroll4.scrollTo(0, 200000);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(find("Nova Labs"));
-        assertNotNull(find("Loading more…"));
+        scroll4.scrollTo(0, 200000); // the second page's cursor loads the third and last page
+        waitUntil(() -> find("Nova Labs") != null);
+        assertNull(find("Loading more…"));
     }
 
     @Test

@@ -130,6 +130,19 @@ public class ProductFragmentTest {
     }
 
     @Test
+    public void aPageViewMadeAgainGetsTheHintsTextsAndButton() throws Exception {
+        ProductCarouselActivity activity = open(ProductCarouselActivity.newIntent(app(), Arrays.asList(S1), 0, "ev1"));
+        page(activity, "Shelf sensor S1");
+        Fragment page = currentPage(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        View view = page.requireView();
+        assertEquals("Products you bookmark tell us what to suggest for you.", ((TextView) view.findViewById(R.id.explanation)).getText().toString());
+        view.findViewById(R.id.actionButton).performClick();
+        assertEquals(View.GONE, view.findViewById(R.id.hintLayout).getVisibility());
+    }
+
+    @Test
     public void gotItHidesTheHintAndClosingItDismissesItForGoodOnTheBackend() throws Exception {
         ProductCarouselActivity activity = open(ProductCarouselActivity.newIntent(app(), Arrays.asList(S1), 0, "ev1"));
         page(activity, "Shelf sensor S1");

@@ -133,8 +133,8 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
     private var bookmarkMenuItem: MenuItem? = null
     private var displayHint: Boolean = false
     /**
-     * Set to true the first time the scroll listener calls loadMore; after that the listener
-     * returns before any paging check.
+     * Set to true when the scroll listener calls loadMore; until render sees the next page's cursor
+     * the listener returns before any paging check.
      */
     private var hintShown = false
 
@@ -553,6 +553,8 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
         requireView().findViewById<SwipeRefreshLayout>(AppR.id.refreshLayout).isRefreshing = state.isRefreshing
         val nextItem = state.content.items.filterIsInstance<LoadMoreItem>().firstOrNull()
         if (nextItem != null) {
+            // A new cursor means the requested page has come, so the next one may load.
+            if (nextItem.page.nextCursor != nextCursor) hintShown = false
             nextCursor = nextItem.page.nextCursor
         }
     }
@@ -636,6 +638,8 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
     }
 
     override fun onDestroyView() {
+        // The adapter outlives the view, so it lets go of the old RecyclerView here.
+        view?.findViewById<RecyclerView>(AppR.id.recyclerView)?.adapter = null
         super.onDestroyView()
     }
 
@@ -695,7 +699,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
                 // The bookmark menu item appears once isHeaderVisible returns false, that is
                 // once the scroll passes the name-and-hint threshold.
                 isOptionsMenuVisible = isHeaderVisible().not()
-                // After the first loadMore, later scrolls only update the menu.
+                // While a loadMore waits for its page, later scrolls only update the menu.
                 if (hintShown) return@OnScrollChangeListener
                 val layoutManager = view.findViewById<RecyclerView>(AppR.id.recyclerView).layoutManager as LinearLayoutManager
                 val cursor = nextCursor
