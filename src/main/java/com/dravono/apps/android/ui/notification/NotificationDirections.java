@@ -46,7 +46,8 @@ public class NotificationDirections {
      */
     public static class MeetingRequestsAction implements NavDirections {
         /**
-         * The constructor leaves this map empty, and the class has no setter for it.
+         * The constructor leaves this map empty, and the class has no setter for it; an absent
+         * "isHorizontal" reads as true.
          */
         private final HashMap arguments = new HashMap();
 
@@ -54,7 +55,7 @@ public class NotificationDirections {
         }
 
         public boolean isHorizontal() {
-            return (Boolean) this.arguments.get("isHorizontal");
+            return !this.arguments.containsKey("isHorizontal") || (Boolean) this.arguments.get("isHorizontal");
         }
 
         @Override

@@ -23,5 +23,8 @@ public class NotificationDirectionsTest {
         NotificationDirections.MeetingRequestsAction action = NotificationDirections.toMeetingRequests();
         assertEquals(R.id.meetingRequests, action.getActionId());
         assertEquals(true, action.getArguments().getBoolean("isHorizontal", false));
+        assertEquals(NotificationDirections.toMeetingRequests(), action);
+        assertEquals(NotificationDirections.toMeetingRequests().hashCode(), action.hashCode());
+        assertEquals("MeetingRequests(actionId=" + R.id.meetingRequests + "){isHorizontal=true}", action.toString());
     }
 }

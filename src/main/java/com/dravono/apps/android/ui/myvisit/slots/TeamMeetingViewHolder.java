@@ -23,6 +23,7 @@ public final class TeamMeetingViewHolder extends BaseViewHolder<TeamMeetingItem>
     public static final Factory Companion = new Factory();
     private final Callbacks callbacks;
     private final Button teamButton;
+    private QBadgeView badge;
 
     public interface Callbacks {
         void onTeamSelected(String teamId);
@@ -44,11 +45,15 @@ public final class TeamMeetingViewHolder extends BaseViewHolder<TeamMeetingItem>
     }
 
     /**
-     * The badge is attached to the given view with offsets of 40 across and 16 down, and its
-     * shadow is turned off. The number comes straight from the item's meeting count.
+     * The holder's one badge is attached to the given view with offsets of 40 across and 16 down,
+     * and its shadow is turned off. The number comes straight from the item's meeting count, so a
+     * rebind only changes it.
      */
     private final void setupBadge(View view, int i) {
-        QBadgeView qBadgeView = new QBadgeView(ViewUtils.getContext(this));
+        if (this.badge == null) {
+            this.badge = new QBadgeView(ViewUtils.getContext(this));
+        }
+        QBadgeView qBadgeView = this.badge;
         qBadgeView.setBadgeNumber(i);
         qBadgeView.setGravityOffset(40.0f, 16.0f, true);
         qBadgeView.setBadgeBackgroundColor(ViewUtils.getColorCompat(ViewUtils.getContext(this), R.color.orange));
