@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ public class PeopleListActivityTest {
     @Rule
     public final Backend backend = new Backend();
 
+    private ActivityController<PeopleListActivity> controller;
     private PeopleListActivity activity;
 
     private static final List<String> BY_NAME = Arrays.asList("Youssef Amrani", "Omar Benali", "Karim Fassi", "Samir Haddad",
@@ -59,8 +61,9 @@ public class PeopleListActivityTest {
 
     private void open(boolean firstLaunch) throws InterruptedException {
         app().getPreferencesManager().setAlreadyLaunchedAttendees(!firstLaunch);
-        activity = Robolectric.buildActivity(PeopleListActivity.class, new Intent(app(), PeopleListActivity.class)
-                .putExtras(new PeopleFragmentArgs.Builder("v-people", "ev1", "Najah Expo", "Attendees", 0).build().toBundle())).setup().get();
+        controller = Robolectric.buildActivity(PeopleListActivity.class, new Intent(app(), PeopleListActivity.class)
+                .putExtras(new PeopleFragmentArgs.Builder("v-people", "ev1", "Najah Expo", "Attendees", 0).build().toBundle())).setup();
+        activity = controller.get();
         if (!firstLaunch) waitUntil(() -> people().size() == 7);
     }
 
@@ -112,15 +115,34 @@ public class PeopleListActivityTest {
         waitUntil(() -> people().equals(Arrays.asList("Lina Mansour")));
     }
 
-    @Test
-    public void theThreeSortsOrderTheList() throws Exception {
-        open(false);
+    private void openSortSheet() {
         assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu().findItem(R.id.actionSort)));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private void tapSort(int position) {
         RecyclerView sorts = content().sortFragment.requireView().findViewById(R.id.recyclerView);
         sorts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         sorts.layout(0, 0, 1080, 1920);
-        sorts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        sorts.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void theSortSheetMadeAgainAfterARotationStillSortsTheListAndCloses() throws Exception {
+        open(false);
+        openSortSheet();
+        controller.recreate();
+        activity = controller.get();
+        waitUntil(() -> content() != null && content().sortFragment != null && content().sortFragment.getView() != null);
+        tapSort(1);
+        waitUntil(() -> people().get(0).equals("Karim Fassi") && content().sortFragment.getDialog() == null);
+    }
+
+    @Test
+    public void theThreeSortsOrderTheList() throws Exception {
+        open(false);
+        openSortSheet();
+        tapSort(1);
         waitUntil(() -> people().equals(Arrays.asList("Karim Fassi", "Youssef Amrani", "Nadia Karim", "Lina Mansour", "Sara Idrissi",
                 "Omar Benali", "Samir Haddad")));
         content().onSortByName(false);

@@ -246,10 +246,10 @@ public final class EditBioFragment extends BaseColoredFragment
         String currentBio = profileCommunicator.getProfile().getBio();
         EditText bioText = (EditText)this.getCachedView(ViewIds.editText);
         Intrinsics.checkNotNullExpressionValue(bioText, "editText");
-        // The profile is written only when the text differs from the stored bio. A setText from
-        // updateProfile also fires the watcher, and this check stops that from writing the same
-        // value back.
-        if (!Intrinsics.areEqual(currentBio, bioText.getText().toString())) {
+        // The profile is written only when the text, blank read as none, differs from the stored
+        // bio. A setText from updateProfile also fires the watcher, and this check stops that from
+        // writing the same value back.
+        if (!Intrinsics.areEqual(currentBio, StringUtils.nullIfBlank(bioText.getText().toString()))) {
             EditProfileCommunicator profileSource = this.communicator;
             if (profileSource == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("communicator");
@@ -287,9 +287,10 @@ public final class EditBioFragment extends BaseColoredFragment
         String bio = profile.getBio();
         EditText bioText = (EditText)this.getCachedView(ViewIds.editText);
         Intrinsics.checkNotNullExpressionValue(bioText, "editText");
-        // setText is skipped when the view already shows this bio. A redundant setText would move
-        // the cursor while the user types and fire the text watcher again.
-        if (!Intrinsics.areEqual(bio, bioText.getText().toString())) {
+        // setText is skipped when the view already shows this bio, blank text standing for none. A
+        // redundant setText would move the cursor while the user types and fire the text watcher
+        // again.
+        if (!Intrinsics.areEqual(bio, StringUtils.nullIfBlank(bioText.getText().toString()))) {
             ((EditText)this.getCachedView(ViewIds.editText)).setText((CharSequence)profile.getBio());
         }
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.FragmentKt;
@@ -93,8 +94,8 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
     private final int fetchErrorMessage = R.string.common_fetch_error;
     private final int networkErrorMessage = R.string.error_network_generic_message;
     /**
-     * Holds the dialog created by the latest openSortDialog so the sort callbacks can dismiss it;
-     * a callback arriving before any dialog was opened throws.
+     * Holds the dialog created by the latest openSortDialog, or the one the framework made again,
+     * so the sort callbacks can dismiss it; a callback arriving before any dialog was opened throws.
      */
     public SortDialogFragment sortFragment;
     /**
@@ -366,6 +367,14 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
         Intrinsics.checkNotNullParameter(person, "person");
         // Delegates to the listener interface's default behaviour.
         PeopleAdapter.Callbacks.super.onPersonClicked(person);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        if (childFragment instanceof SortDialogFragment) {
+            this.sortFragment = (SortDialogFragment) childFragment;
+        }
     }
 
     @Override

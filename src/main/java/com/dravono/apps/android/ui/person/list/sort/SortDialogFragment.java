@@ -1,12 +1,14 @@
 /*
  * Shows sort options in a bottom sheet and forwards the tapped option to SortCallbacks. The
- * constructor stores the current selection and the default, and builds a SortAdapter with the
- * dialog as its listener; onViewCreated then fills that adapter. A tap travels from SortAdapter's
+ * constructor stores the current selection and the default, also in the arguments, and builds a
+ * SortAdapter with the dialog as its listener; onViewCreated then fills that adapter. A dialog the
+ * framework makes again takes them back in onAttach, with the fragment that shows it as callbacks. A tap travels from SortAdapter's
  * view holder to onSortSelected and then to the matching callback. Views are looked up through a
  * per-instance cache that onDestroyView clears, so views from a destroyed layout are not reused.
  */
 package com.dravono.apps.android.ui.person.list.sort;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,17 +33,38 @@ public final class SortDialogFragment extends BaseBottomSheetDialogFragment
    * keeps other classes from making further instances.
    */
   public static final Factory factory = new Factory();
+  private static final String SELECTED_SORT = "selected_sort";
+  private static final String DEFAULT_SORT = "default_sort";
   private final SortAdapter adapter;
-  private final SortCallbacks callbacks;
-  private final SortType defaultSort;
-  private final SortType selectedSort;
+  private SortCallbacks callbacks;
+  private SortType defaultSort;
+  private SortType selectedSort;
   private HashMap viewCache;
 
+  /** The framework makes the dialog again with this one, after a rotation for example. */
+  public SortDialogFragment() {
+    this.adapter = new SortAdapter(this);
+  }
+
   public SortDialogFragment(SortCallbacks callbacks, SortType selectedSort, SortType defaultSort) {
+    this();
     this.callbacks = callbacks;
     this.selectedSort = selectedSort;
     this.defaultSort = defaultSort;
-    this.adapter = new SortAdapter(this);
+    Bundle arguments = new Bundle();
+    arguments.putSerializable(SELECTED_SORT, selectedSort);
+    arguments.putSerializable(DEFAULT_SORT, defaultSort);
+    setArguments(arguments);
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    if (this.callbacks == null) {
+      this.callbacks = (SortCallbacks) getParentFragment();
+      this.selectedSort = (SortType) requireArguments().getSerializable(SELECTED_SORT);
+      this.defaultSort = (SortType) requireArguments().getSerializable(DEFAULT_SORT);
+    }
   }
 
   public static final class Factory {

@@ -93,6 +93,12 @@ public class EditBioFragmentTest {
         bio().setText("  ");
         idle(1000);
         assertEquals(null, communicator.getProfile().getBio());
+
+        List<EditableProfile> updates = new ArrayList<>();
+        communicator.getProfileUpdates().subscribe(updates::add);
+        idle(3000);
+        assertEquals("  ", bio().getText().toString());
+        assertEquals(1, updates.size());
     }
 
     @Test
