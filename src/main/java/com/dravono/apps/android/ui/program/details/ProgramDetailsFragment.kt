@@ -141,13 +141,12 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
 
     private fun onRoundtableState(state: JoiningRoundtable) {
         if (state.isJoining()) {
-            // The existing dialog is reused and shown only if not already visible, so repeated
-            // joining states never stack dialogs.
-            val dialog = dialog ?: ProgressDialogFragment.newInstance()
-            if (!dialog.isVisible) {
-                dialog.show(childFragmentManager, null)
+            // The existing dialog is reused and shown once, when it is created, so repeated joining
+            // states never stack dialogs, even before the first one is on screen.
+            if (dialog == null) {
+                dialog = ProgressDialogFragment.newInstance()
+                dialog?.show(childFragmentManager, null)
             }
-            this.dialog = dialog
         } else {
             dialog?.dismiss()
             dialog = null
@@ -485,10 +484,10 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
 
     override fun onDocumentClick(document: DocumentItem, position: Int) {
         val ctx = context ?: return
-        val eventId = viewModel.currentEventId() ?: return
+        val eventId = viewModel.currentEventId()
         DocumentOpener(ctx).open(document, position)
         // Tracking happens only when an event id exists, after the document is opened.
-        analytics().trackDocumentOpened(eventId = eventId, documentId = document.id)
+        if (eventId != null) analytics().trackDocumentOpened(eventId = eventId, documentId = document.id)
     }
 
 

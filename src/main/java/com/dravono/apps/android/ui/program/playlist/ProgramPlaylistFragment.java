@@ -101,6 +101,7 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
     // Skipped for null and for a program equal to currentProgram. The fields copied into
     // ProgramSummary are all the details fragment receives.
     if (program != null && (!Intrinsics.areEqual(this.currentProgram, program))) {
+      this.currentProgram = program;
       ProgramSummary programSummary = new ProgramSummary(program.getId(), program.getTitle(), program.getStartDate(), program.getEndDate(), program.getFormat(), program.getPlace());
       FragmentActivity lifecycleActivity = getActivity();
             if (!(lifecycleActivity instanceof TitleHost)) {
@@ -246,6 +247,8 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
     // The cached Views belong to the destroyed hierarchy. Clearing the cache makes the next view
     // look them up again in the new one.
     clearViewCache();
+    // The next view shows the program again, title included, as onViewCreated clears the title.
+    this.currentProgram = null;
   }
 
   @Override

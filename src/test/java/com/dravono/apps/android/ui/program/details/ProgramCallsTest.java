@@ -78,6 +78,7 @@ public class ProgramCallsTest {
         TextView button = activity.findViewById(R.id.goButton);
         assertNotEquals(button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0), button.getCurrentTextColor());
         button.performClick();
+        button.performClick(); // a second joining state before the dialog is on screen
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

@@ -80,9 +80,9 @@ public final class EventButtonHolder extends BaseViewHolder<EventButton> {
         Intrinsics.checkNotNullExpressionValue(icon1, "icon");
         Drawable background = icon1.getBackground();
         // Tinting only happens when the layout gives the icon a background; without one the icon
-        // is shown untinted.
+        // is shown untinted. The background is mutated first, so the tint is this row's alone.
         if (background != null) {
-            background.setTint(item.getColor());
+            background.mutate().setTint(item.getColor());
         }
         TextView title = this.titleView;
         Intrinsics.checkNotNullExpressionValue(title, "title");
