@@ -2,9 +2,10 @@
  * Shows sort options in a bottom sheet and forwards the tapped option to SortCallbacks. The
  * constructor stores the current selection and the default, also in the arguments, and builds a
  * SortAdapter with the dialog as its listener; onViewCreated then fills that adapter. A dialog the
- * framework makes again takes them back in onAttach, with the fragment that shows it as callbacks. A tap travels from SortAdapter's
- * view holder to onSortSelected and then to the matching callback. Views are looked up through a
- * per-instance cache that onDestroyView clears, so views from a destroyed layout are not reused.
+ * framework makes again takes them back in onAttach, with the fragment that shows it as callbacks.
+ * A tap travels from SortAdapter's view holder to onSortSelected and then to the matching callback.
+ * Views are looked up through a per-instance cache that onDestroyView clears, so views from a
+ * destroyed layout are not reused.
  */
 package com.dravono.apps.android.ui.person.list.sort;
 
