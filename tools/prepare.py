@@ -1,10 +1,10 @@
 #!/usr/bin/env python3
 """Build step run by Maven at generate-sources (see pom.xml).
 
-argv[1] is the build directory, argv[2] the pending sources.
+argv[1] is the build directory.
 
-1. Links every source under src/main/java and stubs/java that is not pending (argv[2],
-   paths under src/main/java) into target/app-src, the build's source directory.
+1. Links every source under src/main/java and stubs/java into target/app-src, the build's
+   source directory.
 2. Unzips each AAR that maven-dependency-plugin copied to target/aar: its classes.jar and
    libs/*.jar go into target/classes, its res/ is linked by aapt.
 3. Runs Debian's aapt over the manifest, src/main/res and the AARs' res: R for the app's two
@@ -28,7 +28,7 @@ APP_PACKAGES = ['com.dravono.apps.android.najahconnect', 'com.dravono.apps.andro
 UNPACKED = '.class .kotlin_module'
 
 
-def link_sources(pending):
+def link_sources():
     out = os.path.join(TARGET, 'app-src')
     shutil.rmtree(out, ignore_errors=True)
     roots = [os.path.join(BASE, 'src', 'main', 'java'), os.path.join(BASE, 'stubs', 'java')]
@@ -38,10 +38,7 @@ def link_sources(pending):
                 if not name.endswith(('.java', '.kt')):
                     continue
                 src = os.path.join(folder, name)
-                rel = os.path.relpath(src, root)
-                if root == roots[0] and rel in pending:
-                    continue
-                dst = os.path.join(out, rel)
+                dst = os.path.join(out, os.path.relpath(src, root))
                 os.makedirs(os.path.dirname(dst), exist_ok=True)
                 os.symlink(src, dst)
 
@@ -151,7 +148,7 @@ def write_library_r(libraries, gen, app_symbols):
 
 
 def main():
-    link_sources(set(sys.argv[2].split()) if len(sys.argv) > 2 else set())
+    link_sources()
     libraries = unpack_aars()
     gen, symbols = run_aapt(libraries)
     write_library_r(libraries, gen, symbols)
