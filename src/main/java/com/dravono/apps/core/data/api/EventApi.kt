@@ -140,7 +140,7 @@ interface EventApi {
     @GET("exhibitors/{id}/members")
     fun exhibitorMembers(@Path("id") exhibitorId: String): Single<Page<Person>>
 
-    // exhibitor page (issue 11)
+    // exhibitor page
     @GET("exhibitors/{id}")
     fun exhibitorDetails(@Path("id") exhibitorId: String): Single<ExhibitorDetails>
 
@@ -199,7 +199,7 @@ interface EventApi {
 
     @PUT("meetings/{id}/feedback")
     fun meetingFeedback(@Path("id") meetingId: String, @Body feedback: Map<String, @JvmSuppressWildcards Any?>): Single<JsonObject>
-    // products (issue 10)
+    // products
     /** [filters]: the list's filters as query parameters (such as q). */
     @GET("events/{eventId}/views/{viewId}/products")
     fun viewProducts(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @Query("categoryId") categoryId: String?,
@@ -213,7 +213,7 @@ interface EventApi {
     @GET("products/{id}")
     fun productDetails(@Path("id") productId: String): Single<ProductJson>
 
-    // people lists (issue 15)
+    // people lists
     /** [sort]: DEFAULT, LAST_NAME or CREATED_AT; [filters]: the list's filters (such as jobTitle). */
     @GET("events/{eventId}/views/{viewId}/people")
     fun attendees(@Path("eventId") eventId: String, @Path("viewId") viewId: String, @Query("sort") sort: String,
