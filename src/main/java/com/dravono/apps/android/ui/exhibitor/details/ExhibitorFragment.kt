@@ -136,7 +136,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
      * Set to true when the scroll listener calls loadMore; until render sees the next page's cursor
      * the listener returns before any paging check.
      */
-    private var hintShown = false
+    private var isLoadingMore = false
 
     /**
      * Derives the title, icon and tint from bookmarked, and the visibility from
@@ -346,12 +346,12 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
         if (isVisible) {
             viewModel.onPlayerVisible()
             val itemView = layoutManager.findViewByPosition(0)
-            val holder = itemView?.findViewById<PlayerView>(R.id.playerView)
-            holder?.play()
+            val playerView = itemView?.findViewById<PlayerView>(R.id.playerView)
+            playerView?.play()
         } else {
             val itemView = layoutManager.findViewByPosition(0)
-            val holder = itemView?.findViewById<PlayerView>(R.id.playerView)
-            holder?.pause()
+            val playerView = itemView?.findViewById<PlayerView>(R.id.playerView)
+            playerView?.pause()
         }
     }
 
@@ -480,9 +480,9 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
         val scrollView = requireView().findViewById<NestedScrollView?>(AppR.id.scrollView)
         val scroll = scrollView?.scrollY ?: 0
         // Looked up as non-null, so the layout must contain exhibitorHint or this throws.
-        val dismissButton = requireView().findViewById<View>(AppR.id.exhibitorHint)
-        val offset = if (dismissButton.isVisible) {
-            (context?.let { dpToPx(it, 16f) } ?: 0) + dismissButton.height
+        val hint = requireView().findViewById<View>(AppR.id.exhibitorHint)
+        val offset = if (hint.isVisible) {
+            (context?.let { dpToPx(it, 16f) } ?: 0) + hint.height
         } else 0
         val recyclerView = requireView().findViewById<RecyclerView?>(AppR.id.recyclerView)
         // When the list or its first child is missing, bottomName falls back to 0 and only the
@@ -554,7 +554,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
         val nextItem = state.content.items.filterIsInstance<LoadMoreItem>().firstOrNull()
         if (nextItem != null) {
             // A new cursor means the requested page has come, so the next one may load.
-            if (nextItem.page.nextCursor != nextCursor) hintShown = false
+            if (nextItem.page.nextCursor != nextCursor) isLoadingMore = false
             nextCursor = nextItem.page.nextCursor
         }
     }
@@ -700,16 +700,16 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
                 // once the scroll passes the name-and-hint threshold.
                 isOptionsMenuVisible = isHeaderVisible().not()
                 // While a loadMore waits for its page, later scrolls only update the menu.
-                if (hintShown) return@OnScrollChangeListener
+                if (isLoadingMore) return@OnScrollChangeListener
                 val layoutManager = view.findViewById<RecyclerView>(AppR.id.recyclerView).layoutManager as LinearLayoutManager
                 val cursor = nextCursor
                 if (cursor == null) return@OnScrollChangeListener
                 // The last visible position includes partly visible items, so its view type is
                 // checked before the distance test.
-                val fullyDisplayedIndex = layoutManager.findLastVisibleItemPosition()
-                val adapterItemViewType = adapter.getItemViewType(fullyDisplayedIndex)
+                val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+                val adapterItemViewType = adapter.getItemViewType(lastVisiblePosition)
                 // Loads the next page once the middle of the last child is within the screen height
-                if (adapterItemViewType == 13) {
+                if (adapterItemViewType == ExhibitorDetailsAdapter.TYPE_LOAD_MORE) {
                     val lastView = layoutManager.getChildAt(layoutManager.childCount - 1) ?: return@OnScrollChangeListener
                     val displayMetrics = DisplayMetrics()
                     // Screen height in pixels, taken from the default display's metrics.
@@ -718,7 +718,7 @@ class ExhibitorFragment : BaseCarouselFragment<ExhibitorViewState, ExhibitorView
                     // scrollY 400 that is 1700 on screen, which is below a 1920px screen height,
                     // so loadMore runs.
                     if (lastView.y + lastView.height / 2 - scrollY < displayMetrics.heightPixels) {
-                        hintShown = true
+                        isLoadingMore = true
                         viewModel.loadMore(cursor)
                     }
                 }
