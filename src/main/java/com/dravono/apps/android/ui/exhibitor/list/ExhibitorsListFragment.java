@@ -62,7 +62,7 @@ public final class ExhibitorsListFragment extends BaseListFragment<ExhibitorList
      * The fragment is passed as the listener, so taps come back to onExhibitorClicked and
      * onFavoriteClicked.
      */
-    private final ExhibitorAdapter adapter = new ExhibitorAdapter((ExhibitorAdapter.Listener)this);
+    private final ExhibitorAdapter adapter = new ExhibitorAdapter(this);
     private final int noResultsRes;
     private final int emptyExplainRes;
     private final int fetchErrorRes;
@@ -91,7 +91,7 @@ public final class ExhibitorsListFragment extends BaseListFragment<ExhibitorList
         Intrinsics.checkNotNullParameter(allExhibitors, "allExhibitors");
         Pair<ExhibitorFragmentFactory, Integer> factoryAndPosition = this.buildFactoryAndPosition(exhibitor.getId());
         ExhibitorFragmentFactory factory = factoryAndPosition.component1();
-        int positionPicked = ((Number) factoryAndPosition.component2()).intValue();
+        int positionPicked = factoryAndPosition.component2().intValue();
         this.openCarousel(factory, positionPicked);
     }
 
@@ -298,10 +298,10 @@ public final class ExhibitorsListFragment extends BaseListFragment<ExhibitorList
         this.emptyExplainRes = R.string.empty_view_explain_no_results;
         this.fetchErrorRes = R.string.common_fetch_error;
         this.networkErrorRes = R.string.error_network_generic_message;
-        this.colorArg = LazyKt.lazy((Function0)(new ColorArgLazy()));
-        this.eventNameArg = LazyKt.lazy((Function0)(new EventNameLazy()));
-        this.eventIdArg = LazyKt.lazy((Function0)(new EventIdLazy()));
-        this.viewIdArg = LazyKt.lazy((Function0)(new ViewIdLazy()));
+        this.colorArg = LazyKt.lazy(new ColorArgLazy());
+        this.eventNameArg = LazyKt.lazy(new EventNameLazy());
+        this.eventIdArg = LazyKt.lazy(new EventIdLazy());
+        this.viewIdArg = LazyKt.lazy(new ViewIdLazy());
     }
 
     /**
