@@ -31,10 +31,10 @@ public final class ExhibitorMembersFragment extends BaseListFragment<MembersList
     private HashMap viewCache;
     private ExhibitorMembersFragmentArgs args;
     /**
-     * The presenter gets this fragment as its listener, so person and type clicks come back here.
+     * The adapter gets this fragment as its listener, so person and type clicks come back here.
      * The same instance lives as long as the fragment and is what getAdapter returns.
      */
-    private final MembersPresenter presenter = new MembersPresenter(this);
+    private final MembersPresenter adapter = new MembersPresenter(this);
     private final int noResultsTitleRes;
     private final int noResultsMessageRes;
     private final int errorTitleRes;
@@ -75,13 +75,12 @@ public final class ExhibitorMembersFragment extends BaseListFragment<MembersList
     public ExhibitorMembersViewModel createViewModel() {
         // ViewModelProvider returns the instance already stored for this fragment if one exists,
         // so init in onAttach may run again on an existing view model.
-        ViewModel it = new ViewModelProvider(this, getViewModelFactory()).get(ExhibitorMembersViewModel.class);
-        return (ExhibitorMembersViewModel) it;
+        return new ViewModelProvider(this, getViewModelFactory()).get(ExhibitorMembersViewModel.class);
     }
 
     @Override
     protected MembersPresenter getAdapter() {
-        return this.presenter;
+        return this.adapter;
     }
 
     @Override
@@ -95,9 +94,9 @@ public final class ExhibitorMembersFragment extends BaseListFragment<MembersList
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
