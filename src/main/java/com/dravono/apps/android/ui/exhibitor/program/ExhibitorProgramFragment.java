@@ -93,8 +93,7 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
     public ExhibitorProgramViewModel createViewModel() {
         // The view model is scoped to this fragment, so an existing instance is reused and
         // receives init again in onAttach.
-        ViewModel it = ViewModelProviders.of(this, getViewModelFactory()).get(ExhibitorProgramViewModel.class);
-        return (ExhibitorProgramViewModel) it;
+        return ViewModelProviders.of(this, getViewModelFactory()).get(ExhibitorProgramViewModel.class);
     }
 
     @Override
@@ -108,9 +107,9 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -124,11 +123,11 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
     @Override
     public void onProgramCarouselOpened(Program program, List<Program> allProgram, int startSelectedPosition) {
         // getContext is null once the fragment is detached, and the click is then ignored.
-        Context it = getContext();
-        if (it != null) {
+        Context context = getContext();
+        if (context != null) {
             // The full list and the tapped index go to the carousel so it opens on the selected
             // program.
-            startActivity(ProgramCarouselActivity.Companion.createIntentForPrograms(it, allProgram, startSelectedPosition));
+            startActivity(ProgramCarouselActivity.Companion.createIntentForPrograms(context, allProgram, startSelectedPosition));
         }
     }
 
@@ -140,8 +139,7 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
         ExhibitorProgramViewModel viewModel = getViewModel();
         ExhibitorProgramFragmentArgs args = this.getArgs();
         String exhibitorId = args.getExhibitorId();
-        ExhibitorProgramFragmentArgs args2 = this.getArgs();
-        ProgramFormat programFormat = args2.getProgramFormat();
+        ProgramFormat programFormat = this.getArgs().getProgramFormat();
         viewModel.init(exhibitorId, programFormat);
     }
 
@@ -173,8 +171,8 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
     @Override
     public void onExhibitorClicked(ExhibitorItem exhibitor, List<ExhibitorItem> allExhibitors, int startSelectedPosition) {
         // No navigation happens if the fragment has no context.
-        Context it = getContext();
-        if (it != null) {
+        Context context = getContext();
+        if (context != null) {
             // For a list, collectionSizeOrDefault returns its size, so three exhibitors give a
             // capacity of 3. The ids keep the list order, so startSelectedPosition still points at
             // the tapped exhibitor.
@@ -195,7 +193,7 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramList
             Bundle bundle = fragmentArgs.toBundle();
             // The intent also carries the event theme's main color from getColoring, alongside
             // the carousel bundle.
-            startActivity(companion.newIntent(it, bundle, getColoring().getPrimaryColor()));
+            startActivity(companion.newIntent(context, bundle, getColoring().getPrimaryColor()));
         }
     }
 }
