@@ -140,19 +140,19 @@ class AdvertisementDialogFragment : BaseDialogFragment() {
         val image = requireView().findViewById<ImageView>(ViewIds.image)
         image.loadImage(url)
 
-        val transitionSet = Slide(Gravity.BOTTOM)
-        transitionSet.setDuration(600)
+        val slide = Slide(Gravity.BOTTOM)
+        slide.setDuration(600)
         val learnMoreButton = requireView().findViewById<Button>(ViewIds.learnMoreButton)
-        transitionSet.addTarget(learnMoreButton)
+        slide.addTarget(learnMoreButton)
         val dismissButton = requireView().findViewById<Button>(ViewIds.dismissButton)
-        transitionSet.addTarget(dismissButton)
-        // Reveals the buttons 1000 ms after creation. beginDelayedTransition is called on clRoot with transitionSet
+        slide.addTarget(dismissButton)
+        // Reveals the buttons 1000 ms after creation. beginDelayedTransition is called on clRoot with slide
         // before the buttons are set visible.
         Handler().postDelayed({
             // The fragment's view may already be gone when this runs.
             val clRoot = this.view?.findViewById<ConstraintLayout>(ViewIds.clRoot)
             if (clRoot != null) {
-                TransitionManager.beginDelayedTransition(clRoot, transitionSet)
+                TransitionManager.beginDelayedTransition(clRoot, slide)
                 this.view?.findViewById<Button>(ViewIds.learnMoreButton)?.visibility = View.VISIBLE
                 this.view?.findViewById<Button>(ViewIds.dismissButton)?.visibility = View.VISIBLE
             }
