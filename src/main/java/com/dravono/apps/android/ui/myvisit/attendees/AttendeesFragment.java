@@ -44,7 +44,7 @@ public final class AttendeesFragment extends BaseListFragment<PeopleListItem, Li
      * The fragment itself is passed as the adapter's callbacks, so every row tap comes back into
      * the methods of this class.
      */
-    private final PeopleAdapter presenter = new PeopleAdapter(this);
+    private final PeopleAdapter adapter = new PeopleAdapter(this);
 
     public static final class Factory {
         private Factory() {
@@ -85,14 +85,12 @@ public final class AttendeesFragment extends BaseListFragment<PeopleListItem, Li
 
     @Override
     protected PeopleAdapter getAdapter() {
-        return this.presenter;
+        return this.adapter;
     }
 
     @Override
-    public void onPersonClicked(Person person, List<? extends Person> list, int i) {
-        PeopleCarouselActivity.Companion companion = PeopleCarouselActivity.Companion;
-        Context requireContext = requireContext();
-        startActivity(companion.newIntent(requireContext, new java.util.ArrayList<Person>(list), i, getViewModel().getEventId()));
+    public void onPersonClicked(Person person, List<? extends Person> people, int position) {
+        startActivity(PeopleCarouselActivity.Companion.newIntent(requireContext(), new java.util.ArrayList<Person>(people), position, getViewModel().getEventId()));
     }
 
     @Override
@@ -117,11 +115,11 @@ public final class AttendeesFragment extends BaseListFragment<PeopleListItem, Li
     public void onAttach(Context context) {
         super.onAttach(context);
         AttendeesViewModel viewModel = getViewModel();
-        String string = requireArguments().getString("event_id");
+        String eventId = requireArguments().getString("event_id");
         // This throws if the arguments lack "event_id", so a fragment built without newInstance
         // fails at attach time rather than loading without an event.
-        Intrinsics.checkNotNull(string);
-        viewModel.setEventId(string);
+        Intrinsics.checkNotNull(eventId);
+        viewModel.setEventId(eventId);
     }
 
     @Override
