@@ -55,7 +55,7 @@ public final class ProductsFragment extends BaseListFragment<ProductsViewModelSt
      * The fragment is the adapter's Callbacks, so bookmark, product and category taps all arrive
      * in the methods of this class.
      */
-    private final ProductAdapter presenter = new ProductAdapter(this);
+    private final ProductAdapter adapter = new ProductAdapter(this);
 
     public static final class Factory {
         private Factory() {
@@ -100,7 +100,7 @@ public final class ProductsFragment extends BaseListFragment<ProductsViewModelSt
 
     @Override
     protected ProductAdapter getAdapter() {
-        return this.presenter;
+        return this.adapter;
     }
 
     @Override
@@ -156,14 +156,14 @@ public final class ProductsFragment extends BaseListFragment<ProductsViewModelSt
     }
 
     @Override
-    public void onProductClicked(Product product, List<Product> list, int i) {
+    public void onProductClicked(Product product, List<Product> products, int position) {
         Context context = getContext();
         // getContext is null while the fragment is detached. In that case the tap is dropped
         // instead of throwing, as requireContext would.
         if (context != null) {
-            // The carousel opens at index i of the tapped list and gets the event id from the lazy
+            // The carousel opens at the tapped position and gets the event id from the lazy
             // argument.
-            startActivity(ProductCarouselActivity.newIntent(context, list, i, getEventId()));
+            startActivity(ProductCarouselActivity.newIntent(context, products, position, getEventId()));
         }
     }
 
