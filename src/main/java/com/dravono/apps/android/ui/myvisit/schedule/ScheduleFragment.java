@@ -66,9 +66,9 @@ public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListV
         private Factory() {
         }
 
-        public final ScheduleFragment newInstance(String eventId, String eventName, int i) {
+        public final ScheduleFragment newInstance(String eventId, String eventName, int color) {
             ScheduleFragment scheduleFragment = new ScheduleFragment();
-            scheduleFragment.setArguments(BundleKt.bundleOf(new Pair[]{TuplesKt.to("event_id", eventId), TuplesKt.to("event_name", eventName), TuplesKt.to("color", Integer.valueOf(i))}));
+            scheduleFragment.setArguments(BundleKt.bundleOf(new Pair[]{TuplesKt.to("event_id", eventId), TuplesKt.to("event_name", eventName), TuplesKt.to("color", Integer.valueOf(color))}));
             return scheduleFragment;
         }
     }
@@ -87,18 +87,18 @@ public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListV
     }
 
     @Override
-    public void onExhibitorInListClicked(ExhibitorItem exhibitor, List<ExhibitorItem> list, int i) {
+    public void onExhibitorInListClicked(ExhibitorItem exhibitor, List<ExhibitorItem> list, int position) {
         Context context = getContext();
         if (context != null) {
             // Only the exhibitor ids are collected, into a list sized to the input. For example,
             // with three exhibitors and the second one tapped, the screen gets three ids and
             // position 1.
-            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+            ArrayList exhibitorIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (ExhibitorItem item : list) {
-                arrayList.add(item.getId());
+                exhibitorIds.add(item.getId());
             }
             // The exhibitor screen takes the screen's primary colour.
-            startActivity(ExhibitorsActivity.newIntent(context, ExhibitorsActivity.createBundle(ExhibitorFragmentFactory.forExhibitorIds(getEventId(), arrayList), i), getColoring().getPrimaryColor()));
+            startActivity(ExhibitorsActivity.newIntent(context, ExhibitorsActivity.createBundle(ExhibitorFragmentFactory.forExhibitorIds(getEventId(), exhibitorIds), position), getColoring().getPrimaryColor()));
         }
     }
 
@@ -119,10 +119,10 @@ public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListV
     }
 
     @Override
-    public void onMeetingOptionsClicked(MeetingItem meeting, int i) {
+    public void onMeetingOptionsClicked(MeetingItem meeting, int position) {
         // The dialog is shown through the child fragment manager with this fragment as its
         // MeetingActionListener, so the actions chosen there are reported back to this fragment.
-        MeetingActionsDialog.newInstance(meeting.getId(), meeting.getPerson(), this, false, i).show(getChildFragmentManager(), (String) null);
+        MeetingActionsDialog.newInstance(meeting.getId(), meeting.getPerson(), this, false, position).show(getChildFragmentManager(), null);
     }
 
     @Override
@@ -135,10 +135,9 @@ public final class ScheduleFragment extends BaseListFragment<ScheduleItem, ListV
             if (person != null) {
                 String userId = person.getUserId();
                 if (userId != null) {
-                    ChatRoomActivity.Companion companion = ChatRoomActivity.Companion;
                     String eventId = getEventId();
                     Person meetingPerson = meeting.getPerson();
-                    startActivity(companion.newIntent(context, userId, eventId, meetingPerson != null ? meetingPerson.getName() : null, true));
+                    startActivity(ChatRoomActivity.Companion.newIntent(context, userId, eventId, meetingPerson != null ? meetingPerson.getName() : null, true));
                 }
             }
         }
