@@ -76,18 +76,16 @@ public final class MyVisitAdapter extends SectionedAdapter<MyMeetingsItem, Recyc
             // Booked meetings are bound from the wrapped meeting, not from the list item itself.
             vh.bind(((BookedMeetingItem) item).getMeeting(), getColoring());
             View separator = vh.getSeparator();
-            View separatorCheck = vh.getSeparator();
             // The separator is hidden when the previous row is a header
-            separator.setVisibility(separatorCheck.getVisibility() != 0 || isHeader(position - 1) ? 8 : 0);
+            separator.setVisibility(separator.getVisibility() != View.VISIBLE || isHeader(position - 1) ? View.GONE : View.VISIBLE);
         } else if (item instanceof SlotItem) {
             TimeSlotHolder vh = (TimeSlotHolder) holder;
             vh.bind((SlotItem) item, getColoring());
             View separator = vh.getSeparator();
-            View separatorCheck = vh.getSeparator();
             // Same rule as for booked meetings: bind decides first, and the row keeps its
             // separator only if bind left it visible and position - 1 is not a header. Example: a
             // slot at position 3 under a header at 2 always loses its separator.
-            separator.setVisibility(separatorCheck.getVisibility() != 0 || isHeader(position - 1) ? 8 : 0);
+            separator.setVisibility(separator.getVisibility() != View.VISIBLE || isHeader(position - 1) ? View.GONE : View.VISIBLE);
         } else if (item instanceof DayHeaderItem) {
             ((DayToggleHolder) holder).bind((DayHeaderItem) item, getColoring());
         } else if (item instanceof SkeletonItem) {

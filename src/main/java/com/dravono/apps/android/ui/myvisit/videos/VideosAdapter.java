@@ -99,10 +99,9 @@ public final class VideosAdapter extends SectionedAdapter<ProgramListState, Recy
       ProgramViewHolder vh = (ProgramViewHolder) holder;
       vh.bind((Program) item, getColoring());
       View separator = vh.getSeparator();
-      View separator2 = vh.getSeparator();
       // The separator stays visible only if it is visible now and isHeader(position - 1) is
       // false; otherwise it is set to GONE.
-      separator.setVisibility(((separator2.getVisibility() == 0) && !isHeader(position - 1) ? View.VISIBLE : View.GONE));
+      separator.setVisibility(((separator.getVisibility() == View.VISIBLE) && !isHeader(position - 1) ? View.VISIBLE : View.GONE));
     } else if (item instanceof ProgramSkeleton) {
       ((SkeletonViewHolder) holder).bind(getColoring());
     } else if (item instanceof ProgramListItem) {
