@@ -63,9 +63,9 @@ public final class ScheduleAdapter extends SectionedAdapter<ScheduleItem, Recycl
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ScheduleItem scheduleItem = (ScheduleItem) getItems().get(i);
         boolean showSeparator = false;
-        // 8 is View.GONE and 0 is View.VISIBLE, so the separator starts hidden unless the check
+        // The separator starts hidden, taking no space, unless the check
         // below turns it on.
-        int visibility = 8;
+        int visibility = View.GONE;
         if (scheduleItem instanceof PersonItem) {
             ProgramViewHolder viewHolder = (ProgramViewHolder) holder;
             viewHolder.bind(((PersonItem) scheduleItem).getModel(), getColoring());
@@ -73,7 +73,7 @@ public final class ScheduleAdapter extends SectionedAdapter<ScheduleItem, Recycl
             // The separator stays visible only if the holder's own bind left it visible and
             // isHeader reports false for the row above. For example, with a header at position 4,
             // the item at 5 hides its separator and the item at 6 keeps it.
-            boolean separatorVisible = separator.getVisibility() == 0;
+            boolean separatorVisible = separator.getVisibility() == View.VISIBLE;
             if (separatorVisible) {
                 // no separator directly below a section header
                 if (!isHeader(i - 1)) {
@@ -81,7 +81,7 @@ public final class ScheduleAdapter extends SectionedAdapter<ScheduleItem, Recycl
                 }
             }
             if (showSeparator) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             separator.setVisibility(visibility);
         } else if (scheduleItem instanceof SkeletonItem) {
@@ -99,14 +99,14 @@ public final class ScheduleAdapter extends SectionedAdapter<ScheduleItem, Recycl
             BookedMeetingViewHolder viewHolder = (BookedMeetingViewHolder) holder;
             viewHolder.bind(((BookedMeetingItem) scheduleItem).getMeeting(), getColoring());
             View separator = viewHolder.getSeparator();
-            boolean separatorVisible = separator.getVisibility() == 0;
+            boolean separatorVisible = separator.getVisibility() == View.VISIBLE;
             if (separatorVisible) {
                 if (!isHeader(i - 1)) {
                     showSeparator = true;
                 }
             }
             if (showSeparator) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             separator.setVisibility(visibility);
         } else if (scheduleItem instanceof HeaderItem) {

@@ -54,9 +54,9 @@ public final class DayToggleHolder extends BaseViewHolder<DayHeaderItem> {
         });
         this.toggleButton.setOnClickListener(view -> getOnDayToggle().invoke(item));
         ButtonUnderlined toggleButton = this.toggleButton;
-        // 0 is View.VISIBLE and 8 is View.GONE, so the button appears only when the item carries a
+        // The button appears only when the item carries a
         // getAllAvailable value and takes no space otherwise.
-        toggleButton.setVisibility((item.getAllAvailable() != null) ? 0 : 8);
+        toggleButton.setVisibility((item.getAllAvailable() != null) ? View.VISIBLE : View.GONE);
         if (item.getAllAvailable() != null) {
             Button toggleButton2 = this.toggleButton;
             // When every slot is already available, the button shows the unavailable-all label,

@@ -106,7 +106,7 @@ public final class TimeSlotHolder extends BaseViewHolder<SlotItem> {
         View separator = this.separator;
         // The separator is shown only when getAdapterPosition() returns a value above zero. The adapter may hide it
         // again after bind when the row follows a header.
-        separator.setVisibility((getAdapterPosition() > 0) ? 0 : 8);
+        separator.setVisibility((getAdapterPosition() > 0) ? View.VISIBLE : View.GONE);
 
     }
 
