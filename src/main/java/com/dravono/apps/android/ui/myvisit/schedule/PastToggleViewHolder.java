@@ -9,8 +9,6 @@ package com.dravono.apps.android.ui.myvisit.schedule;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.SwitchCompat;
-
 import com.dravono.apps.android.ViewIds;
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
@@ -43,11 +41,10 @@ public final class PastToggleViewHolder extends BaseViewHolder<ProgramItem> {
   @Override
   public void bind(ProgramItem item, Coloring coloring) {
     super.bind(item, coloring);
-    SwitchCompat toggle = this.toggle;
 
     // The checked state is taken from the item on every bind, so a recycled row never keeps the
     // previous item's state.
-    toggle.setChecked(item.isShowPast());
+    this.toggle.setChecked(item.isShowPast());
 
     this.toggle.applyColoring(coloring);
   }
