@@ -140,8 +140,7 @@ public final class MyVisitFragment extends BaseListFragment<MyMeetingsItem, MyMe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_meetings, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_meetings, container, false);
     }
 
     @Override
