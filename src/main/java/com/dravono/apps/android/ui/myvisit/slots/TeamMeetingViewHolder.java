@@ -41,7 +41,7 @@ public final class TeamMeetingViewHolder extends BaseViewHolder<TeamMeetingItem>
     public TeamMeetingViewHolder(View view, Callbacks callbacks) {
         super(view);
         this.callbacks = callbacks;
-        this.teamButton = (Button) view.findViewById(ViewIds.teamButton);
+        this.teamButton = view.findViewById(ViewIds.teamButton);
     }
 
     /**
@@ -49,12 +49,12 @@ public final class TeamMeetingViewHolder extends BaseViewHolder<TeamMeetingItem>
      * and its shadow is turned off. The number comes straight from the item's meeting count, so a
      * rebind only changes it.
      */
-    private final void setupBadge(View view, int i) {
+    private final void setupBadge(View view, int count) {
         if (this.badge == null) {
             this.badge = new QBadgeView(ViewUtils.getContext(this));
         }
         QBadgeView qBadgeView = this.badge;
-        qBadgeView.setBadgeNumber(i);
+        qBadgeView.setBadgeNumber(count);
         qBadgeView.setGravityOffset(40.0f, 16.0f, true);
         qBadgeView.setBadgeBackgroundColor(ViewUtils.getColorCompat(ViewUtils.getContext(this), R.color.orange));
         qBadgeView.bindTarget(view);
