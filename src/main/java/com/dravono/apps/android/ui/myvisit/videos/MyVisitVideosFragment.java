@@ -38,14 +38,14 @@ import kotlin.jvm.internal.Lambda;
 public final class MyVisitVideosFragment extends BaseListFragment<ProgramListState, ListViewState<ProgramListState>, MyVisitVideosViewModel> implements VideosAdapter.VideosListener {
 
   public static final Companion Companion = new Companion();
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
 
   /**
    * Field initializers, including the adapter, run before this body, so the adapter already exists
    * when the resource ids and eventId are assigned here.
    */
   public MyVisitVideosFragment() {
-    tutorialTitleRes = R.string.lottie_tutorial_program;
+    lottieRes = R.string.lottie_tutorial_program;
     emptyTitleRes = R.string.my_visit_videos_empty_title;
     emptyMessageRes = R.string.my_visit_videos_empty_message;
     fetchErrorRes = R.string.common_fetch_error;
@@ -60,11 +60,11 @@ public final class MyVisitVideosFragment extends BaseListFragment<ProgramListSta
       public final String invoke() {
         // A missing "event_id" argument throws NullPointerException instead of passing null on to
         // the view model.
-        String str = MyVisitVideosFragment.this.requireArguments().getString("event_id");
-        if(str == null) {
+        String eventId = MyVisitVideosFragment.this.requireArguments().getString("event_id");
+        if(eventId == null) {
           throw new NullPointerException();
         }
-        return str;
+        return eventId;
       }
     }
 
@@ -73,7 +73,7 @@ public final class MyVisitVideosFragment extends BaseListFragment<ProgramListSta
 
   @Override
   public void clearViewCache() {
-    HashMap hashMap = this._$_findViewCache;
+    HashMap hashMap = this.viewCache;
     if(hashMap != null) {
       hashMap.clear();
     }
@@ -106,7 +106,7 @@ public final class MyVisitVideosFragment extends BaseListFragment<ProgramListSta
 
   @Override
   public int getEmptyAnimationRes() {
-    return this.tutorialTitleRes;
+    return this.lottieRes;
   }
 
   @Override
@@ -152,7 +152,7 @@ public final class MyVisitVideosFragment extends BaseListFragment<ProgramListSta
   }
 
   private final VideosAdapter adapter = new VideosAdapter(this);
-  private final int tutorialTitleRes;
+  private final int lottieRes;
   private final int emptyTitleRes;
   private final int emptyMessageRes;
   private final int fetchErrorRes;
