@@ -110,9 +110,8 @@ public final class SortAdapter extends BaseAdapter<SortItem, RecyclerView.ViewHo
       imageView.setImageTintList(ViewUtils.toColorStateList(coloring.getAccentColor()));
       imageView = this.activeSortIcon;
       View view = imageView;
-      // 0 and 8 are View.VISIBLE and View.GONE, so an unselected row hides the check icon without
-      // reserving its space.
-      int visibility = selected ? 0 : 8;
+      // View.GONE hides the check icon of an unselected row without reserving its space.
+      int visibility = selected ? View.VISIBLE : View.GONE;
       view.setVisibility(visibility);
       // A new listener is set on every bind and captures this item's sortType, so a recycled row
       // always reports the type it currently shows.
