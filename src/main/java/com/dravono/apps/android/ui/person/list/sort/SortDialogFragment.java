@@ -141,7 +141,6 @@ public final class SortDialogFragment extends BaseBottomSheetDialogFragment
     recyclerView2.setAdapter(this.adapter);
     // The default sort is always offered; the others only when they differ from it.
     List list = new ArrayList();
-    boolean bl = true;
     list.add(new SortItem(SortType.DEFAULT, SortType.DEFAULT == this.selectedSort));
     // Example: with defaultSort LAST_NAME and selectedSort CREATED_AT, the list becomes DEFAULT
     // unselected and CREATED_AT selected, with no LAST_NAME row.
@@ -152,7 +151,7 @@ public final class SortDialogFragment extends BaseBottomSheetDialogFragment
 
     if (this.defaultSort != SortType.CREATED_AT) {
       list.add(
-          new SortItem(SortType.CREATED_AT, SortType.CREATED_AT != this.selectedSort ? false : bl));
+          new SortItem(SortType.CREATED_AT, SortType.CREATED_AT == this.selectedSort));
     }
 
     // Default-argument bridge: the flag keeps its default value.
