@@ -114,13 +114,13 @@ public final class EditBioFragment extends BaseColoredFragment
         nextButton.setText((CharSequence)nextPage);
         ButtonUnderlined nextButtonView = (ButtonUnderlined)this.getCachedView(ViewIds.nextPageButton);
         Intrinsics.checkNotNullExpressionValue(nextButtonView, "nextPageButton");
-        // 0 is View.VISIBLE and 8 is View.GONE, so a missing label removes the button from the
+        // A missing label sets View.GONE, so it removes the button from the
         // layout entirely.
         byte nextVisibility;
         if (nextPage != null) {
-            nextVisibility = 0;
+            nextVisibility = View.VISIBLE;
         } else {
-            nextVisibility = 8;
+            nextVisibility = View.GONE;
         }
 
         nextButtonView.setVisibility(nextVisibility );
@@ -143,9 +143,9 @@ public final class EditBioFragment extends BaseColoredFragment
         Intrinsics.checkNotNullExpressionValue(prevButtonView, "prevPageButton");
         byte prevVisibility;
         if (prevPage != null) {
-            prevVisibility = 0;
+            prevVisibility = View.VISIBLE;
         } else {
-            prevVisibility = 8;
+            prevVisibility = View.GONE;
         }
 
         prevButtonView.setVisibility(prevVisibility );
@@ -330,13 +330,13 @@ public final class EditBioFragment extends BaseColoredFragment
             (TextView)this.getCachedView(ViewIds.customFieldExplanation),
             (RecyclerView)this.getCachedView(ViewIds.customFieldsRecyclerView)};
 
-        // Header, explanation and list share one visibility: 0 (visible) when there is at least
-        // one custom field, 8 (gone) otherwise. For example, an empty field list hides all three
+        // Header, explanation and list share one visibility: visible when there is at least
+        // one custom field, gone otherwise. For example, an empty field list hides all three
         // views.
         for (int index = 0; index < 3; ++index) {
             View item = views[index];
             Intrinsics.checkNotNullExpressionValue(item, "it");
-            item.setVisibility(!customFields.isEmpty() ? 0 : 8);
+            item.setVisibility(!customFields.isEmpty() ? View.VISIBLE : View.GONE);
         }
 
     }
