@@ -131,19 +131,19 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
             Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
             // Linear search by id; for ids [a, b, c] and a selected b the index is 1, and a person
             // not in the list yields -1, which is still passed on to the carousel.
-            Iterator<? extends Person> it2 = list.iterator();
-            int i2 = 0;
+            Iterator<? extends Person> iterator = list.iterator();
+            int position = 0;
             while (true) {
-                if (!it2.hasNext()) {
-                    i2 = -1;
+                if (!iterator.hasNext()) {
+                    position = -1;
                     break;
-                } else if (Intrinsics.areEqual(it2.next().getId(), person.getId())) {
+                } else if (Intrinsics.areEqual(iterator.next().getId(), person.getId())) {
                     break;
                 } else {
-                    i2++;
+                    position++;
                 }
             }
-            startActivity(PeopleCarouselActivity.newIntent(context, (List<Person>) list, i2, getEventId()));
+            startActivity(PeopleCarouselActivity.newIntent(context, (List<Person>) list, position, getEventId()));
         }
     }
 
@@ -283,7 +283,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
     }
 
     @Override
-    public void openCarousel(Person person, List<? extends Person> people, int i2) {
+    public void openCarousel(Person person, List<? extends Person> people, int position) {
         Intrinsics.checkNotNullParameter(person, "person");
         Intrinsics.checkNotNullParameter(people, "people");
         openPersonCarousel(person, people);
@@ -297,11 +297,11 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
         super.renderState(state);
         setMyVisitsEnabled(state.isMyVisitsEnabled());
         this.visibilityChecked = state.isVisibilityChecked();
-        boolean z = true;
+        boolean isFirstLaunch = true;
         // A null or empty message means nothing to show; any other text is shown once as a toast
         // for this state.
-        boolean z2 = state.getMessage() == null || state.getMessage().length() == 0;
-        if (!z2) {
+        boolean hasNoMessage = state.getMessage() == null || state.getMessage().length() == 0;
+        if (!hasNoMessage) {
             Context context = getContext();
             if (context != null) {
                 ViewUtils.showToast(context, state.getMessage());
@@ -315,9 +315,9 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
         // The first-launch step runs only when attendees were not launched before and my visits is
         // enabled.
         if (preferencesManager.getAlreadyLaunchedAttendees() || !this.myVisitsEnabled) {
-            z = false;
+            isFirstLaunch = false;
         }
-        if (z) {
+        if (isFirstLaunch) {
             onFirstLaunch();
         }
         // Items are read from the view model rather than the state, so the presenter always
@@ -388,12 +388,12 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
         Intrinsics.checkNotNullExpressionValue(eventId, "eventId");
         // "view_id" is the key written by createArguments; a missing value throws here rather than
         // later.
-        String string = requireArguments().getString("view_id");
-        Intrinsics.checkNotNull(string);
-        Intrinsics.checkNotNullExpressionValue(string, "requireArguments().getString(KEY_VIEW_ID)!!");
+        String viewId = requireArguments().getString("view_id");
+        Intrinsics.checkNotNull(viewId);
+        Intrinsics.checkNotNullExpressionValue(viewId, "requireArguments().getString(KEY_VIEW_ID)!!");
         FilterCommunicator filterCommunicator = this.filterCommunicator;
         if (filterCommunicator != null) {
-            viewModel.init(eventId, string, filterCommunicator);
+            viewModel.init(eventId, viewId, filterCommunicator);
             PeopleListViewModel viewModel2 = getViewModel();
             String eventId2 = getEventId();
             Intrinsics.checkNotNullExpressionValue(eventId2, "eventId");
@@ -532,25 +532,25 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
          * Keys here must match the ones read by the loaders below and by onAttach; "color" is
          * stored as a boxed Integer.
          */
-        public final Bundle createArguments(String viewId, String eventId, String eventName, String label, int i2) {
+        public final Bundle createArguments(String viewId, String eventId, String eventName, String label, int typeId) {
             Intrinsics.checkNotNullParameter(viewId, "viewId");
             Intrinsics.checkNotNullParameter(eventId, "eventId");
             Intrinsics.checkNotNullParameter(eventName, "eventName");
             Intrinsics.checkNotNullParameter(label, "label");
-            return BundleKt.bundleOf(TuplesKt.to("view_id", viewId), TuplesKt.to("event_id", eventId), TuplesKt.to("label", label), TuplesKt.to("event_name", eventName), TuplesKt.to("color", Integer.valueOf(i2)));
+            return BundleKt.bundleOf(TuplesKt.to("view_id", viewId), TuplesKt.to("event_id", eventId), TuplesKt.to("label", label), TuplesKt.to("event_name", eventName), TuplesKt.to("color", Integer.valueOf(typeId)));
         }
 
         /**
          * Attaches the arguments before returning, so the lazy loaders always find their keys when
          * the fragment comes from this factory.
          */
-        public final PeopleListFragment newInstance(String viewId, String eventId, String eventName, String label, int i2) {
+        public final PeopleListFragment newInstance(String viewId, String eventId, String eventName, String label, int typeId) {
             Intrinsics.checkNotNullParameter(viewId, "viewId");
             Intrinsics.checkNotNullParameter(eventId, "eventId");
             Intrinsics.checkNotNullParameter(eventName, "eventName");
             Intrinsics.checkNotNullParameter(label, "label");
             PeopleListFragment peopleListFragment = new PeopleListFragment();
-            peopleListFragment.setArguments(createArguments(viewId, eventId, eventName, label, i2));
+            peopleListFragment.setArguments(createArguments(viewId, eventId, eventName, label, typeId));
             return peopleListFragment;
         }
     }
