@@ -4,7 +4,7 @@
  * Companion.createArguments are read back lazily under the same keys, and onAttach hands the event
  * id, view id and filter communicator to the view model before anything else uses it. The view
  * model emits PeopleListState into renderState, which updates the menu-related flags, shows any message
- * as a toast and pushes the view model's items into the presenter. Menu state is recomputed in
+ * as a toast and pushes the view model's items into the adapter. Menu state is recomputed in
  * onPrepareOptionsMenu from those flags and the view model, and user choices flow back as view
  * model updates, sort callbacks or navigation actions.
  */
@@ -81,7 +81,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
      * Must be assigned before the first render; renderState throws if it is still null.
      */
     public PreferencesManager preferenceManager;
-    private final PeopleAdapter presenter = new PeopleAdapter(this);
+    private final PeopleAdapter adapter = new PeopleAdapter(this);
     /**
      * Each lazy reads a required string argument the first time it is needed and throws if that
      * key is absent.
@@ -266,7 +266,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
 
     @Override
     protected PeopleAdapter getAdapter() {
-        return this.presenter;
+        return this.adapter;
     }
 
     @Override
@@ -320,7 +320,7 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
         if (isFirstLaunch) {
             onFirstLaunch();
         }
-        // Items are read from the view model rather than the state, so the presenter always
+        // Items are read from the view model rather than the state, so the adapter always
         // receives the view model's current list.
         getAdapter().setItems(getViewModel().getItems());
         getAdapter().setPeopleTypes(getViewModel().getPeopleTypes());
@@ -497,9 +497,9 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
         RecyclerView recyclerView = getRecyclerView();
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");
-        PeopleAdapter presenter = getAdapter();
-        // The layout manager and the item decoration both receive the presenter.
-        recyclerView.setLayoutManager(new PeopleLayoutManager(context, presenter));
+        PeopleAdapter adapter = getAdapter();
+        // The layout manager and the item decoration both receive the adapter.
+        recyclerView.setLayoutManager(new PeopleLayoutManager(context, adapter));
         getRecyclerView().addItemDecoration(new AdapterItemDecoration(getAdapter()));
         // Adds a scroll listener built with this fragment.
         getRecyclerView().addOnScrollListener(new ScrollListener(0, this));
