@@ -25,7 +25,6 @@ import com.dravono.apps.core.ui.base.TitleHost;
 import com.dravono.apps.core.ui.widget.LottieEmptyView;
 import com.dravono.apps.core.ui.theme.coloring.Coloring;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 import kotlin.Lazy;
@@ -109,11 +108,10 @@ public final class PeopleHelpFragment extends BaseColoredFragment {
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = getString(R.string.matchmaking_tutorial_explain);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.matchmaking_tutorial_explain)");
-        // The label fills the single placeholder of the localized tutorial text; the array holds
-        // exactly one element to match it.
-        String label2 = String.format(string, Arrays.copyOf(new Object[]{getArgs().label()}, 1));
-        Intrinsics.checkNotNullExpressionValue(label2, "java.lang.String.format(format, *args)");
-        lottieEmptyView.setMessage(label2);
+        // The label fills the single placeholder of the localized tutorial text.
+        String message = String.format(string, getArgs().label());
+        Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
+        lottieEmptyView.setMessage(message);
         ((LottieEmptyView) findViewCached(ViewIds.emptyView)).setOnActionClickedListener(new NavigateUpAction());
     }
 
