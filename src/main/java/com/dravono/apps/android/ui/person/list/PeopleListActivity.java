@@ -53,18 +53,18 @@ public final class PeopleListActivity
    * which the null check treats as a miss, so that id is looked up again on the next call.
    */
   @Override
-  public View findViewCached(int its) {
+  public View findViewCached(int id) {
     if (viewCache == null) {
       viewCache = new HashMap();
     }
 
-    View inflater = (View) viewCache.get(its);
-    if (inflater == null) {
-      inflater = findViewById(its);
-      viewCache.put(its, inflater);
+    View view = (View) viewCache.get(id);
+    if (view == null) {
+      view = findViewById(id);
+      viewCache.put(id, view);
     }
 
-    return inflater;
+    return view;
   }
 
   @Override
