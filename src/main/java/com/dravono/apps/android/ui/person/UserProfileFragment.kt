@@ -23,6 +23,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.RatingBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProviders
@@ -237,7 +238,7 @@ class UserProfileFragment : BaseCarouselFragment<UserState, UserViewModel>(),
 		// fragment is detached and context is null.
 		state.message?.let {
 			context?.let { ctx ->
-				showToast(ctx, it, 0)
+				showToast(ctx, it, Toast.LENGTH_SHORT)
 			}
 		}
 
