@@ -113,9 +113,9 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
             }
       // With an existing details fragment, the method updates it in place and returns early, so no
       // second transaction is made.
-      ProgramDetailsFragment programDetailsFragment2 = this.detailsFragment;
-      if (programDetailsFragment2 != null) {
-        programDetailsFragment2.setProgram(programSummary);
+      ProgramDetailsFragment existingFragment = this.detailsFragment;
+      if (existingFragment != null) {
+        existingFragment.setProgram(programSummary);
         return;
       }
       // The new fragment goes through a child-fragment transaction (replace then commit) targeting
@@ -157,25 +157,25 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
     frameLayout.setVisibility(programPlaylistState.isLoading() ? 0 : 8);
     TextView textView = (TextView) _$_findCachedViewById(com.dravono.apps.android.R.id.title);
     // Used as the title while there is no program or the program has no title.
-    String str = "...";
+    String shownTitle = "...";
     Program program = programPlaylistState.getProgram();
     if (program != null) {
       String title = program.getTitle();
       if (title != null) {
-        str = title;
+        shownTitle = title;
       }
     }
-    textView.setText(str);
+    textView.setText(shownTitle);
     showProgram(programPlaylistState.getProgram());
     adapter.setItems(programPlaylistState.getPrograms());
     Button button = (Button) _$_findCachedViewById(com.dravono.apps.android.R.id.retryButton);
-    int i = 1;
-    // i ends as 1 only when there is no program and an error is present. So retry appears only for
+    int showRetry = 1;
+    // showRetry ends as 1 only when there is no program and an error is present. So retry appears only for
     // a failed load with nothing to show.
     if (programPlaylistState.getProgram() != null || programPlaylistState.getError() == null) {
-      i = 0;
+      showRetry = 0;
     }
-    button.setVisibility(i != 0 ? 0 : 8);
+    button.setVisibility(showRetry != 0 ? View.VISIBLE : View.GONE);
     if (programPlaylistState.isLoading()) {
       ((ShimmerFrameLayout) _$_findCachedViewById(com.dravono.apps.android.R.id.shimmer)).startShimmer();
     }
@@ -303,11 +303,11 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
     view.post(new Runnable() {
       @Override
       public final void run() {
-        int i = view.getWidth() * 9 / 16;
+        int videoHeight = view.getWidth() * 9 / 16;
         ConstraintLayout layout = (ConstraintLayout) _$_findCachedViewById(com.dravono.apps.android.R.id.bottom_sheet);
-        int i1 = view.getHeight() - i;
+        int heightBelowVideo = view.getHeight() - videoHeight;
         Context context = view.getContext();
-        layout.setMaxHeight(i1 - ViewUtils.dpToPx(context, 8.0F));
+        layout.setMaxHeight(heightBelowVideo - ViewUtils.dpToPx(context, 8.0F));
       }
     });
   }
@@ -339,9 +339,9 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
 
   @Override
   public void clearViewCache() {
-    HashMap hashMap = this.viewCache;
-    if (hashMap != null) {
-      hashMap.clear();
+    HashMap cache = this.viewCache;
+    if (cache != null) {
+      cache.clear();
     }
   }
 
