@@ -130,9 +130,9 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
 
   private final void toggleBottomSheet() {
     BottomSheetBehavior<?> behavior = this.bottomSheetBehavior;
-    // Alternates between 3 and 4: when getState() reports 3, setState gets 4, and for any other current state
+    // Expanded is 3 and collapsed 4: an expanded sheet collapses, and for any other current state
     // it gets 3.
-    behavior.setState(behavior.getState() == 3 ? 4 : 3);
+    behavior.setState(behavior.getState() == BottomSheetBehavior.STATE_EXPANDED ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED);
   }
 
   @Override
@@ -219,8 +219,8 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
 
   @Override
   public void onProgramCarouselOpened(Program program, List<Program> list, int i) {
-    // Passes 4 to setState on the sheet before loading the tapped program by its id.
-    this.bottomSheetBehavior.setState(4);
+    // Collapses the sheet before loading the tapped program by its id.
+    this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     getViewModel().loadProgram(program.getId());
   }
 
@@ -296,7 +296,7 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
         ImageView arrow = (ImageView) _$_findCachedViewById(com.dravono.apps.android.R.id.arrow);
         // The arrow is unrotated only for state 4. Every other state, intermediate ones included,
         // flips it 180 degrees about X.
-        arrow.setRotationX(newState == 4 ? 0.0F : 180.0F);
+        arrow.setRotationX(newState == BottomSheetBehavior.STATE_COLLAPSED ? 0.0F : 180.0F);
       }
     });
     // Leave a 16:9 area above the sheet, minus an 8dp margin.
@@ -322,11 +322,10 @@ public final class ProgramPlaylistFragment extends BaseFragment<ProgramPlaylistS
   @Override
   public boolean canEnterPictureInPicture() {
     BottomSheetBehavior<?> behavior = this.bottomSheetBehavior;
-    // Only when getState() reports 3 does this pass 4 to setState and allow picture-in-picture immediately. In
+    // Only an expanded sheet is collapsed here, allowing picture-in-picture immediately. In
     // every other case the base class decides.
-    if (behavior.getState() == 3) {
-      BottomSheetBehavior<?> behavior2 = this.bottomSheetBehavior;
-      behavior2.setState(4);
+    if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+      behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
       return true;
     }
     return super.canEnterPictureInPicture();
