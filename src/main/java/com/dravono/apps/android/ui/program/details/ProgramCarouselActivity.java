@@ -52,7 +52,7 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
   /**
    * getNavGraphId returns this value, a navigation graph resource.
    */
-  private final int layoutId;
+  private final int navGraphId;
   private final String screenName;
   private final Lazy extras$delegate;
 
@@ -67,7 +67,7 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
   public static final ProgramCarouselActivity.Companion Companion = new Companion();
 
   public ProgramCarouselActivity() {
-    layoutId = R.navigation.nav_program_carousel;
+    navGraphId = R.navigation.nav_program_carousel;
     this.extras$delegate = LazyKt.lazy(new ProgramCarouselActivity.ExtrasProvider());
     this.screenName = "ProgramCarousel";
   }
@@ -89,7 +89,7 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
 
   @Override
   protected int getNavGraphId() {
-    return this.layoutId;
+    return this.navGraphId;
   }
 
   @Override
@@ -197,20 +197,20 @@ public final class ProgramCarouselActivity extends BaseActivity<ViewState, BaseV
       ZonedDateTime start = ZonedDateTime.now();
       ZonedDateTime end = ZonedDateTime.now();
       ProgramFormat format = ProgramFormat.UNKNOWN;
-      Program p = new Program(programId, "", start, end, format);
-      return createIntentForPrograms(context, CollectionsKt.listOf(p), 0);
+      Program program = new Program(programId, "", start, end, format);
+      return createIntentForPrograms(context, CollectionsKt.listOf(program), 0);
     }
 
     // Keeps at most 500 programs on each side of the selected position.
-    public final Intent createIntentForPrograms(Context context, List<Program> program, int position) {
-      int size = RangesKt.coerceAtLeast(position - 500, 0);
-      int end = RangesKt.coerceAtMost(position + 500, program.size());
+    public final Intent createIntentForPrograms(Context context, List<Program> allPrograms, int position) {
+      int start = RangesKt.coerceAtLeast(position - 500, 0);
+      int end = RangesKt.coerceAtMost(position + 500, allPrograms.size());
       // Re-bases the selected position into the trimmed list. For example, with position 700 and a
-      // start index (size) of 200, activePosition is 500 within the sublist.
-      int activePosition = position - size;
+      // start index of 200, activePosition is 500 within the sublist.
+      int activePosition = position - start;
       // The sublist is copied, so the summaries are built from a separate list rather than a view
       // over the caller's list.
-      Iterable<Program> programs = new ArrayList<>(program.subList(size, end));
+      Iterable<Program> programs = new ArrayList<>(allPrograms.subList(start, end));
       ArrayList<ProgramSummary> summaries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(programs, 10));
       // Only id, title, start and end dates, format and place go into the intent; other Program
       // fields are dropped.
