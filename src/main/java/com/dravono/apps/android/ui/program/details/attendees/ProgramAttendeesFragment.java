@@ -42,7 +42,7 @@ public final class ProgramAttendeesFragment
    * Built with this fragment as its Callbacks, so person taps and people type selections from the
    * list come back to the methods below.
    */
-  private final PeopleAdapter presenter = new PeopleAdapter(this);
+  private final PeopleAdapter adapter = new PeopleAdapter(this);
   @Override
   public ProgramAttendeesViewModel createViewModel() {
     // The provider is scoped to this fragment and uses the base class's factory, so this fragment
@@ -54,7 +54,7 @@ public final class ProgramAttendeesFragment
 
   @Override
   protected PeopleAdapter getAdapter() {
-    return presenter;
+    return adapter;
   }
 
   @Override
@@ -158,9 +158,9 @@ public final class ProgramAttendeesFragment
     // its toolbar as it is.
     TitleHost titleHost = (TitleHost) (!(lifecycleActivity instanceof TitleHost) ? null : lifecycleActivity );
     if (titleHost != null) {
-        String string = args.getTitle() != null ? args.getTitle() : getString(R.string.common_attendees);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.common_attendees)");
-        titleHost.setToolbarTitle(string);
+        String title = args.getTitle() != null ? args.getTitle() : getString(R.string.common_attendees);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.common_attendees)");
+        titleHost.setToolbarTitle(title);
     }
     Context context = view.getContext();
     Intrinsics.checkNotNullExpressionValue(context, "view.context");
