@@ -75,11 +75,11 @@ public final class RatingSectionHolder extends BaseViewHolder<RatingSection> imp
     // Stored before the bar listener is registered below, so the listener can never fire with an
     // unset section.
     ratingSection = item;
-    RatingBar pingBar = this.ratingBar;
-    Intrinsics.checkNotNullExpressionValue(pingBar, "rating");
+    RatingBar bar = this.ratingBar;
+    Intrinsics.checkNotNullExpressionValue(bar, "rating");
     Float rating = item.getRating();
     // A missing rating is shown as 0 stars.
-    pingBar.setRating(rating != null ? rating.floatValue() : 0.0f);
+    bar.setRating(rating != null ? rating.floatValue() : 0.0f);
       ratingBar.setOnRatingBarClickedListener(this);
     // A row click reports the bound item as it is, with its existing rating.
     this.itemView.setOnClickListener(new View.OnClickListener() {
@@ -89,9 +89,9 @@ public final class RatingSectionHolder extends BaseViewHolder<RatingSection> imp
       }
     });
       RatingSectionHolder.this.titleView.setTextColor(coloring.getPrimaryColor());
-      SwapRatingBar rating2 = ratingBar;
-      Intrinsics.checkNotNullExpressionValue(rating2, "rating");
-      ColoringUtils.applyColoring(rating2, coloring);
+      SwapRatingBar coloredBar = ratingBar;
+      Intrinsics.checkNotNullExpressionValue(coloredBar, "rating");
+      ColoringUtils.applyColoring(coloredBar, coloring);
   }
 
   @Override
