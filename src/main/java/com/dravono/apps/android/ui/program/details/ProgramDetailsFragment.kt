@@ -252,8 +252,8 @@ class ProgramDetailsFragment : BaseCarouselFragment<ProgramDetailsState, Program
         // scroll pass after the items are replaced.
         recyclerView.smoothScrollBy(0, 1)
         recyclerView.smoothScrollBy(0, -1)
-        val ratingSection = state.items().filterIsInstance<HintSection>().firstOrNull()
-        val shouldDisplayHint = ratingSection != null && ratingSection.isEnabled()
+        val hintSection = state.items().filterIsInstance<HintSection>().firstOrNull()
+        val shouldDisplayHint = hintSection != null && hintSection.isEnabled()
 
         // The hint shows only if all five conditions hold, including the fragment argument and an
         // enabled HintSection.
