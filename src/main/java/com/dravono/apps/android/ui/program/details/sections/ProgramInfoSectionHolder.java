@@ -94,7 +94,7 @@ public final class ProgramInfoSectionHolder extends BaseViewHolder<ProgramInfoSe
     Collection customFields = item.getCustomFields();
     // Worked through: a list with two fields gives 0, and 0 ^ 1 = 1, so the view is VISIBLE (0); a
     // null or empty list gives 1, and 1 ^ 1 = 0, so it is GONE (8).
-    view.setVisibility(((customFields != null && !customFields.isEmpty() ? 0 : 1) ^ 1) != 0 ? 0 : 8);
+    view.setVisibility(((customFields != null && !customFields.isEmpty() ? 0 : 1) ^ 1) != 0 ? View.VISIBLE : View.GONE);
     CustomFieldsAdapter fieldsAdapter = this.adapter;
     List<CustomField> list = item.getCustomFields();
     // A null list becomes an empty one, so the adapter is cleared instead of keeping a previous
