@@ -90,7 +90,7 @@ public final class EventButtonHolder extends BaseViewHolder<EventButton> {
         this.titleView.setTextColor(item.getColor());
         // The ripple color is the button color passed through ViewUtils.withAlpha with 90, so a
         // press shows a translucent version of the same color.
-        int rippleAlpha = ViewUtils.withAlpha(item.getColor(), 90);
+        int rippleColor = ViewUtils.withAlpha(item.getColor(), 90);
         Context context = ViewUtils.getContext(this);
         Drawable drawable = context.getDrawable(R.drawable.ripple_background);
         // When the resource is not a RippleDrawable, the row keeps whatever background it already
@@ -100,7 +100,7 @@ public final class EventButtonHolder extends BaseViewHolder<EventButton> {
             // mutate detaches this drawable's state from other drawables loaded from the same
             // resource, so setColor here does not recolor other rows.
             ripple.mutate();
-            ripple.setColor(ViewUtils.toColorStateList(rippleAlpha));
+            ripple.setColor(ViewUtils.toColorStateList(rippleColor));
             View itemView = this.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             itemView.setBackground(ripple);
