@@ -91,8 +91,8 @@ public final class ProgramDetailsAdapter extends BaseAdapter<ProgramDetailsItem,
         Intrinsics.checkNotNullParameter(newItem, "newItem");
         // A new VideoSection that reports no need to rebind counts as unchanged, whatever the old
         // item was, so the video holder is not rebound.
-        VideoSection it = (VideoSection) (!(newItem instanceof VideoSection) ? null : newItem);
-        if (it != null && !it.needsRebind()) {
+        VideoSection videoSection = (VideoSection) (!(newItem instanceof VideoSection) ? null : newItem);
+        if (videoSection != null && !videoSection.needsRebind()) {
             return true;
         }
         // Header and cards sections always count as changed, so every new list rebinds them even
