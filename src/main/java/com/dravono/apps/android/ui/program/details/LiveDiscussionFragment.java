@@ -87,10 +87,10 @@ public final class LiveDiscussionFragment extends BaseColoredFragment {
 		String id = args.getDiscussion().getId();
 		args = args();
 		String name = args.getDiscussion().getName();
-		ChatRoomConfig chatRoomArgs = new ChatRoomConfig(id, null, null, name, true, false, false);
+		ChatRoomConfig chatRoomConfig = new ChatRoomConfig(id, null, null, name, true, false, false);
 		// A new chat room fragment is created each time the view is created. The child fragment
 		// manager ties its lifetime to this fragment.
-		ChatRoomFragment fragment = ChatRoomFragment.Companion.newInstance(chatRoomArgs);
+		ChatRoomFragment fragment = ChatRoomFragment.Companion.newInstance(chatRoomConfig);
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		transaction.replace(com.dravono.apps.android.najahconnect.R.id.frameLayout, fragment);
 		transaction.commit();
