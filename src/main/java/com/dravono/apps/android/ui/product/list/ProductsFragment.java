@@ -257,9 +257,8 @@ public final class ProductsFragment
   public void openProductCarousel(Product product, List<Product> allProducts, int position) {
     Context context = this.getContext();
     if (context != null) {
-      ProductCarouselActivity.Companion companion = ProductCarouselActivity.Companion;
       String eventId = eventId();
-      this.startActivity(companion.newIntent(context, allProducts, position, eventId));
+      this.startActivity(ProductCarouselActivity.Companion.newIntent(context, allProducts, position, eventId));
     }
 
   }
