@@ -85,13 +85,13 @@ public final class ProgramDayAdapter extends PagedFragmentAdapter<AggregationVal
     if (dayItem != null) {
       ZonedDateTime date = dayItem.getDate();
       if (date != null) {
-        TextView textView = (SwapTextView) view.findViewById(com.dravono.apps.android.R.id.dayOfWeek);
+        TextView dayOfWeekView = (SwapTextView) view.findViewById(com.dravono.apps.android.R.id.dayOfWeek);
         // hasSingleDate scans the whole list on each call. When it is true the label comes from
         // the day of week, and otherwise from the month. Both use SHORT style in the device's default locale.
-        textView.setText(hasSingleDate() ? date.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.getDefault()) : date.getMonth().getDisplayName(TextStyle.SHORT, Locale.getDefault()));
+        dayOfWeekView.setText(hasSingleDate() ? date.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.getDefault()) : date.getMonth().getDisplayName(TextStyle.SHORT, Locale.getDefault()));
         ((SwapTextView) view.findViewById(com.dravono.apps.android.R.id.dayOfWeek)).setTextColor(coloring.getPrimaryColor());
-        TextView textView2 = (TextView) view.findViewById(com.dravono.apps.android.R.id.dayOfMonth);
-        textView2.setText(String.valueOf(date.getDayOfMonth()));
+        TextView dayOfMonthView = (TextView) view.findViewById(com.dravono.apps.android.R.id.dayOfMonth);
+        dayOfMonthView.setText(String.valueOf(date.getDayOfMonth()));
       }
     }
     AggregationValue categoryValue = getItems().get(i);
