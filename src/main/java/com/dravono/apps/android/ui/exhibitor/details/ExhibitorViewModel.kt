@@ -92,19 +92,19 @@ class ExhibitorViewModel(
 
     fun load() {
         emit(isLoading = true, isRefreshing = true)
-        run(api.exhibitorDetails(exhibitorId).flatMap { d ->
-            val contactSlots = d.contactId?.let { api.personSlots(it).map { page -> page.items } } ?: Single.just(emptyList())
-            Single.zip(Single.just(d), api.linkedExhibitors(exhibitorId, null, RELATED_PAGE_SIZE), contactSlots,
-                io.reactivex.functions.Function3 { x: ExhibitorDetails, y: Page<ExhibitorDetails.Json>, z: List<ExhibitorDetails.Json> -> Triple(x, y, z) })
-        }) { (d, linked, free) ->
-            details = d
+        run(api.exhibitorDetails(exhibitorId).flatMap { exhibitor ->
+            val contactSlots = exhibitor.contactId?.let { api.personSlots(it).map { page -> page.items } } ?: Single.just(emptyList())
+            Single.zip(Single.just(exhibitor), api.linkedExhibitors(exhibitorId, null, RELATED_PAGE_SIZE), contactSlots,
+                io.reactivex.functions.Function3 { loaded: ExhibitorDetails, linked: Page<ExhibitorDetails.Json>, free: List<ExhibitorDetails.Json> -> Triple(loaded, linked, free) })
+        }) { (exhibitor, linked, free) ->
+            details = exhibitor
             ownerId = eventId
-            contactId = d.contactId
-            contactName = d.members.firstOrNull { it.id == d.contactId }?.name
-            val contact = d.members.firstOrNull { it.id == d.contactId }
-            info = InfoSection(d.name, d.image, d.subtitle, d.location, d.bookmarked, d.description, d.website, d.video?.url, contact)
-            bookmarks = (d.products + d.program).associate { it.id to it.bookmarked }
-            meetings = d.meetings.map { it.toMeeting() }
+            contactId = exhibitor.contactId
+            contactName = exhibitor.members.firstOrNull { it.id == exhibitor.contactId }?.name
+            val contact = exhibitor.members.firstOrNull { it.id == exhibitor.contactId }
+            info = InfoSection(exhibitor.name, exhibitor.image, exhibitor.subtitle, exhibitor.location, exhibitor.bookmarked, exhibitor.description, exhibitor.website, exhibitor.video?.url, contact)
+            bookmarks = (exhibitor.products + exhibitor.program).associate { it.id to it.bookmarked }
+            meetings = exhibitor.meetings.map { it.toMeeting() }
             slots = free.map { Slot(date(it.startDate), date(it.endDate)) }
             related = linked.items.map { it.toExhibitor() }
             nextCursor = linked.nextCursor
@@ -120,22 +120,22 @@ class ExhibitorViewModel(
 
     /** Bookmarks the exhibitor, or takes its bookmark away. */
     fun syncBookmark() {
-        run(api.toggleExhibitorBookmark(exhibitorId)) { x -> info = info?.copy(isBookmarked = x.bookmarked) }
+        run(api.toggleExhibitorBookmark(exhibitorId)) { changed -> info = info?.copy(isBookmarked = changed.bookmarked) }
     }
 
     fun bookmarkExhibitor(exhibitor: ExhibitorItem) {
-        run(api.toggleExhibitorBookmark(exhibitor.id)) { x ->
-            related = related.map { if (it.id == x.id) it.copy(isFavorite = x.bookmarked) else it }
+        run(api.toggleExhibitorBookmark(exhibitor.id)) { changed ->
+            related = related.map { if (it.id == changed.id) it.copy(isFavorite = changed.bookmarked) else it }
         }
     }
 
     /** Bookmarks the session, or takes its bookmark away. */
     fun selectProgram(program: Program) {
-        run(api.toggleProgramBookmark(program.id)) { p -> bookmarks = bookmarks + (p.id to p.bookmarked) }
+        run(api.toggleProgramBookmark(program.id)) { changed -> bookmarks = bookmarks + (changed.id to changed.bookmarked) }
     }
 
     fun selectProduct(product: Product) {
-        run(api.toggleProductBookmark(product.id)) { p -> bookmarks = bookmarks + (p.id to p.bookmarked) }
+        run(api.toggleProductBookmark(product.id)) { changed -> bookmarks = bookmarks + (changed.id to changed.bookmarked) }
     }
 
     /** Marks the meeting as the selected one, or unmarks it. */
@@ -147,15 +147,15 @@ class ExhibitorViewModel(
     /** Gives the meeting the status [meeting] has: accepted or declined. */
     fun updateMeeting(meeting: MeetingItem) {
         val action = if (meeting.status == MeetingStatus.CONFIRMED) "accept" else "decline"
-        run(api.answerMeeting(meeting.id, action)) { m ->
-            meetings = meetings.map { if (it.id == m.id) it.copy(status = MeetingStatus.valueOf(m.status!!)) else it }
+        run(api.answerMeeting(meeting.id, action)) { answered ->
+            meetings = meetings.map { if (it.id == answered.id) it.copy(status = MeetingStatus.valueOf(answered.status!!)) else it }
         }
     }
 
     /** Cancels a meeting the user asked for, declines one asked of them; it leaves the page. */
     fun removeMeeting(meeting: MeetingItem) {
         val action = if (meeting.direction == MeetingDirection.SENT) "cancel" else "decline"
-        run(api.answerMeeting(meeting.id, action)) { m -> meetings = meetings.filter { it.id != m.id } }
+        run(api.answerMeeting(meeting.id, action)) { answered -> meetings = meetings.filter { it.id != answered.id } }
     }
 
     fun trackDocument(documentId: String) = analytics.track("exhibitor_document", "exhibitorId" to exhibitorId, "documentId" to documentId)
@@ -179,27 +179,27 @@ class ExhibitorViewModel(
 
     /** The page's rows: head, documents, products, sessions, team, meetings and slots, related exhibitors, links, map, next page. */
     private fun items(): List<Any> {
-        val d = details ?: return listOfNotNull(info)
+        val exhibitor = details ?: return listOfNotNull(info)
         var items = listOf<Any>(info!!)
-        if (d.documents.isNotEmpty()) items += listOf(SectionModel(R.string.exhibitor_documents)) + d.documents
-        d.products.groupBy { it.categoryId to it.categoryName }.forEach { (category, products) ->
+        if (exhibitor.documents.isNotEmpty()) items += listOf(SectionModel(R.string.exhibitor_documents)) + exhibitor.documents
+        exhibitor.products.groupBy { it.categoryId to it.categoryName }.forEach { (category, products) ->
             items += ProductSection(category.first!!, category.second!!)
             items += products.map { CheckableItem(Product(it.id, it.name!!), bookmarks[it.id] == true) }
         }
-        d.program.groupBy { format(it.format) }.forEach { (format, programs) ->
+        exhibitor.program.groupBy { format(it.format) }.forEach { (format, programs) ->
             items += ProgramListViewModel(format)
             items += programs.map {
                 CheckableItem(Program(it.id, it.title!!, date(it.startDate), date(it.endDate), format, it.place), bookmarks[it.id] == true)
             }
         }
-        if (d.members.isNotEmpty()) items += listOf(CardItem(d.members.size)) + d.members
+        if (exhibitor.members.isNotEmpty()) items += listOf(CardItem(exhibitor.members.size)) + exhibitor.members
         val open = meetings.filter { it.status == MeetingStatus.PENDING || it.status == MeetingStatus.CONFIRMED }
         if (open.isNotEmpty()) items += listOf(SectionModel(R.string.exhibitor_meetings)) + open.map { CheckableItem(it, it.id == selectedMeetingId) }
         if (contactId != null && slots.isNotEmpty()) items += listOf(RequestMeetingItem(slots)) + slots
         if (related.isNotEmpty()) items += listOf(SectionModel(R.string.exhibitor_related, seeAll = true)) + related
-        val links = d.links.orEmpty().map { if (it.productId != null) ProductDetailModel(it.id, Product(it.productId, it.title)) else UrlDetailModel(it.id, it.title, it.url!!) }
+        val links = exhibitor.links.orEmpty().map { if (it.productId != null) ProductDetailModel(it.id, Product(it.productId, it.title)) else UrlDetailModel(it.id, it.title, it.url!!) }
         if (links.isNotEmpty()) items += listOf(SectionModel(R.string.exhibitor_links)) + links
-        if (d.venueId != null) items += MapItem(d.venueId, d.location)
+        if (exhibitor.venueId != null) items += MapItem(exhibitor.venueId, exhibitor.location)
         nextCursor?.let { items += LoadMoreItem(Page(emptyList<Any>(), 0, it)) }
         return items
     }
