@@ -50,11 +50,11 @@ class ProgramViewModel(private val api: EventApi, private val eventId: String) :
     fun refreshData() {
         emit(true)
         disposables.add(Single.zip(api.program(initData.id), api.relatedPrograms(initData.id, relatedLimit),
-            BiFunction { d: ProgramDetails, r: Page<ProgramDetails> -> d to r })
+            BiFunction { program: ProgramDetails, sameTrack: Page<ProgramDetails> -> program to sameTrack })
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = { error = it; emit(false) }, onSuccess = { (d, r) ->
-                details = d
-                related = r
+            .subscribeBy(onError = { error = it; emit(false) }, onSuccess = { (program, sameTrack) ->
+                details = program
+                related = sameTrack
                 error = null
                 emit(false)
             }))
@@ -112,33 +112,33 @@ class ProgramViewModel(private val api: EventApi, private val eventId: String) :
     }
 
     private fun emit(refreshing: Boolean) {
-        val d = details
-        val items = if (d == null) listOf<ProgramDetailsItem>(SkeletonSection) else sections(d)
-        setState(ProgramDetailsState(items, refreshing, d != null && !d.bookmarked, error))
+        val program = details
+        val items = if (program == null) listOf<ProgramDetailsItem>(SkeletonSection) else sections(program)
+        setState(ProgramDetailsState(items, refreshing, program != null && !program.bookmarked, error))
     }
 
-    private fun sections(d: ProgramDetails): List<ProgramDetailsItem> {
+    private fun sections(program: ProgramDetails): List<ProgramDetailsItem> {
         val items = mutableListOf<ProgramDetailsItem>()
-        val exhibitors = d.exhibitors.orEmpty().map { ExhibitorItem(it.id, eventId, it.name, it.image, it.subtitle, it.location, it.bookmarked) }
-        d.video?.let { v ->
-            val stream = VideoStream(v.url, v.thumbnailUrl)
-            items += VideoSection(stream, d.discussion, stream != shownVideo)
+        val exhibitors = program.exhibitors.orEmpty().map { ExhibitorItem(it.id, eventId, it.name, it.image, it.subtitle, it.location, it.bookmarked) }
+        program.video?.let { video ->
+            val stream = VideoStream(video.url, video.thumbnailUrl)
+            items += VideoSection(stream, program.discussion, stream != shownVideo)
             shownVideo = stream
         }
-        items += HeaderSection(ProgramHeaderItem(d.toProgram(), d.bookmarked, exhibitors))
-        if (d.canRate || d.rating != null) items += RatingSection(d.rating, d.canRate)
-        d.buttons?.takeIf { it.isNotEmpty() }?.let { buttons ->
+        items += HeaderSection(ProgramHeaderItem(program.toProgram(), program.bookmarked, exhibitors))
+        if (program.canRate || program.rating != null) items += RatingSection(program.rating, program.canRate)
+        program.buttons?.takeIf { it.isNotEmpty() }?.let { buttons ->
             items += EventViewsSection(buttons.map { EventButton(it.title, it.iconUrl, it.color,
                 RedirectionEventView(it.title, it.url)) })
         }
-        items += ProgramInfoSection(d.description, d.customFields?.map { SessionField(it.id, it.label, it.value) })
-        d.fieldGroups.orEmpty().forEach { g -> items += FieldGroupSection(FieldGroup(g.title, g.fields.map { SessionField(it.id, it.label, it.value) })) }
-        d.documents?.takeIf { it.isNotEmpty() }?.let { items += GroupSection(DocumentGroup("Documents", it)) }
-        d.speakers?.takeIf { it.isNotEmpty() }?.let { items += PeopleSection(PeopleList("Speakers", it)) }
-        items += CardsSection(CarouselCard("attendees", "${d.attendeesCount} attendees", emptyList()))
-        d.speakers?.takeIf { it.isNotEmpty() }?.let { s -> items += CardsSection(CarouselCard("speakers", "Speakers (${s.size})", s.map { CarouselCardItem(it.name) })) }
-        related?.takeIf { it.items.isNotEmpty() }?.let { r ->
-            items += ProgramsSection(ProgramSection("In the same track", r.items.map { it.toProgram() }, r.nextCursor != null))
+        items += ProgramInfoSection(program.description, program.customFields?.map { SessionField(it.id, it.label, it.value) })
+        program.fieldGroups.orEmpty().forEach { group -> items += FieldGroupSection(FieldGroup(group.title, group.fields.map { SessionField(it.id, it.label, it.value) })) }
+        program.documents?.takeIf { it.isNotEmpty() }?.let { items += GroupSection(DocumentGroup("Documents", it)) }
+        program.speakers?.takeIf { it.isNotEmpty() }?.let { items += PeopleSection(PeopleList("Speakers", it)) }
+        items += CardsSection(CarouselCard("attendees", "${program.attendeesCount} attendees", emptyList()))
+        program.speakers?.takeIf { it.isNotEmpty() }?.let { speakers -> items += CardsSection(CarouselCard("speakers", "Speakers (${speakers.size})", speakers.map { CarouselCardItem(it.name) })) }
+        related?.takeIf { it.items.isNotEmpty() }?.let { sameTrack ->
+            items += ProgramsSection(ProgramSection("In the same track", sameTrack.items.map { it.toProgram() }, sameTrack.nextCursor != null))
         }
         return items
     }
