@@ -72,10 +72,10 @@ class UserViewModel(private val api: EventApi, private val maskedPersonCommunica
     fun load() {
         setState(currentState.copy(isRefreshing = profile != null, shouldShowLoading = profile == null, message = null, error = null))
         val eventName = eventId?.let { id -> api.event(id).map { it.name } } ?: Single.just("")
-        run(Singles.zip(api.profile(person.id), api.me(), api.commonConnections(person.id, null, PAGE_SIZE), eventName, ::Loaded)) { (p, me, page, name) ->
-            profile = p
-            person = p.toPerson()
-            own = p.id == me.id
+        run(Singles.zip(api.profile(person.id), api.me(), api.commonConnections(person.id, null, PAGE_SIZE), eventName, ::Loaded)) { (loaded, me, page, name) ->
+            profile = loaded
+            person = loaded.toPerson()
+            own = loaded.id == me.id
             event = eventId?.let { ProfileEvent(it, name) }
             editableProfile = if (own) me.toEditable(event) else null
             maskedPersonCommunicator.setMask(me.mask ?: NoMask)
@@ -212,36 +212,36 @@ class UserViewModel(private val api: EventApi, private val maskedPersonCommunica
         meeting.endDate.isBefore(TimeProvider().now()) && meeting.endDate.isAfter(TimeProvider().now().minusDays(7))
 
     private fun show() {
-        val p = profile ?: return
-        val q = p.qualification
-        val hint = if (own) HintState.HIDDEN else if (q?.rating != null) HintState.RATED else HintState.NOT_RATED
-        setState(currentState.copy(items = items(p), hintState = hint, isRefreshing = false, shouldShowLoading = false, error = null))
+        val loaded = profile ?: return
+        val qualification = loaded.qualification
+        val hint = if (own) HintState.HIDDEN else if (qualification?.rating != null) HintState.RATED else HintState.NOT_RATED
+        setState(currentState.copy(items = items(loaded), hintState = hint, isRefreshing = false, shouldShowLoading = false, error = null))
     }
 
-    private fun items(p: Profile): List<Any> {
+    private fun items(profile: Profile): List<Any> {
         val items = mutableListOf<Any>()
-        items += ProfileHeaderItem(person, p.jobTitle, p.company?.let { Company(it, it) }, own)
-        items += AboutItem(if (translated) translation else p.bio, translated, own)
-        items += ContactItem(p.website, p.socialLinks.orEmpty(), own)
-        if (own) p.customFields.orEmpty().forEach { items += ProfileSection("about", it.label, it.value) }
+        items += ProfileHeaderItem(person, profile.jobTitle, profile.company?.let { Company(it, it) }, own)
+        items += AboutItem(if (translated) translation else profile.bio, translated, own)
+        items += ContactItem(profile.website, profile.socialLinks.orEmpty(), own)
+        if (own) profile.customFields.orEmpty().forEach { items += ProfileSection("about", it.label, it.value) }
         if (!own) {
-            val q = p.qualification
-            items += QualificationItem(q?.rating, q?.note, q?.tags?.map { TextTag(it) })
+            val qualification = profile.qualification
+            items += QualificationItem(qualification?.rating, qualification?.note, qualification?.tags?.map { TextTag(it) })
             val meetings = meetings()
             items += MeetingRequestItem(meetings.firstOrNull { it.status == MeetingStatus.PENDING })
-            items += MeetingSlotsItem(SlotsGroup(p.slots.map { it.toSlot() }))
+            items += MeetingSlotsItem(SlotsGroup(profile.slots.map { it.toSlot() }))
             if (meetings.isNotEmpty()) items += SectionTitle("Meetings")
-            meetings.zip(p.meetings).forEach { (it, dto) ->
-                items += MeetingProfileItem(it, dto.feedback != null)
-                if (it.id in feedbackOpen) items += MeetingFeedbackItem(it)
+            meetings.zip(profile.meetings).forEach { (meeting, dto) ->
+                items += MeetingProfileItem(meeting, dto.feedback != null)
+                if (meeting.id in feedbackOpen) items += MeetingFeedbackItem(meeting)
             }
         }
-        p.card?.let { items += BusinessCardItem(it.vCardUrl, it.pdfUrl) }
+        profile.card?.let { items += BusinessCardItem(it.vCardUrl, it.pdfUrl) }
         event?.let { items += it }
-        if (p.exhibitors.isNotEmpty()) items += SectionTitle("Exhibitors")
-        p.exhibitors.forEach { items += it.toItem(eventId.orEmpty()) }
-        if (p.programs.isNotEmpty()) items += ProgramGroupItem("Sessions")
-        p.programs.forEach { items += it.toItem() }
+        if (profile.exhibitors.isNotEmpty()) items += SectionTitle("Exhibitors")
+        profile.exhibitors.forEach { items += it.toItem(eventId.orEmpty()) }
+        if (profile.programs.isNotEmpty()) items += ProgramGroupItem("Sessions")
+        profile.programs.forEach { items += it.toItem() }
         if (connections.isNotEmpty()) items += SectionTitle(SHARED_CONNECTIONS)
         items.addAll(connections)
         return items
