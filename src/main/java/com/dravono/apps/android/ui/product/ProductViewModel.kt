@@ -72,18 +72,18 @@ class ProductViewModel(
     }
 
     private fun sections(): List<ProductSection> {
-        val p = details ?: return emptyList()
-        val category = p.categoryId?.let { ProductCategory(it, p.categoryName.orEmpty(), 0) }
-        val images = p.images.orEmpty()
-        val exhibitors = p.exhibitors.orEmpty().map { it.toItem(eventId) }
-        val others = p.otherProducts.orEmpty().map { it.toProduct() }
-        return listOf<ProductSection>(ProductSection.Header(p.toProduct(), p.description, category, p.bookmarked)) +
+        val loaded = details ?: return emptyList()
+        val category = loaded.categoryId?.let { ProductCategory(it, loaded.categoryName.orEmpty(), 0) }
+        val images = loaded.images.orEmpty()
+        val exhibitors = loaded.exhibitors.orEmpty().map { it.toItem(eventId) }
+        val others = loaded.otherProducts.orEmpty().map { it.toProduct() }
+        return listOf<ProductSection>(ProductSection.Header(loaded.toProduct(), loaded.description, category, loaded.bookmarked)) +
             images.indices.map { ProductSection.Image(it, images) } +
-            listOfNotNull(p.url?.let { ProductSection.Link(it) }) +
+            listOfNotNull(loaded.url?.let { ProductSection.Link(it) }) +
             (if (exhibitors.isEmpty()) emptyList() else listOf(ProductSection.Title(R.string.product_exhibitors))) +
-            exhibitors.mapIndexed { i, x -> ProductSection.Exhibitor(x, exhibitors, i) } +
+            exhibitors.mapIndexed { i, exhibitor -> ProductSection.Exhibitor(exhibitor, exhibitors, i) } +
             (if (others.isEmpty()) emptyList() else listOf(ProductSection.Title(R.string.product_other_products))) +
-            others.mapIndexed { i, o -> ProductSection.OtherProduct(o, others, i) }
+            others.mapIndexed { i, other -> ProductSection.OtherProduct(other, others, i) }
     }
 
     override fun onCleared() {
