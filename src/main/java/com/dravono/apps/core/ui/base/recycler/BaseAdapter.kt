@@ -30,8 +30,8 @@ abstract class BaseAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapt
         DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = old.size
             override fun getNewListSize() = this@BaseAdapter.items.size
-            override fun areItemsTheSame(o: Int, n: Int) = areItemsTheSame(old[o], this@BaseAdapter.items[n])
-            override fun areContentsTheSame(o: Int, n: Int) = areContentsTheSame(old[o], this@BaseAdapter.items[n])
+            override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) = areItemsTheSame(old[oldItemPosition], this@BaseAdapter.items[newItemPosition])
+            override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = areContentsTheSame(old[oldItemPosition], this@BaseAdapter.items[newItemPosition])
         }).dispatchUpdatesTo(this)
     }
 
