@@ -21,10 +21,10 @@ class LottieEmptyView @JvmOverloads constructor(context: Context, attrs: Attribu
         messageView.gravity = Gravity.CENTER
         addView(messageView)
         addView(actionButton)
-        val a = context.obtainStyledAttributes(attrs, R.styleable.LottieEmptyView)
-        messageView.text = a.getText(R.styleable.LottieEmptyView_emptyMessage)
-        actionButton.text = a.getText(R.styleable.LottieEmptyView_emptyActionText)
-        a.recycle()
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.LottieEmptyView)
+        messageView.text = attributes.getText(R.styleable.LottieEmptyView_emptyMessage)
+        actionButton.text = attributes.getText(R.styleable.LottieEmptyView_emptyActionText)
+        attributes.recycle()
         actionButton.visibility = GONE
     }
 
