@@ -37,7 +37,7 @@ class NotificationsViewModel(private val api: EventApi, val eventId: String) : B
                 if (it.has("requests")) gson.fromJson(it, NotificationGroup::class.java) else gson.fromJson(it, NotificationHeaderItem::class.java)
             }
             groups = rows.filterIsInstance<NotificationGroup>()
-            setState(ListViewState(type?.let { t -> groups.firstOrNull { it.type == t }?.items.orEmpty() } ?: rows))
+            setState(ListViewState(type?.let { groupType -> groups.firstOrNull { it.type == groupType }?.items.orEmpty() } ?: rows))
         }, { setState(ListViewState(last?.items.orEmpty(), error = it)) }))
     }
 
