@@ -31,12 +31,12 @@ class SearchCriteriaFragment : BaseColoredFragment() {
         show(api.matchmakingCriteria(eventId))
     }
 
-    private fun show(criteria: Single<MatchmakingCriteria>): Unit = addDisposable(criteria.observeOn(AndroidSchedulers.mainThread()).subscribe({ c ->
+    private fun show(criteria: Single<MatchmakingCriteria>): Unit = addDisposable(criteria.observeOn(AndroidSchedulers.mainThread()).subscribe({ current ->
         val rows = requireView() as LinearLayout
         rows.removeAllViews()
-        c.options.orEmpty().forEach { option ->
-            rows.addRow(option, checked = option in c.lookingFor) { on ->
-                val lookingFor = if (on) c.lookingFor + option else c.lookingFor - option
+        current.options.orEmpty().forEach { option ->
+            rows.addRow(option, checked = option in current.lookingFor) { on ->
+                val lookingFor = if (on) current.lookingFor + option else current.lookingFor - option
                 show(api.setMatchmakingCriteria(eventId, MatchmakingCriteria(null, lookingFor)))
             }
         }
