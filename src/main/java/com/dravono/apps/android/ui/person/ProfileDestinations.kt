@@ -55,8 +55,8 @@ class BusinessCardFragment : BaseColoredFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val card = label(null)
-        addDisposable(api.profile(requireArguments().getString("userId")!!).observeOn(AndroidSchedulers.mainThread()).subscribe({ p ->
-            card.text = listOfNotNull(p.name, p.jobTitle, p.company, p.website).joinToString("\n")
+        addDisposable(api.profile(requireArguments().getString("userId")!!).observeOn(AndroidSchedulers.mainThread()).subscribe({ profile ->
+            card.text = listOfNotNull(profile.name, profile.jobTitle, profile.company, profile.website).joinToString("\n")
         }, { card.text = it.message }))
         return column(card)
     }
