@@ -111,19 +111,19 @@ class EditProfileActivity : AppCompatActivity(), PageNavigationListener {
 
         val PAGES = listOf(
             Page("basics", R.string.profile_page_basics, listOf(
-                ProfileText(R.string.profile_first_name, { it.firstName }, { p, v -> p.copy(firstName = v.orEmpty()) }),
-                ProfileText(R.string.profile_last_name, { it.lastName }, { p, v -> p.copy(lastName = v.orEmpty()) }),
-                ProfileText(R.string.profile_job_title, { it.jobTitle }, { p, v -> p.copy(jobTitle = v) }),
-                ProfileText(R.string.profile_company, { it.company }, { p, v -> p.copy(company = v) }))),
+                ProfileText(R.string.profile_first_name, { it.firstName }, { profile, text -> profile.copy(firstName = text.orEmpty()) }),
+                ProfileText(R.string.profile_last_name, { it.lastName }, { profile, text -> profile.copy(lastName = text.orEmpty()) }),
+                ProfileText(R.string.profile_job_title, { it.jobTitle }, { profile, text -> profile.copy(jobTitle = text) }),
+                ProfileText(R.string.profile_company, { it.company }, { profile, text -> profile.copy(company = text) }))),
             Page("about", R.string.profile_page_about, emptyList()),
             Page("contact", R.string.profile_page_contact, listOf(
-                ProfileText(R.string.profile_email, { it.email }, { p, v -> p.copy(email = v) }),
-                ProfileText(R.string.profile_phone, { it.phone }, { p, v -> p.copy(phone = v) }),
-                ProfileText(R.string.profile_website, { it.website }, { p, v -> p.copy(website = v) }))),
+                ProfileText(R.string.profile_email, { it.email }, { profile, text -> profile.copy(email = text) }),
+                ProfileText(R.string.profile_phone, { it.phone }, { profile, text -> profile.copy(phone = text) }),
+                ProfileText(R.string.profile_website, { it.website }, { profile, text -> profile.copy(website = text) }))),
             Page("location", R.string.profile_page_location, listOf(
-                ProfileText(R.string.profile_address, { it.address }, { p, v -> p.copy(address = v) }),
-                ProfileText(R.string.profile_city, { it.city }, { p, v -> p.copy(city = v) }),
-                ProfileText(R.string.profile_country, { it.country }, { p, v -> p.copy(country = v) })))
+                ProfileText(R.string.profile_address, { it.address }, { profile, text -> profile.copy(address = text) }),
+                ProfileText(R.string.profile_city, { it.city }, { profile, text -> profile.copy(city = text) }),
+                ProfileText(R.string.profile_country, { it.country }, { profile, text -> profile.copy(country = text) })))
         )
 
         @JvmStatic
