@@ -54,67 +54,67 @@ final class Router implements HttpHandler {
         }
     }
 
-    private JsonElement route(String method, String[] path, Map<String, String> q, JsonObject body) {
-        String[] a;
+    private JsonElement route(String method, String[] path, Map<String, String> query, JsonObject body) {
+        String[] ids;
         // events and their views
-        if ((a = match(method, path, "GET /events")) != null) return Store.page(store.events(), q);
-        if ((a = match(method, path, "GET /events/*")) != null) return store.event(a[0]);
-        if ((a = match(method, path, "GET /events/*/advertisements")) != null) return Store.page(store.advertisements(a[0]), q);
-        if ((a = match(method, path, "GET /events/*/views/*/program")) != null) return Store.page(store.programs(a[0], a[1], q), q);
-        if ((a = match(method, path, "GET /events/*/views/*/program/aggregations")) != null) return Store.page(store.aggregations(a[0], a[1], q), q);
-        if ((a = match(method, path, "GET /events/*/views/*/filters")) != null) return Store.page(store.filters(a[0], a[1]), q);
-        if ((a = match(method, path, "GET /events/*/views/*/people")) != null) return store.attendees(a[0], a[1], q);
-        if ((a = match(method, path, "GET /events/*/views/*/people/online")) != null) return Store.page(store.onlinePeople(a[0], a[1]), q);
-        if ((a = match(method, path, "GET /events/*/views/*/exhibitors")) != null) return Store.page(store.exhibitors(a[0], a[1], q), q);
-        if ((a = match(method, path, "GET /events/*/views/*/products")) != null) return store.products(a[0], a[1], q);
-        if ((a = match(method, path, "GET /events/*/matchmaking-criteria")) != null) return store.criteria(a[0]);
-        if ((a = match(method, path, "PUT /events/*/matchmaking-criteria")) != null) return store.setCriteria(a[0], body);
-        if ((a = match(method, path, "PUT /events/*/visibility")) != null) return store.setVisible(a[0], body.get("visible").getAsBoolean());
+        if ((ids = match(method, path, "GET /events")) != null) return Store.page(store.events(), query);
+        if ((ids = match(method, path, "GET /events/*")) != null) return store.event(ids[0]);
+        if ((ids = match(method, path, "GET /events/*/advertisements")) != null) return Store.page(store.advertisements(ids[0]), query);
+        if ((ids = match(method, path, "GET /events/*/views/*/program")) != null) return Store.page(store.programs(ids[0], ids[1], query), query);
+        if ((ids = match(method, path, "GET /events/*/views/*/program/aggregations")) != null) return Store.page(store.aggregations(ids[0], ids[1], query), query);
+        if ((ids = match(method, path, "GET /events/*/views/*/filters")) != null) return Store.page(store.filters(ids[0], ids[1]), query);
+        if ((ids = match(method, path, "GET /events/*/views/*/people")) != null) return store.attendees(ids[0], ids[1], query);
+        if ((ids = match(method, path, "GET /events/*/views/*/people/online")) != null) return Store.page(store.onlinePeople(ids[0], ids[1]), query);
+        if ((ids = match(method, path, "GET /events/*/views/*/exhibitors")) != null) return Store.page(store.exhibitors(ids[0], ids[1], query), query);
+        if ((ids = match(method, path, "GET /events/*/views/*/products")) != null) return store.products(ids[0], ids[1], query);
+        if ((ids = match(method, path, "GET /events/*/matchmaking-criteria")) != null) return store.criteria(ids[0]);
+        if ((ids = match(method, path, "PUT /events/*/matchmaking-criteria")) != null) return store.setCriteria(ids[0], body);
+        if ((ids = match(method, path, "PUT /events/*/visibility")) != null) return store.setVisible(ids[0], body.get("visible").getAsBoolean());
         // exhibitors
-        if ((a = match(method, path, "GET /exhibitors/*")) != null) return store.exhibitorDetails(a[0]);
-        if ((a = match(method, path, "GET /exhibitors/*/linked")) != null) return Store.page(store.linked(a[0]), q);
-        if ((a = match(method, path, "GET /exhibitors/*/members")) != null) return Store.page(store.members(a[0]), q);
-        if ((a = match(method, path, "GET /exhibitors/*/program")) != null) return Store.page(store.exhibitorProgram(a[0], q.get("format")), q);
-        if ((a = match(method, path, "GET /exhibitors/*/products")) != null) return store.exhibitorProducts(a[0], q);
-        if ((a = match(method, path, "POST /exhibitors/*/bookmark")) != null) return store.toggleExhibitorBookmark(a[0]);
+        if ((ids = match(method, path, "GET /exhibitors/*")) != null) return store.exhibitorDetails(ids[0]);
+        if ((ids = match(method, path, "GET /exhibitors/*/linked")) != null) return Store.page(store.linked(ids[0]), query);
+        if ((ids = match(method, path, "GET /exhibitors/*/members")) != null) return Store.page(store.members(ids[0]), query);
+        if ((ids = match(method, path, "GET /exhibitors/*/program")) != null) return Store.page(store.exhibitorProgram(ids[0], query.get("format")), query);
+        if ((ids = match(method, path, "GET /exhibitors/*/products")) != null) return store.exhibitorProducts(ids[0], query);
+        if ((ids = match(method, path, "POST /exhibitors/*/bookmark")) != null) return store.toggleExhibitorBookmark(ids[0]);
         // programs and products
-        if ((a = match(method, path, "GET /programs/*")) != null) return store.programDetails(a[0]);
-        if ((a = match(method, path, "GET /programs/*/attendees")) != null) return Store.page(store.programPeople(a[0], "attendees"), q);
-        if ((a = match(method, path, "GET /programs/*/speakers")) != null) return Store.page(store.programPeople(a[0], "speakers"), q);
-        if ((a = match(method, path, "GET /programs/*/related")) != null) return Store.page(store.relatedPrograms(a[0]), q);
-        if ((a = match(method, path, "POST /programs/*/bookmark")) != null) return store.toggleProgramBookmark(a[0]);
-        if ((a = match(method, path, "POST /programs/*/video-save")) != null) return store.toggleVideoSave(a[0]);
-        if ((a = match(method, path, "PUT /programs/*/rating")) != null) return store.rate(a[0], body);
-        if ((a = match(method, path, "GET /products/*")) != null) return store.productDetails(a[0]);
-        if ((a = match(method, path, "POST /products/*/bookmark")) != null) return store.toggleProductBookmark(a[0]);
+        if ((ids = match(method, path, "GET /programs/*")) != null) return store.programDetails(ids[0]);
+        if ((ids = match(method, path, "GET /programs/*/attendees")) != null) return Store.page(store.programPeople(ids[0], "attendees"), query);
+        if ((ids = match(method, path, "GET /programs/*/speakers")) != null) return Store.page(store.programPeople(ids[0], "speakers"), query);
+        if ((ids = match(method, path, "GET /programs/*/related")) != null) return Store.page(store.relatedPrograms(ids[0]), query);
+        if ((ids = match(method, path, "POST /programs/*/bookmark")) != null) return store.toggleProgramBookmark(ids[0]);
+        if ((ids = match(method, path, "POST /programs/*/video-save")) != null) return store.toggleVideoSave(ids[0]);
+        if ((ids = match(method, path, "PUT /programs/*/rating")) != null) return store.rate(ids[0], body);
+        if ((ids = match(method, path, "GET /products/*")) != null) return store.productDetails(ids[0]);
+        if ((ids = match(method, path, "POST /products/*/bookmark")) != null) return store.toggleProductBookmark(ids[0]);
         // my visit, meetings, slots, notifications
-        if ((a = match(method, path, "GET /events/*/my-visit/people")) != null) return Store.page(store.myPeople(a[0]), q);
-        if ((a = match(method, path, "GET /events/*/my-visit/products")) != null) return Store.page(store.myProducts(a[0]), q);
-        if ((a = match(method, path, "GET /events/*/my-visit/schedule")) != null) return Store.page(store.schedule(a[0], Boolean.parseBoolean(q.get("past"))), q);
-        if ((a = match(method, path, "GET /events/*/my-visit/videos")) != null) return Store.page(store.myVideos(a[0]), q);
-        if ((a = match(method, path, "GET /events/*/meetings")) != null) return store.meetings(a[0], q);
-        if ((a = match(method, path, "POST /events/*/meetings")) != null) return store.requestMeeting(a[0], body);
-        if ((a = match(method, path, "POST /meetings/*/*")) != null) return store.answerMeeting(a[0], a[1]);
-        if ((a = match(method, path, "PUT /meetings/*/feedback")) != null) return store.meetingFeedback(a[0], body);
-        if ((a = match(method, path, "GET /events/*/slots")) != null) return Store.page(store.slotDays(a[0]), q);
-        if ((a = match(method, path, "POST /events/*/slots/*/toggle")) != null) return Store.page(store.toggleSlot(a[0], a[1]), q);
-        if ((a = match(method, path, "POST /events/*/slot-days/*/toggle")) != null) return Store.page(store.toggleDay(a[0], a[1]), q);
-        if ((a = match(method, path, "GET /events/*/notifications")) != null) return Store.page(store.notifications(a[0]), q);
-        if ((a = match(method, path, "POST /connection-requests/*/*")) != null) return store.answerConnection(a[0], a[1]);
+        if ((ids = match(method, path, "GET /events/*/my-visit/people")) != null) return Store.page(store.myPeople(ids[0]), query);
+        if ((ids = match(method, path, "GET /events/*/my-visit/products")) != null) return Store.page(store.myProducts(ids[0]), query);
+        if ((ids = match(method, path, "GET /events/*/my-visit/schedule")) != null) return Store.page(store.schedule(ids[0], Boolean.parseBoolean(query.get("past"))), query);
+        if ((ids = match(method, path, "GET /events/*/my-visit/videos")) != null) return Store.page(store.myVideos(ids[0]), query);
+        if ((ids = match(method, path, "GET /events/*/meetings")) != null) return store.meetings(ids[0], query);
+        if ((ids = match(method, path, "POST /events/*/meetings")) != null) return store.requestMeeting(ids[0], body);
+        if ((ids = match(method, path, "POST /meetings/*/*")) != null) return store.answerMeeting(ids[0], ids[1]);
+        if ((ids = match(method, path, "PUT /meetings/*/feedback")) != null) return store.meetingFeedback(ids[0], body);
+        if ((ids = match(method, path, "GET /events/*/slots")) != null) return Store.page(store.slotDays(ids[0]), query);
+        if ((ids = match(method, path, "POST /events/*/slots/*/toggle")) != null) return Store.page(store.toggleSlot(ids[0], ids[1]), query);
+        if ((ids = match(method, path, "POST /events/*/slot-days/*/toggle")) != null) return Store.page(store.toggleDay(ids[0], ids[1]), query);
+        if ((ids = match(method, path, "GET /events/*/notifications")) != null) return Store.page(store.notifications(ids[0]), query);
+        if ((ids = match(method, path, "POST /connection-requests/*/*")) != null) return store.answerConnection(ids[0], ids[1]);
         // people
-        if ((a = match(method, path, "GET /me")) != null) return store.me();
-        if ((a = match(method, path, "PUT /me")) != null) return store.editMe(body);
-        if ((a = match(method, path, "PUT /me/hints/*")) != null) return store.dismissHint(a[0]);
-        if ((a = match(method, path, "GET /people/*")) != null) return store.profile(a[0]);
-        if ((a = match(method, path, "GET /people/*/common-connections")) != null) return Store.page(store.commonConnections(a[0]), q);
-        if ((a = match(method, path, "GET /people/*/slots")) != null) return Store.page(store.personSlots(a[0]), q);
-        if ((a = match(method, path, "PUT /people/*/qualification")) != null) return store.qualify(a[0], body);
-        if ((a = match(method, path, "GET /people/*/translation")) != null) return store.translation(a[0]);
+        if ((ids = match(method, path, "GET /me")) != null) return store.me();
+        if ((ids = match(method, path, "PUT /me")) != null) return store.editMe(body);
+        if ((ids = match(method, path, "PUT /me/hints/*")) != null) return store.dismissHint(ids[0]);
+        if ((ids = match(method, path, "GET /people/*")) != null) return store.profile(ids[0]);
+        if ((ids = match(method, path, "GET /people/*/common-connections")) != null) return Store.page(store.commonConnections(ids[0]), query);
+        if ((ids = match(method, path, "GET /people/*/slots")) != null) return Store.page(store.personSlots(ids[0]), query);
+        if ((ids = match(method, path, "PUT /people/*/qualification")) != null) return store.qualify(ids[0], body);
+        if ((ids = match(method, path, "GET /people/*/translation")) != null) return store.translation(ids[0]);
         // chat rooms and roundtables
-        if ((a = match(method, path, "GET /conversations/*")) != null) return store.conversation(a[0]);
-        if ((a = match(method, path, "POST /conversations/*/messages")) != null) return store.sendMessage(a[0], body);
-        if ((a = match(method, path, "GET /events/*/people/*/conversation")) != null) return store.personConversation(a[0], a[1]);
-        if ((a = match(method, path, "POST /programs/*/roundtable")) != null) return store.joinRoundtable(a[0]);
+        if ((ids = match(method, path, "GET /conversations/*")) != null) return store.conversation(ids[0]);
+        if ((ids = match(method, path, "POST /conversations/*/messages")) != null) return store.sendMessage(ids[0], body);
+        if ((ids = match(method, path, "GET /events/*/people/*/conversation")) != null) return store.personConversation(ids[0], ids[1]);
+        if ((ids = match(method, path, "POST /programs/*/roundtable")) != null) return store.joinRoundtable(ids[0]);
         throw new Store.NotFound("no route " + method + " " + String.join("/", path));
     }
 
@@ -123,28 +123,28 @@ final class Router implements HttpHandler {
         String[] want = pattern.substring(pattern.indexOf(' ') + 1).split("/");
         if (!pattern.startsWith(method + " ") || want.length != path.length) return null;
         String[] ids = new String[want.length];
-        int n = 0;
+        int found = 0;
         for (int i = 0; i < want.length; i++) {
-            if (want[i].equals("*")) ids[n++] = path[i];
+            if (want[i].equals("*")) ids[found++] = path[i];
             else if (!want[i].equals(path[i])) return null;
         }
         return ids;
     }
 
     private static JsonObject error(String message) {
-        JsonObject e = new JsonObject();
-        e.addProperty("error", message);
-        return e;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error", message);
+        return answer;
     }
 
     private static Map<String, String> query(String raw) throws UnsupportedEncodingException {
-        Map<String, String> q = new HashMap<>();
-        if (raw == null) return q;
+        Map<String, String> params = new HashMap<>();
+        if (raw == null) return params;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-        return q;
+        return params;
     }
 
     private static JsonObject body(InputStream in) throws IOException {
