@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -34,16 +35,16 @@ final class Router implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         JsonElement answer;
         try {
             String[] path = exchange.getRequestURI().getPath().split("/");
             answer = route(exchange.getRequestMethod(), path, query(exchange.getRequestURI().getRawQuery()), body(exchange.getRequestBody()));
         } catch (Store.NotFound e) {
-            code = 404;
+            code = HttpURLConnection.HTTP_NOT_FOUND;
             answer = error(e.getMessage());
         } catch (RuntimeException e) {
-            code = 400;
+            code = HttpURLConnection.HTTP_BAD_REQUEST;
             answer = error(String.valueOf(e.getMessage()));
         }
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
