@@ -24,6 +24,7 @@ import io.reactivex.subjects.BehaviorSubject
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCard
 import lib.mobile.app.shared.feature.carousel.cards.CarouselCardItem
 import retrofit2.HttpException
+import java.net.HttpURLConnection
 
 /** Loads a session's sections from the backend and bookmarks it, its exhibitors and related sessions. */
 class ProgramViewModel(private val api: EventApi, private val eventId: String) : BaseViewModel() {
@@ -75,7 +76,7 @@ class ProgramViewModel(private val api: EventApi, private val eventId: String) :
 
     fun currentEventId(): String? = eventId
 
-    fun hasAccess(): Boolean = (error as? HttpException)?.code() != 403
+    fun hasAccess(): Boolean = (error as? HttpException)?.code() != HttpURLConnection.HTTP_FORBIDDEN
 
     fun isDataLoaded(): Boolean = details != null
 
