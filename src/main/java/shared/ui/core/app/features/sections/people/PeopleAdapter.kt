@@ -42,10 +42,10 @@ class PeopleAdapter(private val callbacks: Callbacks) : BaseAdapter<PeopleListIt
         val row = holder.itemView as LinearLayout
         row.removeAllViews()
         val people = items.map { it.person }
-        val i = position - peopleTypes.size
-        val added = if (i < 0) row.addRow(row.context.getString(if (peopleTypes[position] == PeopleType.ONLINE) R.string.common_online_people
+        val personIndex = position - peopleTypes.size
+        val added = if (personIndex < 0) row.addRow(row.context.getString(if (peopleTypes[position] == PeopleType.ONLINE) R.string.common_online_people
             else R.string.people_matchmaking_criteria), { callbacks.onPeopleTypeSelected(peopleTypes[position]) })
-        else row.addRow(people[i].name, { callbacks.openCarousel(people[i], people, i) })
+        else row.addRow(people[personIndex].name, { callbacks.openCarousel(people[personIndex], people, personIndex) })
         (added as ViewGroup).getChildAt(0).id = R.id.title
     }
 }
