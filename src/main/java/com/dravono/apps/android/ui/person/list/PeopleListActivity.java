@@ -87,8 +87,8 @@ public final class PeopleListActivity
     args = getArgs();
     String label = args.getLabel();
     args = getArgs();
-    int typeId = args.getTypeId();
-    Bundle bundle = new PeopleFragmentArgs.Builder(viewId, eventId, eventName, label, typeId).build()
+    int color = args.getColor();
+    Bundle bundle = new PeopleFragmentArgs.Builder(viewId, eventId, eventName, label, color).build()
         .toBundle();
     return bundle;
   }
@@ -121,7 +121,7 @@ public final class PeopleListActivity
   protected void onCreate(Bundle state) {
     super.onCreate(state);
     PeopleListArgs args = getArgs();
-    setThemeColor(args.getTypeId());
+    setThemeColor(args.getColor());
     setupNavigation();
   }
 

@@ -67,7 +67,7 @@ public final class PeopleFragment
     PeopleFragmentArgs peopleFragmentArgs = this.args;
 
     return companion.newInstance(viewId, eventId, eventName, label,
-        peopleFragmentArgs.getTypeId());
+        peopleFragmentArgs.getColor());
   }
 
   @Override
@@ -121,7 +121,7 @@ public final class PeopleFragment
 
     PeopleFragmentArgs peopleFragmentArgs = this.args;
 
-    this.setThemeColor(peopleFragmentArgs.getTypeId());
+    this.setThemeColor(peopleFragmentArgs.getColor());
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.dravono.apps.android.ui.person.list.list;
 
 import android.os.Bundle;
 
-/** The people view a people list shows: its view and event ids, the event's name, its label and its colour (typeId). */
+/** The people view a people list shows: its view and event ids, the event's name, its label and its colour. */
 public class PeopleFragmentArgs {
     private final Bundle bundle;
 
@@ -30,8 +30,8 @@ public class PeopleFragmentArgs {
         return bundle.getString("label");
     }
 
-    public int getTypeId() {
-        return bundle.getInt("typeId");
+    public int getColor() {
+        return bundle.getInt("color");
     }
 
     public Bundle toBundle() {
@@ -41,12 +41,12 @@ public class PeopleFragmentArgs {
     public static class Builder {
         private final Bundle bundle = new Bundle();
 
-        public Builder(String viewId, String eventId, String eventName, String label, int typeId) {
+        public Builder(String viewId, String eventId, String eventName, String label, int color) {
             bundle.putString("viewId", viewId);
             bundle.putString("eventId", eventId);
             bundle.putString("eventName", eventName);
             bundle.putString("label", label);
-            bundle.putInt("typeId", typeId);
+            bundle.putInt("color", color);
         }
 
         public PeopleFragmentArgs build() {

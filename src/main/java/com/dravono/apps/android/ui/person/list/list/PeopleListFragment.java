@@ -532,25 +532,25 @@ public final class PeopleListFragment extends BaseListFragment<PeopleListItem, P
          * Keys here must match the ones read by the loaders below and by onAttach; "color" is
          * stored as a boxed Integer.
          */
-        public final Bundle createArguments(String viewId, String eventId, String eventName, String label, int typeId) {
+        public final Bundle createArguments(String viewId, String eventId, String eventName, String label, int color) {
             Intrinsics.checkNotNullParameter(viewId, "viewId");
             Intrinsics.checkNotNullParameter(eventId, "eventId");
             Intrinsics.checkNotNullParameter(eventName, "eventName");
             Intrinsics.checkNotNullParameter(label, "label");
-            return BundleKt.bundleOf(TuplesKt.to("view_id", viewId), TuplesKt.to("event_id", eventId), TuplesKt.to("label", label), TuplesKt.to("event_name", eventName), TuplesKt.to("color", Integer.valueOf(typeId)));
+            return BundleKt.bundleOf(TuplesKt.to("view_id", viewId), TuplesKt.to("event_id", eventId), TuplesKt.to("label", label), TuplesKt.to("event_name", eventName), TuplesKt.to("color", Integer.valueOf(color)));
         }
 
         /**
          * Attaches the arguments before returning, so the lazy loaders always find their keys when
          * the fragment comes from this factory.
          */
-        public final PeopleListFragment newInstance(String viewId, String eventId, String eventName, String label, int typeId) {
+        public final PeopleListFragment newInstance(String viewId, String eventId, String eventName, String label, int color) {
             Intrinsics.checkNotNullParameter(viewId, "viewId");
             Intrinsics.checkNotNullParameter(eventId, "eventId");
             Intrinsics.checkNotNullParameter(eventName, "eventName");
             Intrinsics.checkNotNullParameter(label, "label");
             PeopleListFragment peopleListFragment = new PeopleListFragment();
-            peopleListFragment.setArguments(createArguments(viewId, eventId, eventName, label, typeId));
+            peopleListFragment.setArguments(createArguments(viewId, eventId, eventName, label, color));
             return peopleListFragment;
         }
     }
