@@ -20,12 +20,12 @@ public class PeopleFragmentDirections {
     /**
      * Both strings must be non-null; the constructor throws IllegalArgumentException otherwise.
      */
-    public static ActionOnlinePeople actionOnlinePeople(String str, String str2) {
-        return new ActionOnlinePeople(str, str2);
+    public static ActionOnlinePeople actionOnlinePeople(String eventId, String viewId) {
+        return new ActionOnlinePeople(eventId, viewId);
     }
 
-    public static ActionSearchCriteria actionSearchCriteria(String str) {
-        return new ActionSearchCriteria(str);
+    public static ActionSearchCriteria actionSearchCriteria(String eventId) {
+        return new ActionSearchCriteria(eventId);
     }
 
     public static class ActionOnlinePeople implements NavDirections {
@@ -105,15 +105,15 @@ public class PeopleFragmentDirections {
             return "ActionOnlinePeople(actionId=" + getActionId() + "){eventId=" + getEventId() + ", viewId=" + getViewId() + "}";
         }
 
-        private ActionOnlinePeople(String str, String str2) {
+        private ActionOnlinePeople(String eventId, String viewId) {
             this.arguments = new HashMap();
             // eventId is checked before viewId, so when both are null the message names eventId.
-            if (str == null) {
+            if (eventId == null) {
                 throw new IllegalArgumentException("Argument \"eventId\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("eventId", str);
-            if (str2 != null) {
-                this.arguments.put("viewId", str2);
+            this.arguments.put("eventId", eventId);
+            if (viewId != null) {
+                this.arguments.put("viewId", viewId);
                 return;
             }
             // Reached only for a null viewId, since the non-null branch returns after storing it.
@@ -177,10 +177,10 @@ public class PeopleFragmentDirections {
         /**
          * Stores eventId and returns early; a null eventId falls through to the exception.
          */
-        private ActionSearchCriteria(String str) {
+        private ActionSearchCriteria(String eventId) {
             this.arguments = new HashMap();
-            if (str != null) {
-                this.arguments.put("eventId", str);
+            if (eventId != null) {
+                this.arguments.put("eventId", eventId);
                 return;
             }
             throw new IllegalArgumentException("Argument \"eventId\" is marked as non-null but was passed a null value.");
