@@ -50,10 +50,10 @@ public final class OnlinePeopleListFragment
   private final int emptyMessageRes = R.string.common_no_results;
   private final int errorMessageRes = R.string.common_fetch_error;
   /**
-   * Created with this fragment as its listener, so the presenter's row callbacks land in the
+   * Created with this fragment as its listener, so the adapter's row callbacks land in the
    * Listener methods below.
    */
-  private final PeopleAdapter presenter = new PeopleAdapter(this);
+  private final PeopleAdapter adapter = new PeopleAdapter(this);
   private HashMap viewCache;
 
 
@@ -81,7 +81,7 @@ public final class OnlinePeopleListFragment
 
   @Override
   protected PeopleAdapter getAdapter() {
-    return this.presenter;
+    return this.adapter;
   }
 
   /**
