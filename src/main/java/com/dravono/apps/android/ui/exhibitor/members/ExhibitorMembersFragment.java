@@ -11,7 +11,6 @@ package com.dravono.apps.android.ui.exhibitor.members;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dravono.apps.android.najahconnect.R;
