@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dravono.apps.android.najahconnect.R;
 import com.dravono.apps.android.testing.Backend;
@@ -53,7 +54,9 @@ public class ScheduleFragmentTest {
         screen.row(item -> meeting(item, "m1")).findViewById(R.id.acceptButton).performClick();
         screen.waitFor(() -> status("m1") == MeetingStatus.CONFIRMED);
 
-        screen.row(item -> meeting(item, "m5")).findViewById(R.id.chatButton).performClick();
+        TextView chatButton = screen.row(item -> meeting(item, "m5")).findViewById(R.id.chatButton);
+        assertEquals(app().getColoring().getPrimaryTextColor(), chatButton.getCurrentTextColor());
+        chatButton.performClick();
         Intent chat = screen.nextStarted();
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u7", chat.getStringExtra(ChatRoomActivity.EXTRA_USER_ID));

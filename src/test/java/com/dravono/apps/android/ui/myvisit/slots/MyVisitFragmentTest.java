@@ -76,7 +76,9 @@ public class MyVisitFragmentTest {
         screen.row(item -> meeting(item, "m1")).findViewById(R.id.declineButton).performClick();
         screen.waitFor(() -> status("m1") == MeetingStatus.DECLINED);
 
-        screen.row(item -> meeting(item, "m2")).findViewById(R.id.optionsButton).performClick();
+        Button optionsButton = screen.row(item -> meeting(item, "m2")).findViewById(R.id.optionsButton);
+        assertEquals(app().getColoring().getPrimaryTextColor(), optionsButton.getCurrentTextColor());
+        optionsButton.performClick();
         screen.waitFor(() -> !fragment.getChildFragmentManager().getFragments().isEmpty()
                 && fragment.getChildFragmentManager().getFragments().get(0) instanceof MeetingActionsDialog);
         fragment.onMeetingActionSelected("m2");

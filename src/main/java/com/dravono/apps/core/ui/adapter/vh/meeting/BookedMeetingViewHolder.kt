@@ -52,6 +52,7 @@ class BookedMeetingViewHolder(view: View, private val callbacks: Callbacks, priv
         }
         accept.setOnClickListener { callbacks.onMeetingAcceptClicked(item) }
         decline.setOnClickListener { callbacks.onMeetingDeclineClicked(item) }
+        listOf(R.id.chatButton, R.id.optionsButton).forEach { itemView.findViewById<Button>(it).setTextColor(coloring.primaryTextColor) }
         itemView.findViewById<View>(R.id.chatButton).setOnClickListener { callbacks.onMeetingChatClicked(item) }
         itemView.findViewById<View>(R.id.optionsButton).setOnClickListener { callbacks.onMeetingOptionsClicked(item, adapterPosition) }
         separator.visibility = if (adapterPosition > 0) View.VISIBLE else View.GONE
