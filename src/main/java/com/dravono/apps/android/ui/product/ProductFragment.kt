@@ -181,13 +181,14 @@ class ProductFragment : BaseCarouselFragment<ProductViewState, ProductViewModel>
 
     override fun applyColoring(coloring: Coloring) {
         super.applyColoring(coloring)
-        // The adapter, refresh spinner, hint title, top bar and button all take the primary color.
+        // The adapter, refresh spinner, hint title, top bar and buttons all take the primary color.
         productAdapter.setColoring(coloring)
         ColoringUtils.applySwipeColoring(refreshLayout, coloring)
 
         titleView.setTextColor(coloring.primaryColor)
         topBarView.setBackgroundTintList(coloring.primaryColor.toColorStateList())
         actionButton.tintBackground(coloring.primaryColor)
+        ColoringUtils.applyButtonColor(getChildViewById(R.id.closeButton) as Button, coloring.primaryColor)
     }
 
     override fun onDataEmpty() {

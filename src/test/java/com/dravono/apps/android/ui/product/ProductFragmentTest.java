@@ -155,7 +155,9 @@ public class ProductFragmentTest {
         ProductCarouselActivity again = open(ProductCarouselActivity.newIntent(app(), Arrays.asList(S1), 0, "ev1"));
         page(again, "Shelf sensor S1");
         assertEquals(View.VISIBLE, again.findViewById(R.id.hintLayout).getVisibility());
-        again.findViewById(R.id.closeButton).performClick();
+        TextView closeButton = again.findViewById(R.id.closeButton);
+        assertEquals(app().getColoring().getPrimaryColor(), closeButton.getCurrentTextColor());
+        closeButton.performClick();
         assertEquals(View.GONE, again.findViewById(R.id.hintLayout).getVisibility());
         waitUntil(() -> backend("me").contains("products-for-you"));
 
