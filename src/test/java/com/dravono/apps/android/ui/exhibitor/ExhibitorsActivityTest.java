@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -201,6 +204,8 @@ public class ExhibitorsActivityTest {
         open(fromList, 0);
         View hint = page().requireView().findViewById(R.id.exhibitorHint);
         assertEquals(View.VISIBLE, hint.getVisibility());
+        Spanned title = (Spanned) ((TextView) hint.findViewById(R.id.hintTitle)).getText();
+        assertEquals(app().getColor(R.color.blue_gray), ((GradientDrawable) title.getSpans(0, title.length(), ImageSpan.class)[0].getDrawable()).getColor().getDefaultColor());
         controller.destroy();
 
         open(fromList, 1); // bookmarked already: not eligible

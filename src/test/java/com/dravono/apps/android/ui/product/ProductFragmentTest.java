@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -148,6 +151,8 @@ public class ProductFragmentTest {
         page(activity, "Shelf sensor S1");
         View hint = activity.findViewById(R.id.hintLayout);
         assertEquals(View.VISIBLE, hint.getVisibility());
+        Spanned title = (Spanned) ((TextView) hint.findViewById(R.id.titleText)).getText();
+        assertEquals(app().getColor(R.color.blue_gray), ((GradientDrawable) title.getSpans(0, title.length(), ImageSpan.class)[0].getDrawable()).getColor().getDefaultColor());
         activity.findViewById(R.id.actionButton).performClick();
         assertEquals(View.GONE, hint.getVisibility());
         assertFalse(backend("me").contains("products-for-you"));
