@@ -34,6 +34,8 @@ class BookedMeetingViewHolder(view: View, private val callbacks: Callbacks, priv
     private val status: TextView = view.findViewById(R.id.status)
     private val accept: Button = view.findViewById(R.id.acceptButton)
     private val decline: Button = view.findViewById(R.id.declineButton)
+    private val chat: Button = view.findViewById(R.id.chatButton)
+    private val options: Button = view.findViewById(R.id.optionsButton)
 
     override fun bind(item: MeetingItem, coloring: Coloring) {
         val style = if (showDate) DateFormatStyle.DATE_FULL_YEAR else DateFormatStyle.TIME_ONLY
@@ -52,9 +54,9 @@ class BookedMeetingViewHolder(view: View, private val callbacks: Callbacks, priv
         }
         accept.setOnClickListener { callbacks.onMeetingAcceptClicked(item) }
         decline.setOnClickListener { callbacks.onMeetingDeclineClicked(item) }
-        listOf(R.id.chatButton, R.id.optionsButton).forEach { itemView.findViewById<Button>(it).setTextColor(coloring.primaryTextColor) }
-        itemView.findViewById<View>(R.id.chatButton).setOnClickListener { callbacks.onMeetingChatClicked(item) }
-        itemView.findViewById<View>(R.id.optionsButton).setOnClickListener { callbacks.onMeetingOptionsClicked(item, adapterPosition) }
+        listOf(chat, options).forEach { it.setTextColor(coloring.primaryTextColor) }
+        chat.setOnClickListener { callbacks.onMeetingChatClicked(item) }
+        options.setOnClickListener { callbacks.onMeetingOptionsClicked(item, adapterPosition) }
         separator.visibility = if (adapterPosition > 0) View.VISIBLE else View.GONE
     }
 }
